@@ -1,0 +1,95 @@
+package com.milelia.voice.speech.easymemo.cloud;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.milelia.voice.speech.easymemo.R;
+
+import unnamed.OnSingleClickListener;
+import unnamed.ViewFinder;
+
+/**
+ * Binds the loading views and the title, and wires the back button and all three cloud buttons.
+ */
+public class CloudActivity_ViewBinding implements Unbinder {
+    public CloudActivity target;
+
+    public View viewBack;
+    public View viewGoogleDrive;
+    public View viewDropbox;
+    public View viewOneDrive;
+
+    public CloudActivity_ViewBinding(final CloudActivity activity, View source) {
+        this.target = activity;
+        activity.viewLoading = ViewFinder.findRequiredView(source, R.id.view_loading, "field 'viewLoading'");
+        activity.tvLoading = ViewFinder.findRequiredViewAsType(source, R.id.tv_loading, "field 'tvLoading'", TextView.class);
+        activity.pbLoading = ViewFinder.findRequiredViewAsType(source, R.id.pb_loading, "field 'pbLoading'", ProgressBar.class);
+        activity.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        View view = ViewFinder.findRequiredView(source, R.id.btn_back, "method 'OnClickBack'");
+        this.viewBack = view;
+        // Each click is routed through doClick of OnSingleClickListener.
+        view.setOnClickListener(new OnSingleClickListener() {
+
+            @Override
+            public void doClick(View v) {
+                activity.OnClickBack();
+            }
+        });
+        View view2 = ViewFinder.findRequiredView(source, R.id.btn_google_drive, "method 'OnClickGoogleDrive'");
+        this.viewGoogleDrive = view2;
+        view2.setOnClickListener(new OnSingleClickListener() {
+
+            @Override
+            public void doClick(View v) {
+                activity.OnClickGoogleDrive();
+            }
+        });
+        // Dropbox and OneDrive are looked up as required views even though CloudActivity hides
+        // them.
+        View view3 = ViewFinder.findRequiredView(source, R.id.btn_dropbox, "method 'OnClickDropbox'");
+        this.viewDropbox = view3;
+        view3.setOnClickListener(new OnSingleClickListener() {
+
+            @Override
+            public void doClick(View v) {
+                activity.OnClickDropbox();
+            }
+        });
+        View view4 = ViewFinder.findRequiredView(source, R.id.btn_onedrive, "method 'OnClickOneDrive'");
+        this.viewOneDrive = view4;
+        view4.setOnClickListener(new OnSingleClickListener() {
+
+            @Override
+            public void doClick(View v) {
+                activity.OnClickOneDrive();
+            }
+        });
+    }
+
+    /**
+     * Clears the listeners and field references. Calling it twice throws IllegalStateException.
+     */
+    public void unbind() {
+        CloudActivity activity = this.target;
+        if (activity != null) {
+            this.target = null;
+            activity.viewLoading = null;
+            activity.tvLoading = null;
+            activity.pbLoading = null;
+            activity.tvTitle = null;
+            this.viewBack.setOnClickListener(null);
+            this.viewBack = null;
+            this.viewGoogleDrive.setOnClickListener(null);
+            this.viewGoogleDrive = null;
+            this.viewDropbox.setOnClickListener(null);
+            this.viewDropbox = null;
+            this.viewOneDrive.setOnClickListener(null);
+            this.viewOneDrive = null;
+            return;
+        }
+        throw new IllegalStateException("Bindings already cleared.");
+    }
+}

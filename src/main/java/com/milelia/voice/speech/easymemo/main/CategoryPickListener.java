@@ -1,0 +1,53 @@
+package com.milelia.voice.speech.easymemo.main;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+
+import com.milelia.voice.speech.easymemo.R;
+
+import java.util.ArrayList;
+
+import unnamed.CategoryUtils;
+import unnamed.TimeFormat;
+
+/**
+ * Picker for the screen's current category.
+ */
+public class CategoryPickListener implements AdapterView.OnItemClickListener {
+    public final MainActivity activity;
+    public final AutoCompleteTextView categoryView;
+    public final ArrayList categories;
+
+    public CategoryPickListener(MainActivity activity, AutoCompleteTextView categoryView, ArrayList categories) {
+        this.activity = activity;
+        this.categoryView = categoryView;
+        this.categories = categories;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+        // Position 0 opens the add-category dialog, kept as the current dialog. Its callback saves
+        // the new name.
+        if (position == 0) {
+            if (TimeFormat.isFastClick()) {
+                return;
+            }
+            MainActivity.setCategoryDialog(activity, CategoryUtils.showAddCategoryDialog(activity.hostActivity, new CategoryNameCallback(this)));
+        } else {
+            // Offset by the first item: position 1 is categories[0]. The toast shows the adapter's
+            // display text for the same position.
+            String selectedCategory = (String) categories.get(position - 1);
+            CategoryUtils.saveCurrentCategoryName(activity.hostActivity, selectedCategory);
+            if (null != activity.hostActivity.getCurrentFocus()) {
+                TimeFormat.hideKeyboard(activity.hostActivity, activity.hostActivity.getCurrentFocus());
+            }
+            if (null != adapterView) {
+                Object selectedItem = adapterView.getItemAtPosition(position);
+                if (selectedItem != null) {
+                    TimeFormat.showToast(activity.hostActivity, activity.getString(R.string.select) + ": " + selectedItem);
+                }
+            }
+        }
+    }
+}

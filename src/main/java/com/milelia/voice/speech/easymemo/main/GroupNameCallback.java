@@ -1,0 +1,17 @@
+package com.milelia.voice.speech.easymemo.main;
+
+import unnamed.CategoryUtils;
+
+public class GroupNameCallback implements CategoryUtils.CategoryCallback {
+    private final GroupPickListener pickListener;
+
+    public GroupNameCallback(GroupPickListener pickListener) {
+        this.pickListener = pickListener;
+    }
+
+    @Override
+    public void onCategoryChosen(String newName) {
+        pickListener.activity.showRenameDialog(newName, pickListener.silent, pickListener.isChangeGroup);
+        pickListener.activity.loadCategories();
+    }
+}

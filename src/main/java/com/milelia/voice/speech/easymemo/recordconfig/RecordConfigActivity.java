@@ -1,0 +1,139 @@
+package com.milelia.voice.speech.easymemo.recordconfig;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.android.misoundrecorder.RecorderPreference;
+import com.milelia.voice.speech.easymemo.BaseActivity;
+import com.milelia.voice.speech.easymemo.R;
+
+import unnamed.BitRateBottomFragment;
+import unnamed.ChannelBottomFragment;
+import unnamed.SampleRateBottomFragment;
+import unnamed.TimeFormat;
+import unnamed.TypeRecordBottomFragment;
+
+/**
+ * Shows the current recording type, channel, sample rate and bit rate. Each row opens a bottom
+ * sheet that edits one setting.
+ */
+@SuppressLint("NonConstantResourceId")
+public class RecordConfigActivity extends BaseActivity {
+    /**
+     * These fields are filled in by RecordConfigActivity_ViewBinding and stay null until
+     * ButterKnife.bind runs.
+     */
+    @BindView
+    TextView tvType;
+    @BindView
+    TextView tvChannel;
+    @BindView
+    TextView tvSampleRate;
+    @BindView
+    TextView tvBitRate;
+    @BindView
+    ImageView ivType;
+
+    @OnClick
+    public void OnClickBack() {
+        onBackPressed();
+    }
+
+    @OnClick
+    public void OnClickTypeRecord() {
+        // Taps that TimeFormat.isDoubleClick flags are ignored, so rapid taps do not show the
+        // sheet twice.
+        if (TimeFormat.isDoubleClick()){
+            return;
+        }
+        // Refreshes every label, not just this row, once the sheet reports a change.
+        TypeRecordBottomFragment.Callback config = new TypeRecordBottomFragment.Callback() {
+            @Override
+            public void onChanged() {
+                refreshViews(RecordConfigActivity.this);
+            }
+        };
+        TypeRecordBottomFragment typeRecordFragment = new TypeRecordBottomFragment(config);
+        typeRecordFragment.show(getSupportFragmentManager(), "TypeRecordBottomFragment");
+    }
+
+    @OnClick
+    public void OnClickChannel() {
+        if (TimeFormat.isDoubleClick()){
+            return;
+        }
+        ChannelBottomFragment.Callback config = new ChannelBottomFragment.Callback() {
+            @Override
+            public void onChanged() {
+                refreshViews(RecordConfigActivity.this);
+            }
+        };
+        ChannelBottomFragment channelRecordFragment = new ChannelBottomFragment(config);
+        channelRecordFragment.show(getSupportFragmentManager(), "ChannelBottomFragment");
+    }
+
+    @OnClick
+    public void OnClickSampleRate() {
+        if (TimeFormat.isDoubleClick()){
+            return;
+        }
+        SampleRateBottomFragment.Callback config = new SampleRateBottomFragment.Callback() {
+            @Override
+            public void onChanged() {
+                refreshViews(RecordConfigActivity.this);
+            }
+        };
+        SampleRateBottomFragment sampleRateRecordFragment = new SampleRateBottomFragment(config);
+        sampleRateRecordFragment.show(getSupportFragmentManager(), "SampleRateBottomFragment");
+    }
+
+    @OnClick
+    public void OnClickBitRate() {
+        if (TimeFormat.isDoubleClick()){
+            return;
+        }
+        BitRateBottomFragment.Callback config = new BitRateBottomFragment.Callback() {
+            @Override
+            public void onChanged() {
+                refreshViews(RecordConfigActivity.this);
+            }
+        };
+        BitRateBottomFragment bitrateRecordFragment = new BitRateBottomFragment(config);
+        bitrateRecordFragment.show(getSupportFragmentManager(), "BitRateBottomFragment");
+    }
+
+    public final void updateConfigViews() {
+        tvType.setText(RecorderPreference.getContentType(RecordConfigActivity.this));
+        tvChannel.setText(RecorderPreference.getContentChannel(RecordConfigActivity.this));
+        tvSampleRate.setText(RecorderPreference.getContentSampleRate(RecordConfigActivity.this));
+        tvBitRate.setText(RecorderPreference.getContentBitRate(RecordConfigActivity.this));
+        // Any format other than MP3 shows the WAV icon.
+        ivType.setImageResource(RecorderPreference.isMp3(RecordConfigActivity.this) ? R.drawable.ic_recording_format_mp3 : R.drawable.ic_recording_format_wav);
+    }
+
+    public static void refreshViews(RecordConfigActivity activity) {
+        activity.updateConfigViews();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_record_config);
+        // Must follow setContentView, since the views are looked up in that layout. Must also
+        // precede updateConfigViews, which reads the bound fields.
+        ButterKnife.bind(this);
+        updateConfigViews();
+        loadDefaultBanner();
+    }
+}

@@ -1,0 +1,78 @@
+package com.milelia.voice.speech.easymemo.style;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.milelia.voice.speech.easymemo.R;
+
+import unnamed.OnSingleClickListener;
+import unnamed.ViewFinder;
+
+/**
+ * Fills ChangeBgActivity's view fields by id and wires the back and apply icons to its click
+ * methods. unbind undoes both.
+ */
+public class ChangeBgActivity_ViewBinding implements Unbinder {
+
+    public ChangeBgActivity target;
+
+    /**
+     * Kept so unbind can detach the listeners it set.
+     */
+    public View backButton;
+    public View applyButton;
+
+    public ChangeBgActivity_ViewBinding(ChangeBgActivity target, View source) {
+        this.target = target;
+        target.mRecyclerView = ViewFinder.findViewAsType(source, R.id.rv_background, "field 'mRecyclerView'", RecyclerView.class);
+        target.mBg = ViewFinder.findViewAsType(source, R.id.root, "field 'mBg'", ConstraintLayout.class);
+        target.mBg2 = ViewFinder.findViewAsType(source, R.id.root_fake, "field 'mBg2'", ConstraintLayout.class);
+        target.visualizerContainer = ViewFinder.findViewAsType(source, R.id.container_visualizer, "field 'visualizerContainer'", FrameLayout.class);
+        target.tvCategory = ViewFinder.findViewAsType(source, R.id.tv_category, "field 'tvCategory'", AppCompatAutoCompleteTextView.class);
+        View viewReturn = ViewFinder.findView(source, R.id.iv_back, "method 'OnClickBack'");
+        backButton = viewReturn;
+        viewReturn.setOnClickListener(new OnSingleClickListener() {
+            @Override
+            public void onSingleClick(View p0) {
+                target.OnClickBack();
+            }
+        });
+        View viewReturn2 = ViewFinder.findView(source, R.id.iv_apply, "method 'OnClickApply'");
+        applyButton = viewReturn2;
+        viewReturn2.setOnClickListener(new OnSingleClickListener() {
+            @Override
+            public void onSingleClick(View p0) {
+                target.OnClickApply();
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        ChangeBgActivity target = this.target;
+        // A second unbind throws, because target is cleared on the first call.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        // Cleared before the fields, so a repeated call is caught above even if the rest fails.
+        this.target = null;
+
+        target.mRecyclerView = null;
+        target.mBg = null;
+        target.mBg2 = null;
+        target.visualizerContainer = null;
+        target.tvCategory = null;
+
+        // The anonymous listeners capture the activity, so clearing them drops the views'
+        // references to it.
+        backButton.setOnClickListener(null);
+        backButton = null;
+        applyButton.setOnClickListener(null);
+        applyButton = null;
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class ExceptionConsumer implements Consumer {
+    public final ErrorListener handler;
+
+    public ExceptionConsumer(ErrorListener handler) {
+        this.handler = handler;
+    }
+
+    /**
+     * Hands the input to the handler as an Exception and returns null.
+     */
+    @Override
+    public final Object apply(Object throwable) {
+        this.handler.onException((Exception) throwable);
+        return null;
+    }
+}

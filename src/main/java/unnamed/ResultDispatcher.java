@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+
+public abstract class ResultDispatcher<I> {
+
+    /**
+     * Delivers with a null callback.
+     */
+    public void deliver(@SuppressLint("UnknownNullness") I output) {
+        deliverWithCallback(output, null);
+    }
+
+    public abstract void deliverWithCallback(@SuppressLint("UnknownNullness") I output, ResultCallbackBase synchronousResult);
+
+    public abstract void release();
+}

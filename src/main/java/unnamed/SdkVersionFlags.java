@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.os.Build;
+
+public interface SdkVersionFlags {
+    /**
+     * Read once, when the interface is initialized.
+     */
+    boolean isAtLeastApi27 = Build.VERSION.SDK_INT >= 27;
+}
