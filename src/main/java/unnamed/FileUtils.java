@@ -74,7 +74,7 @@ public final class FileUtils {
         } catch (IOException e) {
             return false;
         } finally {
-            StreamUtils.closeQuietly(fileOutputStream);
+            if (fileOutputStream != null) try { fileOutputStream.close(); } catch (IOException ignored) { }
         }
         return true;
     }

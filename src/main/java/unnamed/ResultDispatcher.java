@@ -11,7 +11,7 @@ public abstract class ResultDispatcher<I> {
         deliverWithCallback(output, null);
     }
 
-    public abstract void deliverWithCallback(@SuppressLint("UnknownNullness") I output, ResultCallbackBase synchronousResult);
+    public abstract void deliverWithCallback(@SuppressLint("UnknownNullness") I output, androidx.core.app.ActivityOptionsCompat synchronousResult);
 
     public abstract void release();
 }
