@@ -1,13 +1,19 @@
 package unnamed;
 
+import android.os.Build;
+
+import com.google.api.client.http.HttpTransport;
+import com.google.api.client.http.apache.ApacheHttpTransport;
+import com.google.api.client.http.javanet.NetHttpTransport;
+
 public class AlgorithmFactory {
 
-	public static hr0 create() {	
-		// eg1 when s4.a(9) is true, otherwise n6; new instance each call.
-		if (s4.a(9)) {
-			return new eg1();
+	public static HttpTransport create() {	
+		// NetHttpTransport from API 9 (Gingerbread), otherwise ApacheHttpTransport; new instance each call.
+		if (Build.VERSION.SDK_INT >= 9) {
+			return new NetHttpTransport();
 		} else {
-			return new n6();
+			return new ApacheHttpTransport();
 		}
 	}
 }

@@ -7,6 +7,11 @@ import android.util.Log;
 
 import com.android.misoundrecorder.RecorderPreference;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import java.io.File;
 import java.text.Normalizer;
 import java.util.ArrayList;
@@ -49,7 +54,7 @@ public class AudioFileManager {
      * lowercased name or the plain lowercased name. An empty or null keyword keeps every category
      * match. currentList is used only for the log line.
      */
-    private void filterAudio(String keyword, ArrayList currentList, LoaderEmitter emitter) {
+    private void filterAudio(String keyword, ArrayList currentList, SingleEmitter<ArrayList<AudioFileItem>> emitter) {
         long currentTime = System.currentTimeMillis();
         ArrayList<AudioFileItem> filteredList = new ArrayList<>();
         // Iterates a copy, so the loop is not affected if audioList is replaced meanwhile.
@@ -67,10 +72,10 @@ public class AudioFileManager {
             filteredList.addAll(categoryFiltered);
         } else {
             for (AudioFileItem item : categoryFiltered) {
-                String displayName = removeAccents(item.name).toLowerCase();
+                String displayName = removeAccents(item.fileName).toLowerCase();
                 // The keyword itself is only lowercased. A keyword "bai" matches "Bài hát" through
                 // the stripped name "bai hat". An accented keyword can match only the raw name.
-                if (displayName.contains(keyword.toLowerCase()) || item.name.toLowerCase().contains(keyword.toLowerCase())) {
+                if (displayName.contains(keyword.toLowerCase()) || item.fileName.toLowerCase().contains(keyword.toLowerCase())) {
                     filteredList.add(item);
                 }
             }
@@ -101,7 +106,7 @@ public class AudioFileManager {
      * being recorded is left out of both lists. The category filter applies only to
      * filteredAudioList.
      */
-    private void loadAllAudio(ArrayList<AudioFileItem> filteredAudioList, ArrayList<AudioFileItem> allAudioList, LoaderEmitter emitter) {
+    private void loadAllAudio(ArrayList<AudioFileItem> filteredAudioList, ArrayList<AudioFileItem> allAudioList, SingleEmitter<ArrayList<AudioFileItem>> emitter) {
         long startTime = System.currentTimeMillis();
         ArrayList<AudioFileItem> audios = new ArrayList<>(AudioDatabase.getInstance(appContext).getAudios(false));
 
@@ -159,16 +164,16 @@ public class AudioFileManager {
     }
 
     /**
-     * Sort type 4 is name, 2 is modified date, 1 is size. Any other value leaves the list order
-     * unchanged.
+     * Sort type 1 is modified date, 2 is name, 4 is size (RecorderPreference.SORT_TYPE_*). Any other
+     * value leaves the list order unchanged.
      */
     public final void sortAudio(ArrayList<AudioFileItem> list) {
         boolean ascending = RecorderPreference.getSortAscending(appContext);
-        if (RecorderPreference.getSortType(appContext) == 4) {
+        if (RecorderPreference.getSortType(appContext) == 2) {
             AudioSorter.sortByName(list, ascending);
-        } else if (RecorderPreference.getSortType(appContext) == 2) {
-            AudioSorter.sortByModifiedDate(list, ascending);
         } else if (RecorderPreference.getSortType(appContext) == 1) {
+            AudioSorter.sortByModifiedDate(list, ascending);
+        } else if (RecorderPreference.getSortType(appContext) == 4) {
             AudioSorter.sortBySize(list, ascending);
         }
     }
@@ -176,7 +181,7 @@ public class AudioFileManager {
     /**
      * Trash items come back in reverse database order. The sort preference is not applied.
      */
-    private void loadTrash(ArrayList<AudioFileItem> audioList, LoaderEmitter emitter) {
+    private void loadTrash(ArrayList<AudioFileItem> audioList, SingleEmitter<ArrayList<AudioFileItem>> emitter) {
         long startTime = System.currentTimeMillis();
         audioList.addAll(AudioDatabase.getInstance(appContext).getAudios(true));
         Collections.reverse(audioList);
@@ -221,9 +226,9 @@ public class AudioFileManager {
     public void search(String keyword) {
         this.searchKeyword = keyword;
         ArrayList currentList = audioList; // Giữ tham chiếu đến dữ liệu gốc
-        TaskRunner.create(emitter -> filterAudio(keyword, currentList, emitter))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        Single.<ArrayList<AudioFileItem>>create(emitter -> filterAudio(keyword, currentList, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         filteredList -> notifyFiltered(currentList, keyword, (ArrayList) filteredList), // Chuyển ép kiểu
                         AudioFileManager::logFilterError
@@ -241,20 +246,30 @@ public class AudioFileManager {
 
         ArrayList<AudioFileItem> filteredAudioList = new ArrayList<>();
         ArrayList<AudioFileItem> allAudioList = new ArrayList<>();
-        TaskRunner.create(emitter -> loadAllAudio(filteredAudioList, allAudioList, emitter))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        Single.<ArrayList<AudioFileItem>>create(emitter -> loadAllAudio(filteredAudioList, allAudioList, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         audios -> onAllAudioLoaded((ArrayList) audios),
                         throwable -> onLoadError(throwable)
                 );
     }
 
+    /** Loads the list again (the list page's name for loadAudio). */
+    public void reload() {
+        loadAudio();
+    }
+
+    /** The list page goes away: its search is forgotten. */
+    public void release() {
+        clearSearch();
+    }
+
     public void loadTrashList() {
         ArrayList<AudioFileItem> audioList = new ArrayList<>();
-        TaskRunner.create(emitter -> loadTrash(audioList, emitter))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+        Single.<ArrayList<AudioFileItem>>create(emitter -> loadTrash(audioList, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(trashList -> notifyTrashLoaded((ArrayList) trashList), AudioFileManager.this::onTrashError);
     }
 

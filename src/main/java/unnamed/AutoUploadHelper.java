@@ -14,7 +14,7 @@ import com.milelia.voice.speech.easymemo.main.ListFileActivity;
 import java.util.ArrayList;
 
 /**
- * Static entry points that upload UploadSession records to Google Drive and record each outcome
+ * Static entry points that upload recordings (AudioFileItem) to Google Drive and record each outcome
  * through the CloudUploadHelper markUpload calls.
  */
 public class AutoUploadHelper {
@@ -23,34 +23,34 @@ public class AutoUploadHelper {
      * Retries an earlier upload. A session with no sessionUrl is uploaded again from its filePath.
      * Otherwise the upload continues on the stored session.
      */
-    public static void resumeUploadFile(Context context, UploadSession mUploadSession) {
+    public static void resumeUploadFile(Context context, AudioFileItem mUploadSession) {
         // The session is marked failed before any request starts. It stays failed until one of the
         // handlers below records another outcome.
         CloudUploadHelper.markUploadFailed(context, mUploadSession);
         if (TextUtils.isEmpty(mUploadSession.sessionUrl)) {
-            Log.e("GoogleDrive", "Binh: resumeUploadFileFails fileInfo.mSessionUrl = null " + mUploadSession.filePath);
+            Log.e("GoogleDrive", "Binh: resumeUploadFileFails fileInfo.mSessionUrl = null " + mUploadSession.path);
             GoogleDriveService mDriveServiceHelper = GoogleDriveService.getInstance(context);
-            mDriveServiceHelper.uploadLocalFile(mUploadSession.filePath, mUploadSession)
-                    .f(aBoolean -> onSessionCreatedSuccess(mUploadSession, context, aBoolean))
-                    .d(e -> onSessionCreatedFailure(mUploadSession, context, e));
+            mDriveServiceHelper.uploadLocalFile(mUploadSession.path, mUploadSession)
+                    .addOnSuccessListener(aBoolean -> onSessionCreatedSuccess(mUploadSession, context, aBoolean))
+                    .addOnFailureListener(e -> onSessionCreatedFailure(mUploadSession, context, e));
         } else {
             GoogleDriveService.getInstance(context).resumeUpload(mUploadSession)
-                    .f(aBoolean -> onResumeUploadSuccess(mUploadSession, context, aBoolean))
-                    .d(e -> onResumeUploadFailure(mUploadSession, context, e));
+                    .addOnSuccessListener(aBoolean -> onResumeUploadSuccess(mUploadSession, context, aBoolean))
+                    .addOnFailureListener(e -> onResumeUploadFailure(mUploadSession, context, e));
         }
     }
 
-    public static void onSessionCreatedSuccess(UploadSession mUploadSession, Context context, Boolean aBoolean) {
-        Log.i("AutoUploadCloud", "Binh: autoUploadFile success " + mUploadSession.filePath);
+    public static void onSessionCreatedSuccess(AudioFileItem mUploadSession, Context context, Boolean aBoolean) {
+        Log.i("AutoUploadCloud", "Binh: autoUploadFile success " + mUploadSession.path);
         CloudUploadHelper.markUploadSuccess(context, mUploadSession);
     }
 
-    public static void onSessionCreatedFailure(UploadSession mUploadSession, Context context, Exception e) {
+    public static void onSessionCreatedFailure(AudioFileItem mUploadSession, Context context, Exception e) {
         Log.e("AutoUploadCloud", "Binh: autoUploadFile onFailure " + mUploadSession, e);
         CloudUploadHelper.markUploadFailed(context, mUploadSession);
     }
 
-    public static void onResumeUploadSuccess(UploadSession mUploadSession, Context context, Boolean aBoolean) {
+    public static void onResumeUploadSuccess(AudioFileItem mUploadSession, Context context, Boolean aBoolean) {
         Log.i("GoogleDrive", "Binh: resumeUploadFileFails success " + mUploadSession);
         CloudUploadHelper.markUploadSuccess(context, mUploadSession);
     }
@@ -59,17 +59,17 @@ public class AutoUploadHelper {
      * A failed resume either keeps the session for another retry (marked failed) or drops it
      * (marked none).
      */
-    public static void onResumeUploadFailure(UploadSession mUploadSession, Context context, Exception e) {
+    public static void onResumeUploadFailure(AudioFileItem mUploadSession, Context context, Exception e) {
         // Give up when the local file is gone or the upload has been failing for more than a week
         if (TextUtils.equals(e.getMessage(), "File local don't exists")
-                || System.currentTimeMillis() - mUploadSession.uploadTime > 7 * 24 * 60 * 60 * 1000) {
+                || System.currentTimeMillis() - mUploadSession.timeUpload > 7 * 24 * 60 * 60 * 1000) {
             // The message match is exact, so other wording in the exception falls to the retry
             // branch. The age limit is 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms, which is seven
             // days after uploadTime and still fits in an int.
-            Log.e("GoogleDrive", "Binh: resumeUploadFileFails onFailure removeFileFail " + mUploadSession.filePath + " data = " + mUploadSession.getData(), e);
+            Log.e("GoogleDrive", "Binh: resumeUploadFileFails onFailure removeFileFail " + mUploadSession.path + " data = " + mUploadSession, e);
             CloudUploadHelper.markUploadNone(context, mUploadSession);
         } else {
-            Log.e("GoogleDrive", "Binh: resumeUploadFileFails onFailure " + mUploadSession.filePath + " data = " + mUploadSession.getData(), e);
+            Log.e("GoogleDrive", "Binh: resumeUploadFileFails onFailure " + mUploadSession.path + " data = " + mUploadSession, e);
             CloudUploadHelper.markUploadFailed(context, mUploadSession);
         }
     }
@@ -81,10 +81,10 @@ public class AutoUploadHelper {
      */
     public static void signInToGoogleDrive(Activity context) {
         GoogleSignInOptions signInOptions =
-                new GoogleSignInOptions.Builder(GoogleSignInOptions.z)
+                new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                         .requestScopes(new Scope("https://www.googleapis.com/auth/drive.appdata"),
                                 new Scope("https://www.googleapis.com/auth/drive.file"))
-                        .b()
+                        .requestEmail()
                         .build();
         GoogleSignInClient client = GoogleSignIn.getClient(context, signInOptions);
         context.startActivityForResult(client.getSignInIntent(), 1231);
@@ -94,57 +94,57 @@ public class AutoUploadHelper {
      * Marks the session uploading before the request is sent. autoUploadFile and
      * uploadCheckedFiles skip sessions whose isUploading is true.
      */
-    public static void uploadFile(Context mContext, String localPath, UploadSession mUploadSession) {
+    public static void uploadFile(Context mContext, String localPath, AudioFileItem mUploadSession) {
         CloudUploadHelper.markUploading(mContext, mUploadSession);
         GoogleDriveService mDriveServiceHelper = GoogleDriveService.getInstance(mContext);
         mDriveServiceHelper.uploadLocalFile(localPath, mUploadSession)
-                .f(aBoolean -> onAutoUploadSuccess(localPath, mContext, mUploadSession, aBoolean))
-                .d(e -> onAutoUploadFailure(mUploadSession, mContext, e));
+                .addOnSuccessListener(aBoolean -> onAutoUploadSuccess(localPath, mContext, mUploadSession, aBoolean))
+                .addOnFailureListener(e -> onAutoUploadFailure(mUploadSession, mContext, e));
     }
 
     /**
      * Finds the Drive folder and creates it when the lookup gives an empty id, then uploads into
      * it. A session that is already uploading is left as it is.
      */
-    public static void autoUploadFile(Context mContext, String localPath, UploadSession mUploadSession) {
+    public static void autoUploadFile(Context mContext, String localPath, AudioFileItem mUploadSession) {
         if (mUploadSession.isUploading()) {
             Log.e("GoogleDrive", "Binh: autoUploadFile file đang upload, không cần xử lý nữa " + mUploadSession);
             return;
         }
         GoogleDriveService mDriveServiceHelper = GoogleDriveService.getInstance(mContext);
         mDriveServiceHelper.findFolderAsync()
-                .f(folderId -> ensureUploadFolder(mContext, localPath, mUploadSession, folderId))
-                .d(e -> onAutoUploadFolderFailure(mContext, mUploadSession, e));
+                .addOnSuccessListener(folderId -> ensureUploadFolder(mContext, localPath, mUploadSession, folderId))
+                .addOnFailureListener(e -> onAutoUploadFolderFailure(mContext, mUploadSession, e));
     }
 
     /**
      * An empty folderId means no folder was found. setFolderId runs before uploadFile, so the
      * shared service already holds the id when the upload starts.
      */
-    public static void ensureUploadFolder(Context mContext, String localPath, UploadSession mUploadSession, String folderId) {
+    public static void ensureUploadFolder(Context mContext, String localPath, AudioFileItem mUploadSession, String folderId) {
         if (folderId.isEmpty()) {
             GoogleDriveService mDriveServiceHelper = GoogleDriveService.getInstance(mContext);
             mDriveServiceHelper.createFolderAsync()
-                    .f(folderId1 -> onAutoUploadFolderCreated(mContext, localPath, mUploadSession, folderId1))
-                    .d(e -> onAutoUploadFileCreateFailure(mContext, mUploadSession, e));
+                    .addOnSuccessListener(folderId1 -> onAutoUploadFolderCreated(mContext, localPath, mUploadSession, folderId1))
+                    .addOnFailureListener(e -> onAutoUploadFileCreateFailure(mContext, mUploadSession, e));
         } else {
             GoogleDriveService.getInstance(mContext).setFolderId(folderId);
             uploadFile(mContext, localPath, mUploadSession);
         }
     }
 
-    public static void onAutoUploadFolderCreated(Context mContext, String localPath, UploadSession mUploadSession, String folderId1) {
+    public static void onAutoUploadFolderCreated(Context mContext, String localPath, AudioFileItem mUploadSession, String folderId1) {
         Log.e("GoogleDrive", "Binh: autoUploadFile createFolder folder id: " + folderId1);
         GoogleDriveService.getInstance(mContext).setFolderId(folderId1);
         uploadFile(mContext, localPath, mUploadSession);
     }
 
-    public static void onAutoUploadSuccess(String localPath, Context mContext, UploadSession mUploadSession, Boolean aBoolean) {
+    public static void onAutoUploadSuccess(String localPath, Context mContext, AudioFileItem mUploadSession, Boolean aBoolean) {
         Log.i("AutoUploadCloud", "Binh: autoUploadFile success " + localPath);
         CloudUploadHelper.markUploadSuccess(mContext, mUploadSession);
     }
 
-    public static void onAutoUploadFileCreateFailure(Context mContext, UploadSession mUploadSession, Exception e) {
+    public static void onAutoUploadFileCreateFailure(Context mContext, AudioFileItem mUploadSession, Exception e) {
         Log.e("GoogleDrive", "Binh: autoUploadFile Couldn't create file.", e);
         CloudUploadHelper.markUploadFailed(mContext, mUploadSession);
     }
@@ -152,12 +152,12 @@ public class AutoUploadHelper {
     /**
      * A failed folder lookup marks the session failed, which leaves it for resumeUploadFile.
      */
-    public static void onAutoUploadFolderFailure(Context mContext, UploadSession mUploadSession, Exception e) {
+    public static void onAutoUploadFolderFailure(Context mContext, AudioFileItem mUploadSession, Exception e) {
         Log.e("GoogleDrive", "Binh:autoUploadFile  Couldn't create file..", e);
         CloudUploadHelper.markUploadFailed(mContext, mUploadSession);
     }
 
-    public static void onAutoUploadFailure(UploadSession mUploadSession, Context mContext, Exception e) {
+    public static void onAutoUploadFailure(AudioFileItem mUploadSession, Context mContext, Exception e) {
         Log.e("AutoUploadCloud", "Binh: autoUploadFile onFailure " + mUploadSession, e);
         CloudUploadHelper.markUploadFailed(mContext, mUploadSession);
     }
@@ -170,16 +170,16 @@ public class AutoUploadHelper {
         Activity mContext = listFileActivity.hostActivity;
         GoogleDriveService mDriveServiceHelper = GoogleDriveService.getInstance(mContext);
         mDriveServiceHelper.findFolderAsync()
-                .f(folderId -> ensureClickFolder(mContext, listFileActivity, folderId))
-                .d(e -> onClickUploadFailure(listFileActivity, e));
+                .addOnSuccessListener(folderId -> ensureClickFolder(mContext, listFileActivity, folderId))
+                .addOnFailureListener(e -> onClickUploadFailure(listFileActivity, e));
     }
 
     public static void ensureClickFolder(Activity mContext, ListFileActivity listFileActivity, String folderId) {
         if (folderId.isEmpty()) {
             GoogleDriveService mDriveServiceHelper = GoogleDriveService.getInstance(mContext);
             mDriveServiceHelper.createFolderAsync()
-                    .f(folderId1 -> onClickFolderCreated(mContext, listFileActivity, folderId1))
-                    .d(e -> onClickFolderCreateFailure(listFileActivity, e));
+                    .addOnSuccessListener(folderId1 -> onClickFolderCreated(mContext, listFileActivity, folderId1))
+                    .addOnFailureListener(e -> onClickFolderCreateFailure(listFileActivity, e));
         } else {
             GoogleDriveService.getInstance(mContext).setFolderId(folderId);
             uploadCheckedFiles(listFileActivity);
@@ -204,18 +204,18 @@ public class AutoUploadHelper {
 
     /**
      * Runs when the folder step fails. Every checked file gets the current cloud type and time,
-     * has pendingUpload set and is marked failed. The new uploadTime restarts the seven-day limit
+     * has its upload marked pending (cacheFileUploading) and is marked failed. The new uploadTime restarts the seven-day limit
      * in onResumeUploadFailure.
      */
     public static void queueAllFilesForRetry(ListFileActivity listFileActivity) {
         Activity mContext = listFileActivity.hostActivity;
         // The checked files are copied into a new list, so the loop does not run over the
         // adapter's own collection.
-        ArrayList<? extends UploadSession> lisFile = new ArrayList<>(listFileActivity.adapter.getCheckedFiles());
-        for (UploadSession mUploadSession : lisFile) {
-            mUploadSession.cloudType = CloudUploadHelper.getCloudType(mContext);
-            mUploadSession.uploadTime = System.currentTimeMillis();
-            mUploadSession.pendingUpload = true;
+        ArrayList<? extends AudioFileItem> lisFile = new ArrayList<>(listFileActivity.adapter.getSelectedItems());
+        for (AudioFileItem mUploadSession : lisFile) {
+            mUploadSession.typeCloud = CloudUploadHelper.getCloudType(mContext);
+            mUploadSession.timeUpload = System.currentTimeMillis();
+            mUploadSession.cacheFileUploading = true;
             CloudUploadHelper.markUploadFailed(mContext, mUploadSession);
         }
     }
@@ -226,13 +226,13 @@ public class AutoUploadHelper {
      */
     public static void uploadCheckedFiles(ListFileActivity listFileActivity) {
         Activity mContext = listFileActivity.hostActivity;
-        ArrayList<? extends UploadSession> lisFile = new ArrayList<>(listFileActivity.adapter.getCheckedFiles());
-        for (UploadSession mUploadSession : lisFile) {
+        ArrayList<? extends AudioFileItem> lisFile = new ArrayList<>(listFileActivity.adapter.getSelectedItems());
+        for (AudioFileItem mUploadSession : lisFile) {
             if (mUploadSession.isUploading()) {
                 Log.e("GoogleDrive", "Binh: uploadFileChecked file đang upload, không cần xử lý nữa " + mUploadSession);
                 return;
             }
-            AutoUploadHelper.uploadFile(mContext, mUploadSession.filePath, mUploadSession);
+            AutoUploadHelper.uploadFile(mContext, mUploadSession.path, mUploadSession);
         }
     }
 

@@ -17,6 +17,9 @@ import com.android.misoundrecorder.UtilsFun;
 import com.milelia.voice.speech.easymemo.R;
 import com.milelia.voice.speech.easymemo.RecorderApplication;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -50,7 +53,7 @@ public class CategoryUtils {
     public static ArrayList<String> getAllCategories(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("com.milelia.voice.speech.easymemoPreference_Category", Context.MODE_PRIVATE);
         String jsonCategories = sharedPreferences.getString("PREF_ALL_CLASSIFY", "");
-        ArrayList<String> categories = (ArrayList<String>) new JsonMapper().fromJson(jsonCategories, new TypeCapture<ArrayList<String>>() {}.getType());
+        ArrayList<String> categories = (ArrayList<String>) new Gson().fromJson(jsonCategories, new TypeToken<ArrayList<String>>() {}.getType());
         // If the stored value parses to null, the four defaults are returned. They are not written
         // back until a later save.
         if (categories == null) {
@@ -62,7 +65,7 @@ public class CategoryUtils {
     public static ArrayList<String> getSelectedCategories(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("com.milelia.voice.speech.easymemoPreference_Category", Context.MODE_PRIVATE);
         String jsonSelectedCategories = sharedPreferences.getString("PREF_LIST_CLASSIFY", "");
-        ArrayList<String> selectedCategories = (ArrayList<String>) new JsonMapper().fromJson(jsonSelectedCategories, new TypeCapture<ArrayList<String>>() {}.getType());
+        ArrayList<String> selectedCategories = (ArrayList<String>) new Gson().fromJson(jsonSelectedCategories, new TypeToken<ArrayList<String>>() {}.getType());
         if (selectedCategories == null) {
             selectedCategories = getDefaultCategories();
         }
@@ -83,13 +86,13 @@ public class CategoryUtils {
     }
 
     public static void saveAllCategories(Context context, ArrayList<String> categories) {
-        String jsonCategories = new JsonMapper().toJson(categories);
+        String jsonCategories = new Gson().toJson(categories);
         SharedPreferences sharedPreferences = context.getSharedPreferences("com.milelia.voice.speech.easymemoPreference_Category", Context.MODE_PRIVATE);
         sharedPreferences.edit().putString("PREF_ALL_CLASSIFY", jsonCategories).apply();
     }
 
     public static void saveSelectedCategories(Context context, ArrayList<String> selectedCategories) {
-        String jsonSelectedCategories = new JsonMapper().toJson(selectedCategories);
+        String jsonSelectedCategories = new Gson().toJson(selectedCategories);
         SharedPreferences sharedPreferences = context.getSharedPreferences("com.milelia.voice.speech.easymemoPreference_Category", Context.MODE_PRIVATE);
         sharedPreferences.edit().putString("PREF_LIST_CLASSIFY", jsonSelectedCategories).apply();
     }
@@ -110,7 +113,7 @@ public class CategoryUtils {
     }
 
     public static void saveCurrentCategory(Context context, CategoryItem category) {
-        String jsonCategory = new JsonMapper().toJson(category);
+        String jsonCategory = new Gson().toJson(category);
         SharedPreferences sharedPreferences = context.getSharedPreferences("com.milelia.voice.speech.easymemoPreference_Category", Context.MODE_PRIVATE);
         sharedPreferences.edit().putString("PREF_CUR_NEW_CATEGORY", jsonCategory).apply();
     }
@@ -118,7 +121,7 @@ public class CategoryUtils {
     public static CategoryItem getCurrentCategory(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("com.milelia.voice.speech.easymemoPreference_Category", Context.MODE_PRIVATE);
         String jsonCategory = sharedPreferences.getString("PREF_CUR_NEW_CATEGORY", "");
-        CategoryItem category = (CategoryItem) new JsonMapper().fromJson(jsonCategory, new TypeCapture<CategoryItem>() {}.getType());
+        CategoryItem category = (CategoryItem) new Gson().fromJson(jsonCategory, new TypeToken<CategoryItem>() {}.getType());
         // The fallback reflects the recorder settings at the time of the call and is never stored.
         CategoryItem defaultCategory = new CategoryItem(
                 "com.milelia.voice.speech.easymemo.General",
@@ -179,7 +182,7 @@ public class CategoryUtils {
                 editCategory.setText("");
             }
         });
-        editCategory.addTextChangedListener(new ClearableInputWatcher("", okButton, clearButton));
+        editCategory.addTextChangedListener(new ClearIconTextWatcher("", okButton, clearButton));
         editCategory.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -188,14 +191,14 @@ public class CategoryUtils {
                 // An empty name keeps the dialog open and prompts again.
                 if (TextUtils.isEmpty(name)) {
                     editCategory.requestFocus();
-                    UiUtils.showKeyboard(context, editCategory);
-                    UiUtils.showMessage(context, context.getResources().getString(R.string.enter_group));
+                    TimeFormat.showKeyboard(context, editCategory);
+                    TimeFormat.showMessage(context, context.getResources().getString(R.string.enter_group));
                     return;
                 }
                 // Added and selected before dismissing. The callback gets the entered name.
                 addCategory(context, name);
                 dialog.dismiss();
-                UiUtils.hideKeyboard(context, editCategory);
+                TimeFormat.hideKeyboard(context, editCategory);
                 if (callback != null) {
                     callback.onCategoryChosen(name);
                 }
@@ -212,7 +215,7 @@ public class CategoryUtils {
             }
         });
         dialog.show();
-        UiUtils.showKeyboard(context, editCategory);
+        TimeFormat.showKeyboard(context, editCategory);
         return dialog;
     }
 
@@ -269,7 +272,7 @@ public class CategoryUtils {
                 return;
             }
             // The category's display name is stored in the album field.
-            tag.setField(FieldKey.ALBUM, new CategoryItem(file.categoryKey).getDisplayName(context));
+            tag.setField(FieldKey.ALBUM, new CategoryItem(file.category).getDisplayName(context));
             audioFile.setTag(tag);
 
             // The file write runs off the calling thread. The broadcast is sent only after a

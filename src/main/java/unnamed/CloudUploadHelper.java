@@ -12,6 +12,8 @@ import android.util.Log;
 
 import com.milelia.voice.speech.easymemo.R;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,6 +32,11 @@ public class CloudUploadHelper {
     public static int getCloudType(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return prefs.getInt(PREF_TYPE_CLOUD, 0);
+    }
+
+    /** The linked cloud (the cloud type): 0 none, 1 Google Drive, 2 Dropbox, 3 OneDrive. */
+    public static int getDriveState(Context context) {
+        return getCloudType(context);
     }
 
     public static String getCloudName(Context context) {
@@ -123,6 +130,10 @@ public class CloudUploadHelper {
         return getNetworkType(context) == 2;
     }
 
+    public static boolean isNetworkConnected(Context context) {
+        return !isOffline(context);
+    }
+
     public static boolean isOffline(Context context) {
         return getNetworkType(context) == 0;
     }
@@ -156,7 +167,7 @@ public class CloudUploadHelper {
     }
 
     public static void autoUpload(Context context, AudioFileItem item) {
-        if (!FeatureFlags.enabled) return;
+        if (!CloudConfig.enabled) return;
         if (!isAutoUploadEnabled(context)) return;
         if (getCloudType(context) == 0) return;
         if (!canUpload(context)) return;
@@ -174,7 +185,7 @@ public class CloudUploadHelper {
     public static void autoUploadPending(Context context) {
         // This does not check the auto-upload setting or the current cloud type. Each item is
         // resumed by the cloudType stored on it.
-        if (!FeatureFlags.enabled) return;
+        if (!CloudConfig.enabled) return;
         if (!canUpload(context)) return;
         if (isOffline(context)) return;
         // The loop runs over a copy of the returned files.
@@ -182,7 +193,7 @@ public class CloudUploadHelper {
                 .getInstance(context)
                 .getFiles(true, false));
         for (AudioFileItem item : items) {
-            if ((int) item.cloudType == 1) {
+            if ((int) item.typeCloud == 1) {
                 AutoUploadHelper.resumeUploadFile(context, item);
             }
         }
@@ -194,52 +205,53 @@ public class CloudUploadHelper {
     }
 
     public static void markUploading(Context context, AudioFileItem item) {
-        String oldStatus = item.cloudStatus;
+        String oldStatus = item.status;
         int cloudType = getCloudType(context);
         // The current cloud type is stamped on the item. autoUploadPending later uses that value
         // to decide whether to resume it.
-        item.cloudType = cloudType;
-        item.uploadTime = System.currentTimeMillis();
-        item.cloudStatus = "CLOUD_UPLOADING";
-        item.uploading = true;
+        item.typeCloud = cloudType;
+        item.timeUpload = System.currentTimeMillis();
+        item.status = "CLOUD_UPLOADING";
+        item.cacheFileUploading = true;
         AudioDatabase.getInstance(context).update(item);
         // An event is posted only when the status changes; TextUtils.equals treats a null old
         // status as a change. Repeated calls still write to the database.
         if (!TextUtils.equals(oldStatus, "CLOUD_UPLOADING")) {
-            UploadStatusEvent e = new UploadStatusEvent(item);
+            FileUpdatedEvent e = new FileUpdatedEvent(item);
             EventBus.getDefault().post(e);
         }
     }
 
     public static void markUploadSuccess(Context context, AudioFileItem item) {
-        String oldStatus = item.cloudStatus;
-        item.cloudStatus = "CLOUD_UPLOAD_SUCCESS";
-        item.uploading = false;
+        String oldStatus = item.status;
+        item.status = "CLOUD_UPLOAD_SUCCESS";
+        item.cacheFileUploading = false;
         AudioDatabase.getInstance(context).update(item);
         if (!TextUtils.equals(oldStatus, "CLOUD_UPLOAD_SUCCESS")) {
-            UploadStatusEvent e = new UploadStatusEvent(item);
+            FileUpdatedEvent e = new FileUpdatedEvent(item);
             EventBus.getDefault().post(e);
         }
     }
 
     public static void markUploadFailed(Context context, AudioFileItem item) {
-        String oldStatus = item.cloudStatus;
-        // Unlike the success and none paths, this leaves item.uploading unchanged.
-        item.cloudStatus = "CLOUD_UPLOAD_FAIL";
+        String oldStatus = item.status;
+        // Unlike the success and none paths, this leaves item.cacheFileUploading unchanged, so the
+        // upload stays pending and autoUploadPending resumes it.
+        item.status = "CLOUD_UPLOAD_FAIL";
         AudioDatabase.getInstance(context).update(item);
         if (!TextUtils.equals(oldStatus, "CLOUD_UPLOAD_FAIL")) {
-            UploadStatusEvent e = new UploadStatusEvent(item);
+            FileUpdatedEvent e = new FileUpdatedEvent(item);
             EventBus.getDefault().post(e);
         }
     }
 
     public static void markUploadNone(Context context, AudioFileItem item) {
-        String oldStatus = item.cloudStatus;
-        item.cloudStatus = "CLOUD_UPLOAD_NONE";
-        item.uploading = false;
+        String oldStatus = item.status;
+        item.status = "CLOUD_UPLOAD_NONE";
+        item.cacheFileUploading = false;
         AudioDatabase.getInstance(context).update(item);
         if (!TextUtils.equals(oldStatus, "CLOUD_UPLOAD_NONE")) {
-            UploadStatusEvent e = new UploadStatusEvent(item);
+            FileUpdatedEvent e = new FileUpdatedEvent(item);
             EventBus.getDefault().post(e);
         }
     }

@@ -46,8 +46,8 @@ public class DeleteConfirmDialog extends BottomSheetDialogFragment {
   public DeleteConfirmDialog() {}
 
   @Override
-  public void B0(Bundle savedInstanceState) {
-    super.B0(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     setStyle(0, R.style.CustomBottomSheetDialogTheme);
   }
 
@@ -63,27 +63,27 @@ public class DeleteConfirmDialog extends BottomSheetDialogFragment {
 
       // An empty list skips get(0) and shows the multi-file text with 0.
       if (items.size() == 1) {
-        tvTitle.setText(c0(R.string.tr_title_dialog_delete));
-        // Only the trash view passes the name through TrashFiles.formatName.
-        tvContent.setText(TrashFiles.formatName(items.get(0).name));
+        tvTitle.setText(getString(R.string.tr_title_dialog_delete));
+        // Only the trash view passes the name through TrashFiles.stripTrashPrefix.
+        tvContent.setText(TrashFiles.stripTrashPrefix(items.get(0).fileName));
       } else {
 
-        tvTitle.setText(c0(R.string.confirm_delete_multi_file_title) + " " + items.size());
-        tvContent.setText(c0(R.string.tr_title_dialog_delete));
+        tvTitle.setText(getString(R.string.confirm_delete_multi_file_title) + " " + items.size());
+        tvContent.setText(getString(R.string.tr_title_dialog_delete));
       }
     } else {
       if (discardMode) {
-        tvTitle.setText(c0(R.string.discard_recording));
+        tvTitle.setText(getString(R.string.discard_recording));
         // The discard prompt has a title and button text only.
         tvContent.setVisibility(View.GONE);
-        tvTryCancel.setText(c0(R.string.str_discard));
+        tvTryCancel.setText(getString(R.string.str_discard));
       } else {
         if (items.size() == 1) {
-          tvTitle.setText(c0(R.string.delete_file_title));
-          tvContent.setText(items.get(0).name);
+          tvTitle.setText(getString(R.string.delete_file_title));
+          tvContent.setText(items.get(0).fileName);
         } else {
-          tvTitle.setText(c0(R.string.confirm_delete_multi_file_title) + " " + items.size());
-          tvContent.setText(c0(R.string.confirm_delete_multi_file));
+          tvTitle.setText(getString(R.string.confirm_delete_multi_file_title) + " " + items.size());
+          tvContent.setText(getString(R.string.confirm_delete_multi_file));
         }
       }
     }
@@ -96,7 +96,7 @@ public class DeleteConfirmDialog extends BottomSheetDialogFragment {
             if (callback != null) {
               callback.onConfirm();
             }
-            c2();
+            dismiss();
           }
         });
     root.findViewById(R.id.btn_cancel)
@@ -104,18 +104,18 @@ public class DeleteConfirmDialog extends BottomSheetDialogFragment {
             new View.OnClickListener() {
               @Override
               public void onClick(View v) {
-                c2();
+                dismiss();
               }
             });
     return root;
   }
 
   @Override
-  public void I0() {
+  public void onDestroyView() {
     // Drops the activity and callback before the parent teardown, so late clicks call nothing.
     callback = null;
     host = null;
-    super.I0();
+    super.onDestroyView();
   }
 
   public interface ConfirmCallback {

@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import com.google.android.gms.auth.GoogleAuthException;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.services.drive.model.File;
 
 import java.io.FileInputStream;
@@ -24,13 +26,13 @@ public class DriveResumableUploader {
    * @return sessionUrl, or null if the session could not be started
    */
   public static String startSession(
-          sk0 credential, File fileMedata, java.io.File fileContent) throws IOException {
+          GoogleAccountCredential credential, File fileMedata, java.io.File fileContent) throws IOException, GoogleAuthException {
 
     long fileContentLength = fileContent.length();
 
     // With a metadata id the session targets that existing file's path; without one it posts to
     // the files collection.
-    URL url = new URL("https://www.googleapis.com/upload/drive/v3/files"
+    URL url = new URL(CloudConfig.driveBaseUrl + "upload/drive/v3/files"
             + (fileMedata.getId() != null ? ("/" + fileMedata.getId()) : "")
             + "?uploadType=resumable");
     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -42,7 +44,7 @@ public class DriveResumableUploader {
 
     // Set the authorization header
     connection.setRequestProperty(
-            "Authorization", "Bearer " + credential.c());
+            "Authorization", "Bearer " + credential.getToken());
 
     // Set the media content type
     connection.setRequestProperty("X-Upload-Content-Type", fileMedata.getMimeType());
@@ -99,7 +101,7 @@ public class DriveResumableUploader {
    * resume file upload
    */
   public static void resumeUpload(
-          sk0 credential, AudioFileItem audioFileItem)
+          GoogleAccountCredential credential, AudioFileItem audioFileItem)
           throws IOException, UploadException {
 
 
@@ -112,10 +114,10 @@ public class DriveResumableUploader {
       // UploadException.
       throw new NullPointerException("GoogleAccountCredential = null");
     }
-    Context context = credential.b();
+    Context context = credential.getContext();
 
     // local file
-    java.io.File fileLocal = new java.io.File(audioFileItem.localPath);
+    java.io.File fileLocal = new java.io.File(audioFileItem.path);
     if (!fileLocal.exists()) {
       throw new NullPointerException("File local don't exists");
     }
@@ -159,13 +161,13 @@ public class DriveResumableUploader {
 
 
   public static void startUpload(
-          sk0 credential, File fileMedata, AudioFileItem audioFileItem)
-          throws IOException, UploadException {
+          GoogleAccountCredential credential, File fileMedata, AudioFileItem audioFileItem)
+          throws IOException, UploadException, GoogleAuthException {
 
     // credential is dereferenced without the null check done in resumeUpload.
-    Context context = credential.b();
+    Context context = credential.getContext();
 
-    java.io.File fileLocal = new java.io.File(audioFileItem.localPath);
+    java.io.File fileLocal = new java.io.File(audioFileItem.path);
 
     // start a new resumable session
     audioFileItem.sessionUrl = startSession(credential, fileMedata, fileLocal);

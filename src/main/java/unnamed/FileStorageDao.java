@@ -2,6 +2,16 @@ package unnamed;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -11,29 +21,29 @@ import java.util.List;
  * its cursor and releases its query in a finally block, whether it returns or throws.
  */
 public final class FileStorageDao
-  implements FileStorageAccess
+  implements FileDao
 {
-  public final SqlDatabase database;
-  public final InsertionAdapter<AudioFileItem> insertAdapter;
-  public final DeletionAdapter<AudioFileItem> deleteAdapter;
+  public final RoomDatabase database;
+  public final EntityInsertionAdapter<AudioFileItem> insertAdapter;
+  public final EntityDeletionOrUpdateAdapter<AudioFileItem> deleteAdapter;
   /**
    * One compiled statement reused across deleteByPath calls. Each call acquires it and must
    * release it when done.
    */
-  public final SharedStatement deleteByPathQuery;
+  public final SharedSQLiteStatement deleteByPathQuery;
 
-  public FileStorageDao(final SqlDatabase database)
+  public FileStorageDao(final RoomDatabase database)
   {
     this.database = database;
     // Writes every column of an AudioFileItem. Because the statement is INSERT OR REPLACE, a row
     // that conflicts on a unique or primary key is replaced rather than rejected.
-    this.insertAdapter = new InsertionAdapter<AudioFileItem>(database)
+    this.insertAdapter = new EntityInsertionAdapter<AudioFileItem>(database)
     {
       // Bind indexes 1 to 14 follow the column list in createQuery. Adding, removing or reordering
       // a column means changing both together, and the read methods below as well. Null strings
       // are bound as SQL NULL.
       @Override
-      public void bind(SqlStatement statement, AudioFileItem value)
+      public void bind(SupportSQLiteStatement statement, AudioFileItem value)
       {
         final String path;
         final String fileName;
@@ -118,10 +128,10 @@ public final class FileStorageDao
       }
     };
     // Deletes by path only; every other field of the item is ignored.
-    this.deleteAdapter = new DeletionAdapter<AudioFileItem>(database)
+    this.deleteAdapter = new EntityDeletionOrUpdateAdapter<AudioFileItem>(database)
     {
       @Override
-      public void bind(SqlStatement statement, AudioFileItem value)
+      public void bind(SupportSQLiteStatement statement, AudioFileItem value)
       {
         String itemPath;
         itemPath = value.path;
@@ -142,7 +152,7 @@ public final class FileStorageDao
       }
     };
     // Same effect as deleteAdapter, but keyed by a bare path string instead of an item.
-    this.deleteByPathQuery = new SharedStatement(database)
+    this.deleteByPathQuery = new SharedSQLiteStatement(database)
     {
       @Override
       public String createQuery()
@@ -159,8 +169,8 @@ public final class FileStorageDao
   @Override
   public void deleteByPath(final String path)
   {
-    database.checkAccess();
-    final SqlStatement statement = deleteByPathQuery.acquire();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement statement = deleteByPathQuery.acquire();
     if (path == null)
     {
       statement.bindNull(1);
@@ -192,7 +202,7 @@ public final class FileStorageDao
   @Override
   public List<AudioFileItem> getByTrash(final boolean isTrash)
   {
-    final SqlQuery query;
+    final RoomSQLiteQuery query;
     Cursor cursor;
     List<AudioFileItem> tmpResult, result;
     int columnIndexPath;
@@ -209,29 +219,29 @@ public final class FileStorageDao
     int columnIndexTimeUpload;
     int columnIndexByteUploaded;
     int columnIndexCacheFileUploading;
-    query = SqlQuery.acquire("SELECT * FROM file_storage_table WHERE isTrash LIKE ?", 1);
+    query = RoomSQLiteQuery.acquire("SELECT * FROM file_storage_table WHERE isTrash LIKE ?", 1);
     query.bindLong(1, (long) (isTrash ? 1 : 0));
-    database.checkAccess();
-    cursor = QueryUtil.query(database, query, false, null);
+    database.assertNotSuspendingTransaction();
+    cursor = DBUtil.query(database, query, false, null);
     try
     {
       {
         // Column indexes are looked up by name once per query, so the mapping below does not
         // depend on the table's column order.
-        columnIndexPath = CursorHelper.getColumnIndex(cursor, "path");
-        columnIndexFileName = CursorHelper.getColumnIndex(cursor, "fileName");
-        columnIndexCategory = CursorHelper.getColumnIndex(cursor, "category");
-        columnIndexDuration = CursorHelper.getColumnIndex(cursor, "duration");
-        columnIndexListBookmark = CursorHelper.getColumnIndex(cursor, "listBookmark");
-        columnIndexStatus = CursorHelper.getColumnIndex(cursor, "status");
-        columnIndexFileSize = CursorHelper.getColumnIndex(cursor, "fileSize");
-        columnIndexLastModified = CursorHelper.getColumnIndex(cursor, "lastModified");
-        columnIndexIsTrash = CursorHelper.getColumnIndex(cursor, "isTrash");
-        columnIndexMSessionUrl = CursorHelper.getColumnIndex(cursor, "mSessionUrl");
-        columnIndexTypeCloud = CursorHelper.getColumnIndex(cursor, "typeCloud");
-        columnIndexTimeUpload = CursorHelper.getColumnIndex(cursor, "timeUpload");
-        columnIndexByteUploaded = CursorHelper.getColumnIndex(cursor, "byteUploaded");
-        columnIndexCacheFileUploading = CursorHelper.getColumnIndex(cursor, "cacheFileUploading");
+        columnIndexPath = CursorUtil.getColumnIndex(cursor, "path");
+        columnIndexFileName = CursorUtil.getColumnIndex(cursor, "fileName");
+        columnIndexCategory = CursorUtil.getColumnIndex(cursor, "category");
+        columnIndexDuration = CursorUtil.getColumnIndex(cursor, "duration");
+        columnIndexListBookmark = CursorUtil.getColumnIndex(cursor, "listBookmark");
+        columnIndexStatus = CursorUtil.getColumnIndex(cursor, "status");
+        columnIndexFileSize = CursorUtil.getColumnIndex(cursor, "fileSize");
+        columnIndexLastModified = CursorUtil.getColumnIndex(cursor, "lastModified");
+        columnIndexIsTrash = CursorUtil.getColumnIndex(cursor, "isTrash");
+        columnIndexMSessionUrl = CursorUtil.getColumnIndex(cursor, "mSessionUrl");
+        columnIndexTypeCloud = CursorUtil.getColumnIndex(cursor, "typeCloud");
+        columnIndexTimeUpload = CursorUtil.getColumnIndex(cursor, "timeUpload");
+        columnIndexByteUploaded = CursorUtil.getColumnIndex(cursor, "byteUploaded");
+        columnIndexCacheFileUploading = CursorUtil.getColumnIndex(cursor, "cacheFileUploading");
         // Presized to the row count so the list does not grow while filling.
         tmpResult = new ArrayList<AudioFileItem>(cursor.getCount());
 
@@ -345,7 +355,7 @@ public final class FileStorageDao
   @Override
   public void insert(final AudioFileItem... files)
   {
-    database.checkAccess();
+    database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try
     {
@@ -364,7 +374,7 @@ public final class FileStorageDao
   @Override
   public void delete(final AudioFileItem item)
   {
-    database.checkAccess();
+    database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try
     {
@@ -383,11 +393,11 @@ public final class FileStorageDao
   @Override
   public int countByTrash(final boolean isTrash)
   {
-    final SqlQuery query;
-    query = SqlQuery.acquire("SELECT COUNT(*) FROM file_storage_table WHERE isTrash LIKE ?", 1);
+    final RoomSQLiteQuery query;
+    query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM file_storage_table WHERE isTrash LIKE ?", 1);
     query.bindLong(1, (long) (isTrash ? 1 : 0));
-    database.checkAccess();
-    final Cursor cursor = QueryUtil.query(database, query, false, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor cursor = DBUtil.query(database, query, false, null);
     try
     {
       // COUNT(*) yields one row even on an empty table, so the 0 below is only a fallback.
@@ -412,14 +422,14 @@ public final class FileStorageDao
   @Override
   public AudioFileItem getByPath(final String path)
   {
-    final SqlQuery query;
+    final RoomSQLiteQuery query;
     Cursor cursor;
     int columnIndexPath, columnIndexFileName, columnIndexCategory, columnIndexDuration;
     int columnIndexListBookmark, columnIndexStatus, columnIndexFileSize, columnIndexLastModified;
     int columnIndexIsTrash, columnIndexMSessionUrl, columnIndexTypeCloud, columnIndexTimeUpload;
     int columnIndexByteUploaded, columnIndexCacheFileUploading;
 
-    query = SqlQuery.acquire("SELECT * FROM file_storage_table WHERE path LIKE ? LIMIT 1", 1);
+    query = RoomSQLiteQuery.acquire("SELECT * FROM file_storage_table WHERE path LIKE ? LIMIT 1", 1);
     if (path == null)
     {
       query.bindNull(1);
@@ -427,27 +437,27 @@ public final class FileStorageDao
     {
       query.bindString(1, path);
     }
-    database.checkAccess();
-    cursor = QueryUtil.query(database, query, false, null);
+    database.assertNotSuspendingTransaction();
+    cursor = DBUtil.query(database, query, false, null);
     try
     {
       {
         final AudioFileItem result;
 
-        columnIndexPath = CursorHelper.getColumnIndex(cursor, "path");
-        columnIndexFileName = CursorHelper.getColumnIndex(cursor, "fileName");
-        columnIndexCategory = CursorHelper.getColumnIndex(cursor, "category");
-        columnIndexDuration = CursorHelper.getColumnIndex(cursor, "duration");
-        columnIndexListBookmark = CursorHelper.getColumnIndex(cursor, "listBookmark");
-        columnIndexStatus = CursorHelper.getColumnIndex(cursor, "status");
-        columnIndexFileSize = CursorHelper.getColumnIndex(cursor, "fileSize");
-        columnIndexLastModified = CursorHelper.getColumnIndex(cursor, "lastModified");
-        columnIndexIsTrash = CursorHelper.getColumnIndex(cursor, "isTrash");
-        columnIndexMSessionUrl = CursorHelper.getColumnIndex(cursor, "mSessionUrl");
-        columnIndexTypeCloud = CursorHelper.getColumnIndex(cursor, "typeCloud");
-        columnIndexTimeUpload = CursorHelper.getColumnIndex(cursor, "timeUpload");
-        columnIndexByteUploaded = CursorHelper.getColumnIndex(cursor, "byteUploaded");
-        columnIndexCacheFileUploading = CursorHelper.getColumnIndex(cursor, "cacheFileUploading");
+        columnIndexPath = CursorUtil.getColumnIndex(cursor, "path");
+        columnIndexFileName = CursorUtil.getColumnIndex(cursor, "fileName");
+        columnIndexCategory = CursorUtil.getColumnIndex(cursor, "category");
+        columnIndexDuration = CursorUtil.getColumnIndex(cursor, "duration");
+        columnIndexListBookmark = CursorUtil.getColumnIndex(cursor, "listBookmark");
+        columnIndexStatus = CursorUtil.getColumnIndex(cursor, "status");
+        columnIndexFileSize = CursorUtil.getColumnIndex(cursor, "fileSize");
+        columnIndexLastModified = CursorUtil.getColumnIndex(cursor, "lastModified");
+        columnIndexIsTrash = CursorUtil.getColumnIndex(cursor, "isTrash");
+        columnIndexMSessionUrl = CursorUtil.getColumnIndex(cursor, "mSessionUrl");
+        columnIndexTypeCloud = CursorUtil.getColumnIndex(cursor, "typeCloud");
+        columnIndexTimeUpload = CursorUtil.getColumnIndex(cursor, "timeUpload");
+        columnIndexByteUploaded = CursorUtil.getColumnIndex(cursor, "byteUploaded");
+        columnIndexCacheFileUploading = CursorUtil.getColumnIndex(cursor, "cacheFileUploading");
 
         if (cursor.moveToFirst())
         {
@@ -560,14 +570,14 @@ public final class FileStorageDao
   {
     final StringBuilder _stringBuilder;
     int _inputSize, _argIndex;
-    final SqlQuery query;
+    final RoomSQLiteQuery query;
     Cursor cursor;
     int columnIndexPath, columnIndexFileName, columnIndexCategory, columnIndexDuration;
     int columnIndexListBookmark, columnIndexStatus, columnIndexFileSize, columnIndexLastModified;
     int columnIndexIsTrash, columnIndexMSessionUrl, columnIndexTypeCloud, columnIndexTimeUpload;
     int columnIndexByteUploaded, columnIndexCacheFileUploading;
 
-    _stringBuilder = SqlStrings.newStringBuilder();
+    _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM file_storage_table WHERE isTrash LIKE ");
     _stringBuilder.append("?");
     _stringBuilder.append(" AND category IN (");
@@ -575,9 +585,9 @@ public final class FileStorageDao
     // 1. Example: three categories give "IN (?,?,?)" and four arguments, with the categories bound
     // at indexes 2, 3 and 4.
     _inputSize = categories.size();
-    SqlStrings.appendPlaceholders(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(") ORDER BY lastModified DESC LIMIT 1");
-    query = SqlQuery.acquire(_stringBuilder.toString(), _inputSize + 1);
+    query = RoomSQLiteQuery.acquire(_stringBuilder.toString(), _inputSize + 1);
     query.bindLong(1, (long) (isTrash ? 1 : 0));
     _argIndex = 2;
     for (final String item : categories)
@@ -592,27 +602,27 @@ public final class FileStorageDao
       }
       ++_argIndex;
     }
-    database.checkAccess();
-    cursor = QueryUtil.query(database, query, false, null);
+    database.assertNotSuspendingTransaction();
+    cursor = DBUtil.query(database, query, false, null);
     try
     {
       {
         final AudioFileItem result;
 
-        columnIndexPath = CursorHelper.getColumnIndex(cursor, "path");
-        columnIndexFileName = CursorHelper.getColumnIndex(cursor, "fileName");
-        columnIndexCategory = CursorHelper.getColumnIndex(cursor, "category");
-        columnIndexDuration = CursorHelper.getColumnIndex(cursor, "duration");
-        columnIndexListBookmark = CursorHelper.getColumnIndex(cursor, "listBookmark");
-        columnIndexStatus = CursorHelper.getColumnIndex(cursor, "status");
-        columnIndexFileSize = CursorHelper.getColumnIndex(cursor, "fileSize");
-        columnIndexLastModified = CursorHelper.getColumnIndex(cursor, "lastModified");
-        columnIndexIsTrash = CursorHelper.getColumnIndex(cursor, "isTrash");
-        columnIndexMSessionUrl = CursorHelper.getColumnIndex(cursor, "mSessionUrl");
-        columnIndexTypeCloud = CursorHelper.getColumnIndex(cursor, "typeCloud");
-        columnIndexTimeUpload = CursorHelper.getColumnIndex(cursor, "timeUpload");
-        columnIndexByteUploaded = CursorHelper.getColumnIndex(cursor, "byteUploaded");
-        columnIndexCacheFileUploading = CursorHelper.getColumnIndex(cursor, "cacheFileUploading");
+        columnIndexPath = CursorUtil.getColumnIndex(cursor, "path");
+        columnIndexFileName = CursorUtil.getColumnIndex(cursor, "fileName");
+        columnIndexCategory = CursorUtil.getColumnIndex(cursor, "category");
+        columnIndexDuration = CursorUtil.getColumnIndex(cursor, "duration");
+        columnIndexListBookmark = CursorUtil.getColumnIndex(cursor, "listBookmark");
+        columnIndexStatus = CursorUtil.getColumnIndex(cursor, "status");
+        columnIndexFileSize = CursorUtil.getColumnIndex(cursor, "fileSize");
+        columnIndexLastModified = CursorUtil.getColumnIndex(cursor, "lastModified");
+        columnIndexIsTrash = CursorUtil.getColumnIndex(cursor, "isTrash");
+        columnIndexMSessionUrl = CursorUtil.getColumnIndex(cursor, "mSessionUrl");
+        columnIndexTypeCloud = CursorUtil.getColumnIndex(cursor, "typeCloud");
+        columnIndexTimeUpload = CursorUtil.getColumnIndex(cursor, "timeUpload");
+        columnIndexByteUploaded = CursorUtil.getColumnIndex(cursor, "byteUploaded");
+        columnIndexCacheFileUploading = CursorUtil.getColumnIndex(cursor, "cacheFileUploading");
 
         if (cursor.moveToFirst())
         {
@@ -722,7 +732,7 @@ public final class FileStorageDao
   @Override
   public List<AudioFileItem> getAll()
   {
-    final SqlQuery query;
+    final RoomSQLiteQuery query;
     Cursor cursor;
     int columnIndexPath, columnIndexFileName, columnIndexCategory, columnIndexDuration;
     int columnIndexListBookmark, columnIndexStatus, columnIndexFileSize, columnIndexLastModified;
@@ -731,26 +741,26 @@ public final class FileStorageDao
 
     List<AudioFileItem> tmpResult, result;
 
-    query = SqlQuery.acquire("SELECT * FROM file_storage_table", 0);
-    database.checkAccess();
-    cursor = QueryUtil.query(database, query, false, null);
+    query = RoomSQLiteQuery.acquire("SELECT * FROM file_storage_table", 0);
+    database.assertNotSuspendingTransaction();
+    cursor = DBUtil.query(database, query, false, null);
     try
     {
       {
-        columnIndexPath = CursorHelper.getColumnIndex(cursor, "path");
-        columnIndexFileName = CursorHelper.getColumnIndex(cursor, "fileName");
-        columnIndexCategory = CursorHelper.getColumnIndex(cursor, "category");
-        columnIndexDuration = CursorHelper.getColumnIndex(cursor, "duration");
-        columnIndexListBookmark = CursorHelper.getColumnIndex(cursor, "listBookmark");
-        columnIndexStatus = CursorHelper.getColumnIndex(cursor, "status");
-        columnIndexFileSize = CursorHelper.getColumnIndex(cursor, "fileSize");
-        columnIndexLastModified = CursorHelper.getColumnIndex(cursor, "lastModified");
-        columnIndexIsTrash = CursorHelper.getColumnIndex(cursor, "isTrash");
-        columnIndexMSessionUrl = CursorHelper.getColumnIndex(cursor, "mSessionUrl");
-        columnIndexTypeCloud = CursorHelper.getColumnIndex(cursor, "typeCloud");
-        columnIndexTimeUpload = CursorHelper.getColumnIndex(cursor, "timeUpload");
-        columnIndexByteUploaded = CursorHelper.getColumnIndex(cursor, "byteUploaded");
-        columnIndexCacheFileUploading = CursorHelper.getColumnIndex(cursor, "cacheFileUploading");
+        columnIndexPath = CursorUtil.getColumnIndex(cursor, "path");
+        columnIndexFileName = CursorUtil.getColumnIndex(cursor, "fileName");
+        columnIndexCategory = CursorUtil.getColumnIndex(cursor, "category");
+        columnIndexDuration = CursorUtil.getColumnIndex(cursor, "duration");
+        columnIndexListBookmark = CursorUtil.getColumnIndex(cursor, "listBookmark");
+        columnIndexStatus = CursorUtil.getColumnIndex(cursor, "status");
+        columnIndexFileSize = CursorUtil.getColumnIndex(cursor, "fileSize");
+        columnIndexLastModified = CursorUtil.getColumnIndex(cursor, "lastModified");
+        columnIndexIsTrash = CursorUtil.getColumnIndex(cursor, "isTrash");
+        columnIndexMSessionUrl = CursorUtil.getColumnIndex(cursor, "mSessionUrl");
+        columnIndexTypeCloud = CursorUtil.getColumnIndex(cursor, "typeCloud");
+        columnIndexTimeUpload = CursorUtil.getColumnIndex(cursor, "timeUpload");
+        columnIndexByteUploaded = CursorUtil.getColumnIndex(cursor, "byteUploaded");
+        columnIndexCacheFileUploading = CursorUtil.getColumnIndex(cursor, "cacheFileUploading");
         tmpResult = new ArrayList<AudioFileItem>(cursor.getCount());
 
         while (cursor.moveToNext())
@@ -858,7 +868,7 @@ public final class FileStorageDao
   @Override
   public List<AudioFileItem> getByUploadingAndTrash(boolean isUploading, boolean isTrash)
   {
-    final SqlQuery query;
+    final RoomSQLiteQuery query;
     Cursor cursor;
     List<AudioFileItem> tmpResult, result;
     int columnIndexPath;
@@ -875,28 +885,28 @@ public final class FileStorageDao
     int columnIndexTimeUpload;
     int columnIndexByteUploaded;
     int columnIndexCacheFileUploading;
-    query = SqlQuery.acquire("SELECT * FROM file_storage_table WHERE cacheFileUploading LIKE ? AND isTrash LIKE ?", 2);
+    query = RoomSQLiteQuery.acquire("SELECT * FROM file_storage_table WHERE cacheFileUploading LIKE ? AND isTrash LIKE ?", 2);
     query.bindLong(1, (long) (isUploading ? 1 : 0));
     query.bindLong(2, (long) (isTrash ? 1 : 0));
-    database.checkAccess();
-    cursor = QueryUtil.query(database, query, false, null);
+    database.assertNotSuspendingTransaction();
+    cursor = DBUtil.query(database, query, false, null);
     try
     {
       {
-        columnIndexPath = CursorHelper.getColumnIndex(cursor, "path");
-        columnIndexFileName = CursorHelper.getColumnIndex(cursor, "fileName");
-        columnIndexCategory = CursorHelper.getColumnIndex(cursor, "category");
-        columnIndexDuration = CursorHelper.getColumnIndex(cursor, "duration");
-        columnIndexListBookmark = CursorHelper.getColumnIndex(cursor, "listBookmark");
-        columnIndexStatus = CursorHelper.getColumnIndex(cursor, "status");
-        columnIndexFileSize = CursorHelper.getColumnIndex(cursor, "fileSize");
-        columnIndexLastModified = CursorHelper.getColumnIndex(cursor, "lastModified");
-        columnIndexIsTrash = CursorHelper.getColumnIndex(cursor, "isTrash");
-        columnIndexMSessionUrl = CursorHelper.getColumnIndex(cursor, "mSessionUrl");
-        columnIndexTypeCloud = CursorHelper.getColumnIndex(cursor, "typeCloud");
-        columnIndexTimeUpload = CursorHelper.getColumnIndex(cursor, "timeUpload");
-        columnIndexByteUploaded = CursorHelper.getColumnIndex(cursor, "byteUploaded");
-        columnIndexCacheFileUploading = CursorHelper.getColumnIndex(cursor, "cacheFileUploading");
+        columnIndexPath = CursorUtil.getColumnIndex(cursor, "path");
+        columnIndexFileName = CursorUtil.getColumnIndex(cursor, "fileName");
+        columnIndexCategory = CursorUtil.getColumnIndex(cursor, "category");
+        columnIndexDuration = CursorUtil.getColumnIndex(cursor, "duration");
+        columnIndexListBookmark = CursorUtil.getColumnIndex(cursor, "listBookmark");
+        columnIndexStatus = CursorUtil.getColumnIndex(cursor, "status");
+        columnIndexFileSize = CursorUtil.getColumnIndex(cursor, "fileSize");
+        columnIndexLastModified = CursorUtil.getColumnIndex(cursor, "lastModified");
+        columnIndexIsTrash = CursorUtil.getColumnIndex(cursor, "isTrash");
+        columnIndexMSessionUrl = CursorUtil.getColumnIndex(cursor, "mSessionUrl");
+        columnIndexTypeCloud = CursorUtil.getColumnIndex(cursor, "typeCloud");
+        columnIndexTimeUpload = CursorUtil.getColumnIndex(cursor, "timeUpload");
+        columnIndexByteUploaded = CursorUtil.getColumnIndex(cursor, "byteUploaded");
+        columnIndexCacheFileUploading = CursorUtil.getColumnIndex(cursor, "cacheFileUploading");
         tmpResult = new ArrayList<AudioFileItem>(cursor.getCount());
 
         while (cursor.moveToNext())
@@ -1004,7 +1014,7 @@ public final class FileStorageDao
   @Override
   public List<AudioFileItem> getByCategory(final String category)
   {
-    final SqlQuery query;
+    final RoomSQLiteQuery query;
     Cursor cursor;
     List<AudioFileItem> tmpResult, result;
     int columnIndexPath;
@@ -1023,7 +1033,7 @@ public final class FileStorageDao
     int columnIndexCacheFileUploading;
 
 
-    query = SqlQuery.acquire("SELECT * FROM file_storage_table WHERE category LIKE ?", 1);
+    query = RoomSQLiteQuery.acquire("SELECT * FROM file_storage_table WHERE category LIKE ?", 1);
     if (category == null)
     {
       query.bindNull(1);
@@ -1032,25 +1042,25 @@ public final class FileStorageDao
     {
       query.bindString(1, category);
     }
-    database.checkAccess();
-    cursor = QueryUtil.query(database, query, false, null);
+    database.assertNotSuspendingTransaction();
+    cursor = DBUtil.query(database, query, false, null);
     try
     {
       {
-        columnIndexPath = CursorHelper.getColumnIndex(cursor, "path");
-        columnIndexFileName = CursorHelper.getColumnIndex(cursor, "fileName");
-        columnIndexCategory = CursorHelper.getColumnIndex(cursor, "category");
-        columnIndexDuration = CursorHelper.getColumnIndex(cursor, "duration");
-        columnIndexListBookmark = CursorHelper.getColumnIndex(cursor, "listBookmark");
-        columnIndexStatus = CursorHelper.getColumnIndex(cursor, "status");
-        columnIndexFileSize = CursorHelper.getColumnIndex(cursor, "fileSize");
-        columnIndexLastModified = CursorHelper.getColumnIndex(cursor, "lastModified");
-        columnIndexIsTrash = CursorHelper.getColumnIndex(cursor, "isTrash");
-        columnIndexMSessionUrl = CursorHelper.getColumnIndex(cursor, "mSessionUrl");
-        columnIndexTypeCloud = CursorHelper.getColumnIndex(cursor, "typeCloud");
-        columnIndexTimeUpload = CursorHelper.getColumnIndex(cursor, "timeUpload");
-        columnIndexByteUploaded = CursorHelper.getColumnIndex(cursor, "byteUploaded");
-        columnIndexCacheFileUploading = CursorHelper.getColumnIndex(cursor, "cacheFileUploading");
+        columnIndexPath = CursorUtil.getColumnIndex(cursor, "path");
+        columnIndexFileName = CursorUtil.getColumnIndex(cursor, "fileName");
+        columnIndexCategory = CursorUtil.getColumnIndex(cursor, "category");
+        columnIndexDuration = CursorUtil.getColumnIndex(cursor, "duration");
+        columnIndexListBookmark = CursorUtil.getColumnIndex(cursor, "listBookmark");
+        columnIndexStatus = CursorUtil.getColumnIndex(cursor, "status");
+        columnIndexFileSize = CursorUtil.getColumnIndex(cursor, "fileSize");
+        columnIndexLastModified = CursorUtil.getColumnIndex(cursor, "lastModified");
+        columnIndexIsTrash = CursorUtil.getColumnIndex(cursor, "isTrash");
+        columnIndexMSessionUrl = CursorUtil.getColumnIndex(cursor, "mSessionUrl");
+        columnIndexTypeCloud = CursorUtil.getColumnIndex(cursor, "typeCloud");
+        columnIndexTimeUpload = CursorUtil.getColumnIndex(cursor, "timeUpload");
+        columnIndexByteUploaded = CursorUtil.getColumnIndex(cursor, "byteUploaded");
+        columnIndexCacheFileUploading = CursorUtil.getColumnIndex(cursor, "cacheFileUploading");
         tmpResult = new ArrayList<AudioFileItem>(cursor.getCount());
 
         while (cursor.moveToNext())
@@ -1152,7 +1162,7 @@ public final class FileStorageDao
   }
 
   // No additional classes are required by this DAO.
-  public static List<Class<?>> getRequiredClasses()
+  public static List<Class<?>> getRequiredConverters()
   {
     return Collections.emptyList();
   }

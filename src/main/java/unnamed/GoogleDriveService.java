@@ -9,11 +9,16 @@ import android.util.Log;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.File;
 import com.google.api.services.drive.model.FileList;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -57,6 +62,11 @@ public class GoogleDriveService {
     }
 
     initDriveService(findAccount());
+  }
+
+  /** Same as getInstance: makes sure the shared instance exists. */
+  public static GoogleDriveService init(Context context) {
+    return getInstance(context);
   }
 
   /** Returns the shared instance, creating it on first use. */
@@ -132,13 +142,16 @@ public class GoogleDriveService {
    */
   public void initDriveService(Account account) {
 
+    // The same scopes as the sign-in asks for (AutoUploadHelper.signInToGoogleDrive): drive.file
+    // covers the folder listing, the folder creation and the uploads.
     credential = GoogleAccountCredential.usingOAuth2(context,
-            Collections.singleton("https://www.googleapis.com/auth/drive.appdata"));
+            Arrays.asList("https://www.googleapis.com/auth/drive.appdata", "https://www.googleapis.com/auth/drive.file"));
     credential.setSelectedAccount(account);
 
     drive =
-            new Drive.Builder(AlgorithmFactory.create(), new DriveJsonFactory(), credential)
+            new Drive.Builder(AlgorithmFactory.create(), new GsonFactory(), credential)
                     .setApplicationName("com.milelia.voice.speech.easymemo")
+                    .setRootUrl(CloudConfig.driveBaseUrl)
                     .build();
 
   }
@@ -149,9 +162,9 @@ public class GoogleDriveService {
     return Tasks.call(executor, new Callable<Boolean>() {
       @Override
       public Boolean call() {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.z)
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .build();
-        GoogleSignIn.getClient(activity, gso).v();
+        GoogleSignIn.getClient(activity, gso).signOut();
         return Boolean.TRUE;
       }
     });
@@ -204,10 +217,10 @@ public class GoogleDriveService {
   public Task<Boolean> uploadLocalFile(String filePath, AudioFileItem audioFileItem) {
 
     // The lookup is queued on the single-thread executor ahead of the upload, so it runs first.
-    // Only its success listener stores the id.
+    // It stores the id on that thread, before the upload reads it.
     if (folderId.isEmpty()) {
       Log.e(TAG, "Robin: uploadFileToGoogleDrive: folder id not present");
-      findFolderAsync().addOnSuccessListener(r -> cacheUploadFolderId(r))
+      Tasks.call(executor, () -> { cacheUploadFolderId(findFolder()); return folderId; })
               .addOnFailureListener(e -> logUploadError(e));
     }
 
@@ -224,7 +237,7 @@ public class GoogleDriveService {
     return Tasks.call(executor, () -> doUpload(audioFileItem));
   }
 
-  private Boolean doUploadLocalFile(String filePath, AudioFileItem audioFileItem) throws IOException, DriveResumableUploader.UploadException {
+  private Boolean doUploadLocalFile(String filePath, AudioFileItem audioFileItem) throws IOException, DriveResumableUploader.UploadException, com.google.android.gms.auth.GoogleAuthException {
     timestamp = System.currentTimeMillis();
     java.io.File file = new java.io.File(filePath);
 

@@ -39,7 +39,7 @@ public class Pair<F, S> {
       return false;
     }
     Pair<?, ?> p = (Pair<?, ?>) o;
-    return NullSafe.equal(p.first, first) && NullSafe.equal(p.second, second);
+    return java.util.Objects.equals(p.first, first) && java.util.Objects.equals(p.second, second);
   }
 
   /**

@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
 public class PlayerManager implements MediaPlayer.OnErrorListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnInfoListener {
     public MediaPlayer player;
     public PlaybackListener listener;
-    public final PlaybackWindow window;
+    public final EditSelection window;
     public boolean seekingToStart = false;
     public boolean awaitingEnd = false;
     public boolean completed = false;
@@ -51,23 +51,23 @@ public class PlayerManager implements MediaPlayer.OnErrorListener, MediaPlayer.O
     public final void updatePosition() {
         if (null == this.player) return;
         int pos = this.player.getCurrentPosition();
-        if (this.window.mode == 0 && pos >= this.window.endMs) {
+        if (this.window.mode == 0 && pos >= this.window.end) {
             pauseAndNotify();
         }
-        if (this.window.mode == 1 && pos >= this.window.startMs && pos < this.window.endMs) {
-            seekTo2(this.window.endMs);
+        if (this.window.mode == 1 && pos >= this.window.start && pos < this.window.end) {
+            seekTo2(this.window.end);
         }
         if (this.window.mode == 2) {
             // A completion counts only when onCompletion recorded it in mode 2 while awaitingEnd;
             // both flags are cleared before seeking so the loop fires once.
-            if (completed || (awaitingEnd && pos >= this.window.endMs)) {
+            if (completed || (awaitingEnd && pos >= this.window.end)) {
                 awaitingEnd = false;
                 completed = false;
-                seekToStart(this.window.startMs);
+                seekToStart(this.window.start);
                 PlaybackListener l = this.listener;
                 if (l != null) {
                     // Reports the position mapped before the seek back, not the new start.
-                    l.onLoop(toLogicalPosition(pos));
+                    l.onPlaybackSeek(toLogicalPosition(pos));
                 }
             }
         }
@@ -79,11 +79,11 @@ public class PlayerManager implements MediaPlayer.OnErrorListener, MediaPlayer.O
      */
     public final int toLogicalPosition(int actualMs) {
         if (this.window.mode == 0) {
-            return actualMs - this.window.startMs;
+            return actualMs - this.window.start;
         }
         if (this.window.mode == 1) {
-            if (actualMs >= this.window.endMs) {
-                return this.window.startMs + (actualMs - this.window.endMs);
+            if (actualMs >= this.window.end) {
+                return this.window.start + (actualMs - this.window.end);
             } else {
                 return actualMs;
             }
@@ -92,14 +92,14 @@ public class PlayerManager implements MediaPlayer.OnErrorListener, MediaPlayer.O
             if (awaitingEnd) {
                 return actualMs;
             } else {
-                return actualMs - this.window.startMs + this.window.endMs;
+                return actualMs - this.window.start + this.window.end;
             }
         }
         // Any other mode passes the position through unchanged.
         return actualMs;
     }
     public Context context;
-    public PlayerManager(Context ctx, PlaybackListener l, PlaybackWindow w) {
+    public PlayerManager(Context ctx, PlaybackListener l, EditSelection w) {
         this.context = ctx;
         this.listener = l;
         this.window = w;
@@ -115,6 +115,8 @@ public class PlayerManager implements MediaPlayer.OnErrorListener, MediaPlayer.O
             this.player.setOnSeekCompleteListener(this);
             this.player.setOnInfoListener(this);
             this.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            // MediaPlayer.create has already prepared the player, before the listener was set.
+            onPrepared(this.player);
         } catch (Exception e) {
             this.player = null;
             Log.e("PlayerManager", "Velmar: init error " + file.getPath(), e);
@@ -142,7 +144,7 @@ public class PlayerManager implements MediaPlayer.OnErrorListener, MediaPlayer.O
         try {
             if (player != null && player.isPlaying()) {
                 player.pause();
-                listener.onPaused();
+                listener.onPlaybackUpdate();
             }
         } catch (IllegalStateException e) {
             Log.e("PlayerManager", "Velmar: pause ", e);
@@ -262,7 +264,7 @@ public class PlayerManager implements MediaPlayer.OnErrorListener, MediaPlayer.O
                             @Override
                             public void run() {
                                 if (listener != null) {
-                                    listener.onSeekDispatched();
+                                    listener.onPlaybackReady();
                                 }
                             }
                         });

@@ -95,7 +95,7 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecordingListAdap
             holder.lavCloud.setProgress(0f);
 
             // Loop the animation from its middle part instead of letting it finish
-            holder.lavCloud.i(new ValueAnimator.AnimatorUpdateListener() {
+            holder.lavCloud.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float value = (float) animation.getAnimatedValue();
@@ -106,7 +106,7 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecordingListAdap
                     }
                 }
             });
-            holder.lavCloud.v();
+            holder.lavCloud.playAnimation();
 
         } else {
             // Static image shows the finished upload state. Resource 0 clears it for items that
@@ -134,7 +134,7 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecordingListAdap
         holder.lavCloud.setAlpha(hasSelection() ? 0.3f : 1f);
 
         CategoryItem categoryItem = new CategoryItem(item.category);
-        String category = categoryItem.getName(activity.w());
+        String category = categoryItem.getDisplayName(activity.getContext());
         holder.tvCategory.setText(category);
 
         holder.tvDuration.setText(TimeFormat.formatDuration(item.duration));
@@ -145,14 +145,14 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecordingListAdap
         // read as epoch milliseconds, the pattern has two spaces between date and time, and a
         // comma follows.
         @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd  HH:mm", Locale.US);
-        String dateFormat = simpleDateFormat.format(new Date(item.createdTime));
+        String dateFormat = simpleDateFormat.format(new Date(item.lastModified));
         holder.tvTime.setText(dateFormat + (","));
-        holder.tvFileName.setText(item.name);
+        holder.tvFileName.setText(item.fileName);
         holder.itemView.setBackgroundResource(item.isSelected()
                 ? R.drawable.bg_item_selected
                 : R.drawable.bg_item_normal);
 
-        holder.tvTotalTime.setText(TimeFormat.formatTime(item.totalTime));
+        holder.tvTotalTime.setText(TimeFormat.formatTime(item.duration));
         // In selection mode a tap toggles the row instead of opening the player.
         holder.itemView.setOnClickListener(v -> {
             if (hasSelection()) {
@@ -169,8 +169,8 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecordingListAdap
             if (hasSelection()) {
                 selectItem(RecordingListAdapter.this, item, holder);
             } else {
-                new FileDetailFragment(getActivityOf(RecordingListAdapter.this).detailCallback, item)
-                        .p2(getActivityOf(RecordingListAdapter.this).n().m0(), "DetailBottomFragment");
+                new FileDetailFragment(getActivityOf(RecordingListAdapter.this).getActivity(), item)
+                        .show(getActivityOf(RecordingListAdapter.this).getActivity().getSupportFragmentManager(), "DetailBottomFragment");
                 return false;
             }
             return true;
@@ -180,7 +180,7 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecordingListAdap
             if (hasSelection()) {
                 selectItem(RecordingListAdapter.this, item, holder);
             } else {
-                getActivityOf(RecordingListAdapter.this).onCloudClicked();
+                getActivityOf(RecordingListAdapter.this).showCloudStatusDialog();
             }
         });
         holder.ivCheckbox.setOnClickListener(v-> {
@@ -276,9 +276,9 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecordingListAdap
                 ? R.drawable.bg_item_selected
                 : R.drawable.bg_item_normal  );
 
-        activity.updateSelectionUi();
-        if(activity.n() != null && activity.n().getCurrentFocus() != null) {
-            AppUtils.hideKeyboard(activity.n(), activity.n().getCurrentFocus().getWindowToken());
+        activity.updateControlState();
+        if(activity.getActivity() != null && activity.getActivity().getCurrentFocus() != null) {
+            TimeFormat.hideKeyboard(activity.getActivity(), activity.getActivity().getCurrentFocus().getWindowToken());
         }
 
         // When the last item is deselected, all rows are redrawn to undo the dimming.
@@ -297,12 +297,12 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecordingListAdap
      */
     public final void openPlayer(int position) {
         Bundle bundle = new Bundle();
-        Intent intent = new Intent(activity.w(), (Class<?>) FilePlayActivity.class);
+        Intent intent = new Intent(activity.getContext(), (Class<?>) FilePlayActivity.class);
         FileListHolder fileListHolder = new FileListHolder(items);
         bundle.putSerializable(ListFileActivity.EXTRA_FILE_INFO_KEY, fileListHolder);
         bundle.putInt(ListFileActivity.EXTRA_FILE_INFO_POST_KEY, position);
         intent.putExtras(bundle);
-        activity.V1(intent);
+        activity.startActivity(intent);
     }
 
     public static void openItem(RecordingListAdapter adapter, int position) {
@@ -322,10 +322,10 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecordingListAdap
         // of the old entry, but selectedItems still holds the old instance.
         int indexOf = items.indexOf(fileInfoNew);
         if (indexOf >= 0 && indexOf < items.size()) {
-            Log.i("Adapter", "Alex: updateItem = " + fileInfoNew.id + " fileInfo = " + fileInfoNew);
+            Log.i("Adapter", "Alex: updateItem = " + fileInfoNew.path + " fileInfo = " + fileInfoNew);
             fileInfoNew.setSelected(items.get(indexOf).isSelected());
             items.set(indexOf, fileInfoNew);
-            k(indexOf);
+            notifyItemChanged(indexOf);
         }
     }
 

@@ -32,14 +32,14 @@ public class TrashFiles {
 
             // A path is free when it cannot be opened for reading.
             while (count > 0) {
-                String fileName = "trash" + "_" + System.currentTimeMillis() + "_" + item.name;
+                String fileName = "trash" + "_" + System.currentTimeMillis() + "_" + item.fileName;
                 String path = pathDir + "/" + fileName;
 
                 try {
                     new RandomAccessFile(new File(path), "r");
                     count--;
                 } catch (Exception e) {
-                    return Pair.create(path, fileName);
+                    return Pair.of(path, fileName);
                 }
             }
         }
@@ -76,7 +76,7 @@ public class TrashFiles {
                 // A path counts as free only when it can't be opened and doesn't exist, so an
                 // existing unreadable file is never overwritten.
                 if (!new File(path).exists()) {
-                    return Pair.create(path, newFileName);
+                    return Pair.of(path, newFileName);
                 }
             }
 
@@ -91,7 +91,7 @@ public class TrashFiles {
      */
     public static void trimTrash(Context context, ArrayList<AudioFileItem> list) {
         for (AudioFileItem item : list) {
-            if (item.name.startsWith("trash_")) {
+            if (item.fileName.startsWith("trash_")) {
                 Log.d("TrashUtils", "Alex: startsWith trash_ = " + item);
             } else {
                 Pair<String, String> pathPair = makeTrashPath(item);
@@ -109,8 +109,8 @@ public class TrashFiles {
                         // new ones.
                         AudioDatabase.getInstance(context).remove(item);
                         item.path = path;
-                        item.name = fileName;
-                        item.inTrash = true;
+                        item.fileName = fileName;
+                        item.isTrash = true;
                         AudioDatabase.getInstance(context).add(item);
                         Log.d("TrashUtils", "Alex: move = " + item);
                     }
@@ -158,8 +158,8 @@ public class TrashFiles {
             UtilsFun.sendBroadcastFile(context, item.path);
             AudioDatabase.getInstance(context).remove(item);
             item.path = path;
-            item.name = fileName;
-            item.inTrash = false;
+            item.fileName = fileName;
+            item.isTrash = false;
             AudioDatabase.getInstance(context).add(item);
             return true;
         }

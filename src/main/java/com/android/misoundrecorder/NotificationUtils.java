@@ -13,13 +13,14 @@ import android.graphics.Color;
 import android.os.Build;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
 import com.milelia.voice.speech.easymemo.NavigationActivity;
 import com.milelia.voice.speech.easymemo.R;
 import com.milelia.voice.speech.easymemo.widget.VoiceAppWidget;
 
 import unnamed.DeviceCompat;
-import unnamed.kj1;
-import unnamed.sh1;
 
 /**
  * Builds and posts the recording notification and puts RecorderService in the foreground. The
@@ -42,7 +43,7 @@ public class NotificationUtils {
     public static final int NOTIFICATION_ID_STOP = 666;
 
     private static Notification mNotification;
-    private static sh1.d mBuilder;
+    private static NotificationCompat.Builder mBuilder;
     private static RemoteViews mRemoteView;
 
     public static PendingIntent createPendingIntent(Context context) {
@@ -86,8 +87,8 @@ public class NotificationUtils {
                 channel.setAllowBubbles(false);
             }
 
-            kj1 notificationManager = kj1.c(mContext);
-            notificationManager.b(channel);
+            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(mContext);
+            notificationManager.createNotificationChannel(channel);
         }
     }
 
@@ -161,7 +162,7 @@ public class NotificationUtils {
 
         PendingIntent mainIntent = createPendingIntent(mContext);
         // A fresh builder each call, so no state from an earlier notification carries over.
-        mBuilder = new sh1.d(
+        mBuilder = new NotificationCompat.Builder(
                 mContext,
                 CHANNEL_ID_NEW
         );
@@ -174,29 +175,29 @@ public class NotificationUtils {
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                 mNotification = new Notification();
             } else {
-                mNotification = mBuilder.n(mainIntent)
-                        .v(Notification.PRIORITY_MIN)
-                        .y(android.R.color.transparent, 0)
-                        .c();
+                mNotification = mBuilder.setContentIntent(mainIntent)
+                        .setPriority(Notification.PRIORITY_MIN)
+                        .setSmallIcon(android.R.color.transparent, 0)
+                        .build();
             }
         } else {
             // The channel is created only on the visible path.
             createWorkingChannel(context);
-            mNotification = mBuilder.n(mainIntent)
-                    .v(Notification.PRIORITY_DEFAULT)
-                    .x(R.drawable.appicon_noti)
-                    .B(mContext.getString(R.string.notification_recording))
-                    .D(System.currentTimeMillis())
-                    .u(true)
-                    .p(mContext.getString(R.string.app_name))
-                    .o(mContext.getString(RecorderUtils.isRecording() ? R.string.notification_recording : R.string.pause))
-                    .c();
+            mNotification = mBuilder.setContentIntent(mainIntent)
+                    .setPriority(Notification.PRIORITY_DEFAULT)
+                    .setSmallIcon(R.drawable.appicon_noti)
+                    .setTicker(mContext.getString(R.string.notification_recording))
+                    .setWhen(System.currentTimeMillis())
+                    .setOngoing(true)
+                    .setContentTitle(mContext.getString(R.string.app_name))
+                    .setContentText(mContext.getString(RecorderUtils.isRecording() ? R.string.notification_recording : R.string.pause))
+                    .build();
         }
 
         // Posted before startForeground. Both use NOTIFICATION_ID, so the foreground notification
         // replaces this one instead of adding a second.
-        kj1 mNotificationManager = kj1.c(mContext);
-        mNotificationManager.e(NOTIFICATION_ID, mNotification);
+        NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(mContext);
+        mNotificationManager.notify(NOTIFICATION_ID, mNotification);
 
         // The overload taking a foreground service type exists from Android 10. The microphone
         // type marks the service as using the microphone.
@@ -251,11 +252,11 @@ public class NotificationUtils {
         if ((!RecorderPreference.getHideNotification(mContext)) || DeviceCompat.requiresVisibleNotification()) {
             // Null until showNotification has run, and again after release().
             if (mBuilder != null) {
-                mBuilder.D(System.currentTimeMillis()).o(mContext.getString(RecorderUtils.isRecording() ? R.string.notification_recording : R.string.str_paused));
+                mBuilder.setWhen(System.currentTimeMillis()).setContentText(mContext.getString(RecorderUtils.isRecording() ? R.string.notification_recording : R.string.str_paused));
 
-                mNotification = mBuilder.c();
-                kj1 mNotificationManager = kj1.c(mContext);
-                mNotificationManager.e(NOTIFICATION_ID, mNotification);
+                mNotification = mBuilder.build();
+                NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(mContext);
+                mNotificationManager.notify(NOTIFICATION_ID, mNotification);
             }
         }
     }

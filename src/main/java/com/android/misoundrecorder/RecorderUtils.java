@@ -14,12 +14,13 @@ import com.milelia.voice.speech.easymemo.widget.VoiceAppWidget;
 import java.io.File;
 import java.io.IOException;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.AudioDatabase;
 import unnamed.AudioFileItem;
 import unnamed.CategoryItem;
 import unnamed.CategoryUtils;
 import unnamed.CloudUploadHelper;
-import unnamed.EventBus;
 import unnamed.RecordCountChangedEvent;
 import unnamed.RingtoneSavedEvent;
 import unnamed.TimeFormat;
@@ -139,7 +140,7 @@ public class RecorderUtils {
     public static String getFileSizeRecent() {
         AudioFileItem recording = RecorderService.fileRecording;
         if (recording != null && recording.getFile().exists()) {
-            return TimeFormat.formatFileSize(recording.size);
+            return TimeFormat.formatFileSize(recording.fileSize);
         } else {
             return "0 KB";
         }
@@ -187,17 +188,17 @@ public class RecorderUtils {
         if (context != null && newFile != null && !TextUtils.isEmpty(newFile.path)) {
             File file = new File(newFile.path);
             if (file.exists()) {
-                newFile.size = file.length();
+                newFile.fileSize = file.length();
                 newFile.duration = TimeFormat.getDuration(newFile.path);
-                newFile.name = file.getName();
+                newFile.fileName = file.getName();
                 newFile.lastModified = file.lastModified();
 
                 AudioDatabase.getInstance(context).saveFile(newFile);
-                CategoryUtils.onFileSaved(context, newFile);
+                CategoryUtils.editMetadata(context, newFile);
                 EventBus.getDefault().post(new RingtoneSavedEvent());
                 // Cloud upload is started here only when no rename prompt is configured.
                 if (!RecorderPreference.getAskForNewName(context)) {
-                    CloudUploadHelper.onNewRecording(context, newFile);
+                    CloudUploadHelper.autoUpload(context, newFile);
                 }
 
                 // The new-file counter is stored as a string. Empty counts as 0, so "" becomes "1"
@@ -211,7 +212,7 @@ public class RecorderUtils {
                 countNew = String.valueOf(++countNewInt);
                 RecorderPreference.setCountNew(context, countNew);
                 EventBus.getDefault().post(new RecordCountChangedEvent());
-                VoiceAppWidget.updateAll(context);
+                VoiceAppWidget.updateWidget(context);
 
                 Log.i("RecordService", "Kiran: insertNewFile file " + newFile);
                 return;
@@ -242,7 +243,7 @@ public class RecorderUtils {
         if (!file.exists()) return;
 
         Log.i("RecordService", "Kiran: run fixFileInterrupt " + fileRecording);
-        CategoryItem cat = CategoryUtils.getRecordSettings(context);
+        CategoryItem cat = CategoryUtils.getCurrentCategory(context);
         // The header is built from the record settings in effect now, not from anything stored
         // with the file.
         if (cat.isWav()) {
@@ -309,7 +310,7 @@ public class RecorderUtils {
             AudioFileItem curFile = RecorderService.fileRecording;
             if (curFile == null || TextUtils.isEmpty(curFile.path)) {
                 Log.d("RecorderService", "Kiran: checkFileInterrupt fileRecording == null");
-                VoiceAppWidget.updateAll(service);
+                VoiceAppWidget.updateWidget(service);
                 service.stopSelf();
                 return true;
             }
@@ -319,7 +320,7 @@ public class RecorderUtils {
             if (checkFileInterrupt) {
                 Log.d("RecorderService", "Kiran: checkFileInterrupt = true");
                 RecorderUtils.fixFileInterrupt(service);
-                VoiceAppWidget.updateAll(service);
+                VoiceAppWidget.updateWidget(service);
                 service.stopSelf();
                 return true;
             }
@@ -352,15 +353,15 @@ public class RecorderUtils {
             return false;
         }
 
-        newFile.size = file.length();
+        newFile.fileSize = file.length();
         newFile.duration = TimeFormat.getDuration(newFile.path);
-        newFile.name = file.getName();
+        newFile.fileName = file.getName();
         newFile.lastModified = file.lastModified();
         if (TextUtils.isEmpty(newFile.category)) {
             newFile.category = "com.milelia.voice.speech.easymemo.General";
         }
         AudioDatabase.getInstance(context).saveFile(newFile);
-        CategoryUtils.onFileSaved(context, newFile);
+        CategoryUtils.editMetadata(context, newFile);
         EventBus.getDefault().post(new RingtoneSavedEvent());
         Log.i("RecordService", "Kiran: run addDetailFile success " + newFile);
         return true;

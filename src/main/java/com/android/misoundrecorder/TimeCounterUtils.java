@@ -9,8 +9,9 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.AudioFileItem;
-import unnamed.EventBus;
-import unnamed.ProgressEvent;
+import org.greenrobot.eventbus.EventBus;
+
+import unnamed.RecorderStateEvent;
 
 /**
  * isNeedRun is true when no counter is running. It starts false, so timeCounter does nothing until
@@ -85,10 +86,10 @@ public class TimeCounterUtils {
                         // Fires once per counted second, on every 100th tick (0, 1000, 2000...).
                         // This holds only while duration stays a multiple of 10.
                         if (RecorderService.fileRecording.duration % 1000 == 0) {
-                            if (EventBus.getDefault().hasSubscriberForEvent(ProgressEvent.class)) {
-                                EventBus.getDefault().post(new ProgressEvent(6));
+                            if (EventBus.getDefault().hasSubscriberForEvent(RecorderStateEvent.class)) {
+                                EventBus.getDefault().post(new RecorderStateEvent(RecorderStateEvent.TICK));
                             }
-                            VoiceAppWidget.updateAll(application);
+                            VoiceAppWidget.updateWidget(application);
                         }
                     }
                     // The tick does not check pause state, so counting stops only through

@@ -11,17 +11,17 @@ import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import unnamed.ActivityCallback;
-import unnamed.AdError;
-import unnamed.AdListenerAdapter;
-import unnamed.AdLoader;
-import unnamed.AdRequestBuilder;
 import unnamed.AdsHelper;
 import unnamed.AppConfig;
 import unnamed.CloudUploadHelper;
-import unnamed.NativeAd;
 import unnamed.TimeFormat;
 
 /**
@@ -85,9 +85,9 @@ public class BaseActivity extends AppCompatActivity {
         if (!AdsHelper.canShowAds(this)) {
             return;
         }
-        adView = AdsHelper.createBanner(this, adUnitId, new AdListenerAdapter() {
+        adView = AdsHelper.createBanner(this, adUnitId, new AdListener() {
             @Override
-            public void onAdFailedToLoad(AdError loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
                 // adView is assigned only when createBanner returns, hence the null check inside
                 // the listener.
@@ -180,17 +180,17 @@ public class BaseActivity extends AppCompatActivity {
                             }
                         }
                     })
-                    .withAdListener(new AdListenerAdapter() {
+                    .withAdListener(new AdListener() {
                         @Override
-                        public void onAdFailedToLoad(AdError loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             super.onAdFailedToLoad(loadAdError);
                             nativeAd = null;
                         }
                     })
                     .build();
-            AdRequestBuilder builder = new AdRequestBuilder.Builder().build();
+            AdRequest builder = new AdRequest.Builder().build();
             // Requests exactly one native ad.
-            adLoader.loadAd(builder, 1);
+            adLoader.loadAds(builder, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -16,17 +16,18 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.util.lib.iap.IAPActivity;
 
-import unnamed.AdError;
-import unnamed.AdListenerAdapter;
 import unnamed.AdPrefs;
 import unnamed.AdsHelper;
+import unnamed.InterstitialHolder;
 import unnamed.CloudUploadHelper;
-import unnamed.InterstitialAd;
-import unnamed.InterstitialCallback;
-import unnamed.InterstitialLoadCallback;
 import unnamed.TimeFormat;
 
 /**
@@ -37,7 +38,6 @@ public class BaseMainActivity extends IAPActivity {
     public AdView exitAdView;
     public final String exitPrefsName = "EXIT_APP_PREF_voice_recorder";
     public final String exitSelectionKey = "EXIT_APP_SEL_voice_recorder";
-    public InterstitialAd interstitialAd = null;
     public boolean exitPending = false;
 
     public final void attachAdToGroup(Activity activity, ViewGroup parent, AdView adView) {
@@ -62,9 +62,9 @@ public class BaseMainActivity extends IAPActivity {
         }
         // On failure exitAdView is set to null, so showExitDialog takes the direct-exit path
         // instead of showing an empty dialog.
-        exitAdView = AdsHelper.createExitBanner(this, adUnitId, new AdListenerAdapter() {
+        exitAdView = AdsHelper.createExitBanner(this, adUnitId, new AdListener() {
             @Override
-            public void onAdFailedToLoad(AdError error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 super.onAdFailedToLoad(error);
                 if (exitAdView != null) {
                     exitAdView.setVisibility(View.GONE);
@@ -101,29 +101,31 @@ public class BaseMainActivity extends IAPActivity {
         if (!AdPrefs.shouldShowInterstitial(this)) {
             return;
         }
-        AdsHelper.loadInterstitial(this, adId, new InterstitialLoadCallback() {
+        AdsHelper.loadInterstitial(this, adId, new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd ad) {
                 super.onAdLoaded(ad);
-                interstitialAd = ad;
+                InterstitialHolder.interstitialAd = ad;
             }
 
             @Override
-            public void onAdFailedToLoad(AdError loadError) {
+            public void onAdFailedToLoad(LoadAdError loadError) {
                 super.onAdFailedToLoad(loadError);
-                interstitialAd = null;
+                InterstitialHolder.interstitialAd = null;
             }
-        }, new InterstitialCallback() {
+        }, new FullScreenContentCallback() {
             @Override
-            public void onAdShown() {
-                super.onAdShown();
+            public void onAdShowedFullScreenContent() {
+                super.onAdShowedFullScreenContent();
                 // Records when the ad was actually shown, not when it was loaded.
                 AdPrefs.saveInterstitialTime(BaseMainActivity.this, System.currentTimeMillis());
             }
 
             @Override
-            public void onAdClosed() {
-                super.onAdClosed();
+            public void onAdDismissedFullScreenContent() {
+                super.onAdDismissedFullScreenContent();
+                // A shown interstitial cannot be shown again.
+                InterstitialHolder.interstitialAd = null;
                 onInterstitialClosed();
             }
         });
@@ -157,8 +159,9 @@ public class BaseMainActivity extends IAPActivity {
     }
 
     public void showExitDialog() {
-        // Without an exit banner the app leaves on the next back press
-        if (exitAdView == null) {
+        // Without an exit banner, or once "do not show again" is ticked, the app leaves on the
+        // next back press
+        if (exitAdView == null || getSharedPreferences(exitPrefsName, Context.MODE_PRIVATE).getBoolean(exitSelectionKey, false)) {
             exitPending = true;
             scheduleBackPressed();
             return;

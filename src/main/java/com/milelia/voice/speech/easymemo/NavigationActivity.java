@@ -19,7 +19,10 @@ import butterknife.OnClick;
 import com.android.misoundrecorder.RecorderPreference;
 import com.android.misoundrecorder.RecorderUtils;
 import com.gauravk.bubblenavigation.BubbleNavigationLinearView;
+import com.gauravk.bubblenavigation.listener.BubbleNavigationChangeListener;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.milelia.voice.speech.easymemo.main.ListFileActivity;
 import com.milelia.voice.speech.easymemo.main.MainActivity;
 import com.milelia.voice.speech.easymemo.main.SettingActivity;
@@ -28,29 +31,27 @@ import com.milelia.voice.speech.easymemo.rate.RateAppBottomFragment;
 import com.milelia.voice.speech.easymemo.ui.ViewPagerMain;
 import com.milelia.voice.speech.easymemo.widget.VoiceAppWidget;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AdPrefs;
 import unnamed.AdsHelper;
+import unnamed.InterstitialHolder;
 import unnamed.AdsInitializedEvent;
 import unnamed.ActivityResultEvent;
 import unnamed.AppInitializer;
 import unnamed.AppRatingPrefs;
 import unnamed.AudioFileManager;
 import unnamed.DeviceCompat;
-import unnamed.EventBus;
-import unnamed.InitializationStatus;
 import unnamed.NetworkUtils;
-import unnamed.OnInitCompleteListener;
 import unnamed.PendingRecording;
 import unnamed.PendingRecordingEvent;
 import unnamed.PermissionResultEvent;
 import unnamed.RecordCountChangedEvent;
 import unnamed.RingtoneSavedEvent;
-import unnamed.BubbleNavigationChangeListener;
 import unnamed.CountdownController;
 import unnamed.MainPagerAdapter;
-import unnamed.Subscribe;
 import unnamed.TabSelectedEvent;
 
 /**
@@ -93,7 +94,7 @@ public class NavigationActivity extends BaseMainActivity {
         // initializing stays true until the SDK callback fires. Then initialized is set and
         // AdsInitializedEvent is posted to subscribers.
         AdsHelper.initializing = true;
-        MobileAds.initialize(this, new OnInitCompleteListener() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
                 AdsHelper.initializing = false;
@@ -187,15 +188,11 @@ public class NavigationActivity extends BaseMainActivity {
             public void onNavigationChanged(View view, int position) {
                 updateNavigationLines();
                 switch (position) {
-                    // When offline, the tab bar moves but the pager and the new-item count stay as
-                    // they are. When online, the list opens whether or not the interstitial is
-                    // shown.
+                    // The interstitial shows only when online. The list opens whether or not the
+                    // interstitial is shown.
                     case 0:
-                        if (!NetworkUtils.isOnline(NavigationActivity.this)) {
-                            break;
-                        }
-                        if (AdPrefs.shouldShowInterstitial(NavigationActivity.this) && interstitialAd != null && AdsHelper.canShowAds(NavigationActivity.this)) {
-                            interstitialAd.show(NavigationActivity.this);
+                        if (NetworkUtils.isOnline(NavigationActivity.this) && AdPrefs.shouldShowInterstitial(NavigationActivity.this) && InterstitialHolder.interstitialAd != null && AdsHelper.canShowAds(NavigationActivity.this)) {
+                            InterstitialHolder.interstitialAd.show(NavigationActivity.this);
                         }
                         resetCountAndSelectList();
                         break;

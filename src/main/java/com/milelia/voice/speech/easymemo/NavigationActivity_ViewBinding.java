@@ -5,12 +5,12 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.gauravk.bubblenavigation.BubbleNavigationLinearView;
 import com.milelia.voice.speech.easymemo.ui.ViewPagerMain;
 
-import unnamed.OnSingleClickListener;
-import unnamed.ViewFinder;
 
 /**
  * Binds NavigationActivity's views and click handlers. unbind reverses this and may run only once.
@@ -24,36 +24,36 @@ public class NavigationActivity_ViewBinding implements Unbinder {
     public NavigationActivity_ViewBinding(NavigationActivity navigationActivity, View view) {
         target = navigationActivity;
 
-        navigationActivity.navigationView = ViewFinder.findRequiredViewAsType(view, R.id.bottom_navigation_view, "field 'navigationView'", BubbleNavigationLinearView.class);
+        navigationActivity.navigationView = Utils.findRequiredViewAsType(view, R.id.bottom_navigation_view, "field 'navigationView'", BubbleNavigationLinearView.class);
 
-        navigationActivity.mViewPager = ViewFinder.findRequiredViewAsType(view, R.id.view_pager_main, "field 'mViewPager'", ViewPagerMain.class);
+        navigationActivity.mViewPager = Utils.findRequiredViewAsType(view, R.id.view_pager_main, "field 'mViewPager'", ViewPagerMain.class);
 
-        navigationActivity.lineList = ViewFinder.findRequiredView(view, R.id.line_list, "field 'lineList'");
-        navigationActivity.lineRecord = ViewFinder.findRequiredView(view, R.id.line_record, "field 'lineRecord'");
-        navigationActivity.lineSetting = ViewFinder.findRequiredView(view, R.id.line_setting, "field 'lineSetting'");
+        navigationActivity.lineList = Utils.findRequiredView(view, R.id.line_list, "field 'lineList'");
+        navigationActivity.lineRecord = Utils.findRequiredView(view, R.id.line_record, "field 'lineRecord'");
+        navigationActivity.lineSetting = Utils.findRequiredView(view, R.id.line_setting, "field 'lineSetting'");
 
         // view_delay is both a field and a click target. It is looked up once and then cast
         // separately for the field.
-        View viewDelay = ViewFinder.findRequiredView(view, R.id.view_delay, "field 'viewDelay' and method 'OnClickViewDelay'");
+        View viewDelay = Utils.findRequiredView(view, R.id.view_delay, "field 'viewDelay' and method 'OnClickViewDelay'");
         viewDelayView = viewDelay;
-        navigationActivity.viewDelay = ViewFinder.castView(viewDelay, R.id.view_delay, "field 'viewDelay'", FrameLayout.class);
+        navigationActivity.viewDelay = Utils.castView(viewDelay, R.id.view_delay, "field 'viewDelay'", FrameLayout.class);
 
-        viewDelay.setOnClickListener(new OnSingleClickListener() {
+        viewDelay.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void doClick(View view) {
                 navigationActivity.OnClickViewDelay();
             }
         });
 
-        navigationActivity.tvCountDelay = ViewFinder.findRequiredViewAsType(view, R.id.tv_count_delay, "field 'tvCountDelay'", TextView.class);
+        navigationActivity.tvCountDelay = Utils.findRequiredViewAsType(view, R.id.tv_count_delay, "field 'tvCountDelay'", TextView.class);
 
-        View recordNow = ViewFinder.findRequiredView(view, R.id.tv_record_now, "method 'OnClickRecordNow'");
+        View recordNow = Utils.findRequiredView(view, R.id.tv_record_now, "method 'OnClickRecordNow'");
         recordNowView = recordNow;
 
         // Click handling goes through OnSingleClickListener, not a plain OnClickListener.
-        recordNow.setOnClickListener(new OnSingleClickListener() {
+        recordNow.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onSingleClick(View view) {
+            public void doClick(View view) {
                 navigationActivity.OnClickRecordNow();
             }
         });

@@ -32,9 +32,9 @@ import unnamed.AudioDatabase;
 import unnamed.AudioFileManager;
 import unnamed.CategoryUtils;
 import unnamed.ClearIconTextWatcher;
-import unnamed.FileUriResolver;
+import unnamed.TimeFormat;
 import unnamed.MenuPopupHelper;
-import unnamed.RecordingFile;
+import unnamed.AudioFileItem;
 
 @SuppressLint("NonConstantResourceId")
 public class CategoryActivity extends BaseActivity implements CategoryAdapter.ItemMenuListener {
@@ -77,7 +77,7 @@ public class CategoryActivity extends BaseActivity implements CategoryAdapter.It
 
     public final void showAddDialog(String title) {
         // Fast repeated taps are dropped, so only one dialog opens.
-        if (FileUriResolver.isFastClick()) {
+        if (TimeFormat.isFastClick()) {
             return;
         }
 
@@ -110,8 +110,8 @@ public class CategoryActivity extends BaseActivity implements CategoryAdapter.It
             // An empty name keeps the dialog open and brings the keyboard back instead of saving.
             if (TextUtils.isEmpty(categoryName)) {
                 editText.requestFocus();
-                FileUriResolver.showKeyboard(this, editText);
-                FileUriResolver.showToast(this, getResources().getString(R.string.enter_group));
+                TimeFormat.showKeyboard(this, editText);
+                TimeFormat.showToast(this, getResources().getString(R.string.enter_group));
                 return;
             }
 
@@ -136,11 +136,11 @@ public class CategoryActivity extends BaseActivity implements CategoryAdapter.It
         // Kept in the inherited dialog field.
         dialog = addDialog;
         addDialog.show();
-        FileUriResolver.showKeyboard(this, editText);
+        TimeFormat.showKeyboard(this, editText);
     }
 
     public final void showItemMenu(View view, String categoryName) {
-        if (FileUriResolver.isFastClick()) {
+        if (TimeFormat.isFastClick()) {
             return;
         }
         View contentView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
@@ -177,8 +177,8 @@ public class CategoryActivity extends BaseActivity implements CategoryAdapter.It
     public final boolean isRecordingInCategory(String categoryName) {
         // Returns false whenever no recording is running, and when the recording file is null.
         if (RecorderService.isRecording()) {
-            RecordingFile fileRecording = RecorderService.fileRecording;
-            if (fileRecording != null && TextUtils.equals(fileRecording.categoryName, categoryName)) {
+            AudioFileItem fileRecording = RecorderService.fileRecording;
+            if (fileRecording != null && TextUtils.equals(fileRecording.category, categoryName)) {
                 return true;
             }
         }
@@ -188,7 +188,7 @@ public class CategoryActivity extends BaseActivity implements CategoryAdapter.It
     @Override
     public void onDestroy() {
         // Released before super.onDestroy runs.
-        FileUriResolver.release();
+        TimeFormat.release();
         super.onDestroy();
     }
 

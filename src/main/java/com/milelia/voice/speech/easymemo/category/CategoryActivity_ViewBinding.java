@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.milelia.voice.speech.easymemo.R;
 
-import unnamed.OnSingleClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds rcCategory and wires the back and add views. Both fab_add and iv_add call OnClickAdd.
@@ -23,29 +23,29 @@ public class CategoryActivity_ViewBinding implements Unbinder {
 
     public CategoryActivity_ViewBinding(final CategoryActivity activity, View source) {
         this.target = activity;
-        activity.rcCategory = ViewFinder.findRequiredViewAsType(source, R.id.rc_category, "field 'rcCategory'", RecyclerView.class);
-        View view = ViewFinder.findRequiredView(source, R.id.iv_back, "method 'OnClickBack'");
+        activity.rcCategory = Utils.findRequiredViewAsType(source, R.id.rc_category, "field 'rcCategory'", RecyclerView.class);
+        View view = Utils.findRequiredView(source, R.id.iv_back, "method 'OnClickBack'");
         this.viewBack = view;
         // Clicks arrive through doClick of OnSingleClickListener, not through onClick directly.
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View v) {
                 activity.OnClickBack();
             }
         });
-        View view2 = ViewFinder.findRequiredView(source, R.id.fab_add, "method 'OnClickAdd'");
+        View view2 = Utils.findRequiredView(source, R.id.fab_add, "method 'OnClickAdd'");
         this.viewFabAdd = view2;
-        view2.setOnClickListener(new OnSingleClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View v) {
                 activity.OnClickAdd();
             }
         });
-        View view3 = ViewFinder.findRequiredView(source, R.id.iv_add, "method 'OnClickAdd'");
+        View view3 = Utils.findRequiredView(source, R.id.iv_add, "method 'OnClickAdd'");
         this.viewIvAdd = view3;
-        view3.setOnClickListener(new OnSingleClickListener() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View v) {

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import unnamed.CategoryItem;
 import unnamed.CategoryUtils;
-import unnamed.FileUriResolver;
+import unnamed.TimeFormat;
 
 @SuppressLint("NonConstantResourceId")
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewHolder> {
@@ -69,7 +69,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     }
 
     public final void selectCategoryIfAllowed(CategoryItem item, int position) {
-        if (FileUriResolver.isFastClick()) {
+        if (TimeFormat.isFastClick()) {
             return;
         }
         selectCategory(item, position);

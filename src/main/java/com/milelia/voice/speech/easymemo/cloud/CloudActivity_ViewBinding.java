@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.milelia.voice.speech.easymemo.R;
 
-import unnamed.OnSingleClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the loading views and the title, and wires the back button and all three cloud buttons.
@@ -24,23 +24,23 @@ public class CloudActivity_ViewBinding implements Unbinder {
 
     public CloudActivity_ViewBinding(final CloudActivity activity, View source) {
         this.target = activity;
-        activity.viewLoading = ViewFinder.findRequiredView(source, R.id.view_loading, "field 'viewLoading'");
-        activity.tvLoading = ViewFinder.findRequiredViewAsType(source, R.id.tv_loading, "field 'tvLoading'", TextView.class);
-        activity.pbLoading = ViewFinder.findRequiredViewAsType(source, R.id.pb_loading, "field 'pbLoading'", ProgressBar.class);
-        activity.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        View view = ViewFinder.findRequiredView(source, R.id.btn_back, "method 'OnClickBack'");
+        activity.viewLoading = Utils.findRequiredView(source, R.id.view_loading, "field 'viewLoading'");
+        activity.tvLoading = Utils.findRequiredViewAsType(source, R.id.tv_loading, "field 'tvLoading'", TextView.class);
+        activity.pbLoading = Utils.findRequiredViewAsType(source, R.id.pb_loading, "field 'pbLoading'", ProgressBar.class);
+        activity.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.btn_back, "method 'OnClickBack'");
         this.viewBack = view;
-        // Each click is routed through doClick of OnSingleClickListener.
-        view.setOnClickListener(new OnSingleClickListener() {
+        // Each click is routed through doClick of DebouncingOnClickListener.
+        view.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View v) {
                 activity.OnClickBack();
             }
         });
-        View view2 = ViewFinder.findRequiredView(source, R.id.btn_google_drive, "method 'OnClickGoogleDrive'");
+        View view2 = Utils.findRequiredView(source, R.id.btn_google_drive, "method 'OnClickGoogleDrive'");
         this.viewGoogleDrive = view2;
-        view2.setOnClickListener(new OnSingleClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View v) {
@@ -49,18 +49,18 @@ public class CloudActivity_ViewBinding implements Unbinder {
         });
         // Dropbox and OneDrive are looked up as required views even though CloudActivity hides
         // them.
-        View view3 = ViewFinder.findRequiredView(source, R.id.btn_dropbox, "method 'OnClickDropbox'");
+        View view3 = Utils.findRequiredView(source, R.id.btn_dropbox, "method 'OnClickDropbox'");
         this.viewDropbox = view3;
-        view3.setOnClickListener(new OnSingleClickListener() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View v) {
                 activity.OnClickDropbox();
             }
         });
-        View view4 = ViewFinder.findRequiredView(source, R.id.btn_onedrive, "method 'OnClickOneDrive'");
+        View view4 = Utils.findRequiredView(source, R.id.btn_onedrive, "method 'OnClickOneDrive'");
         this.viewOneDrive = view4;
-        view4.setOnClickListener(new OnSingleClickListener() {
+        view4.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View v) {

@@ -13,6 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import com.milelia.voice.speech.easymemo.BaseActivity;
 import com.milelia.voice.speech.easymemo.R;
 
@@ -21,7 +23,6 @@ import unnamed.AlertDialogBuilder;
 import unnamed.AudioDatabase;
 import unnamed.CloudUploadHelper;
 import unnamed.GoogleDriveService;
-import unnamed.ResultCallback;
 
 @SuppressLint("NonConstantResourceId")
 public class CloudSettingActivity extends BaseActivity {
@@ -51,7 +52,7 @@ public class CloudSettingActivity extends BaseActivity {
     public void OnClickDelete() {
         dialog = new AlertDialogBuilder(this).setTitle(R.string.delete_account).
                 setMessage(getString(R.string.btn_delete) + " " + CloudUploadHelper.getUploadDestinationLabel(this) + "?")
-                .setListener(new AlertDialogBuilder.DialogActionListener() {
+                .setActionListener(new AlertDialogBuilder.DialogActionListener() {
                     @Override
                     public void onNegative() {
                     }
@@ -63,9 +64,9 @@ public class CloudSettingActivity extends BaseActivity {
                         // wait for it.
                         switch (CloudUploadHelper.getCloudType(CloudSettingActivity.this)) {
                             case 1:
-                                GoogleDriveService.getInstance(CloudSettingActivity.this).signIn(CloudSettingActivity.this).addOnSuccessListener(new ResultCallback<Boolean>() {
+                                GoogleDriveService.getInstance(CloudSettingActivity.this).signIn(CloudSettingActivity.this).addOnSuccessListener(new OnSuccessListener<Boolean>() {
                                     @Override
-                                    public void onResult(Boolean aBoolean) {
+                                    public void onSuccess(Boolean aBoolean) {
                                         Toast.makeText(CloudSettingActivity.this, getString(R.string.logout_success), Toast.LENGTH_SHORT).show();
                                     }
                                 });

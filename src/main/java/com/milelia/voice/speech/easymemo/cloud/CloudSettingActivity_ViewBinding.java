@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.milelia.voice.speech.easymemo.R;
 
-import unnamed.OnSingleClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds both switches and the account and title text, and wires the back, Wi-Fi, auto-upload and
@@ -26,13 +26,13 @@ public class CloudSettingActivity_ViewBinding implements Unbinder {
 
     public CloudSettingActivity_ViewBinding(final CloudSettingActivity activity, View source) {
         this.target = activity;
-        activity.swAuto = ViewFinder.findRequiredViewAsType(source, R.id.toggle_auto_upload, "field 'swAuto'", SwitchCompat.class);
-        activity.swWiFi = ViewFinder.findRequiredViewAsType(source, R.id.toggle_wifi, "field 'swWiFi'", SwitchCompat.class);
-        activity.tvAccountActive = ViewFinder.findRequiredViewAsType(source, R.id.tv_account, "field 'tvAccountActive'", TextView.class);
-        activity.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        View view = ViewFinder.findRequiredView(source, R.id.btn_back, "method 'OnClickBack'");
+        activity.swAuto = Utils.findRequiredViewAsType(source, R.id.toggle_auto_upload, "field 'swAuto'", SwitchCompat.class);
+        activity.swWiFi = Utils.findRequiredViewAsType(source, R.id.toggle_wifi, "field 'swWiFi'", SwitchCompat.class);
+        activity.tvAccountActive = Utils.findRequiredViewAsType(source, R.id.tv_account, "field 'tvAccountActive'", TextView.class);
+        activity.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.btn_back, "method 'OnClickBack'");
         this.viewBack = view;
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View v) {
@@ -41,27 +41,27 @@ public class CloudSettingActivity_ViewBinding implements Unbinder {
         });
         // Taps are wired on the ln_ rows. The switches' own change listeners are set in the
         // activity.
-        View view2 = ViewFinder.findRequiredView(source, R.id.ln_wifi, "method 'OnClickWiFi'");
+        View view2 = Utils.findRequiredView(source, R.id.ln_wifi, "method 'OnClickWiFi'");
         this.viewWifi = view2;
-        view2.setOnClickListener(new OnSingleClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View v) {
                 activity.OnClickWiFi();
             }
         });
-        View view3 = ViewFinder.findRequiredView(source, R.id.ln_auto_upload, "method 'OnClickAuto'");
+        View view3 = Utils.findRequiredView(source, R.id.ln_auto_upload, "method 'OnClickAuto'");
         this.viewAutoUpload = view3;
-        view3.setOnClickListener(new OnSingleClickListener() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View v) {
                 activity.OnClickAuto();
             }
         });
-        View view4 = ViewFinder.findRequiredView(source, R.id.ln_delete, "method 'OnClickDelete'");
+        View view4 = Utils.findRequiredView(source, R.id.ln_delete, "method 'OnClickDelete'");
         this.viewDelete = view4;
-        view4.setOnClickListener(new OnSingleClickListener() {
+        view4.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View v) {

@@ -2,9 +2,10 @@ package com.milelia.voice.speech.easymemo.database;
 
 import android.content.Context;
 
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
 import unnamed.FileDao;
-import unnamed.Room;
-import unnamed.RoomDatabase;
 
 public abstract class FileDatabase extends RoomDatabase {
    public abstract FileDao fileDao();
@@ -19,7 +20,7 @@ public abstract class FileDatabase extends RoomDatabase {
             if (instance == null) {
                // The application context keeps this long-lived singleton from holding an Activity.
                instance = Room.databaseBuilder(context.getApplicationContext(), FileDatabase.class, "file_storage_database_memo1")
-                       .c()
+                       .allowMainThreadQueries()
                        .build();
             }
          }

@@ -5,11 +5,13 @@ import android.graphics.Bitmap;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
-import unnamed.AppGlideModule;
 import unnamed.AudioBitmapLoaderFactory;
-import unnamed.Registry;
 
+@GlideModule
 public class AudioGlideModule extends AppGlideModule {
 	@Override
 	public void applyOptions(Context context, GlideBuilder builder) {
@@ -19,7 +21,7 @@ public class AudioGlideModule extends AppGlideModule {
 	public void registerComponents(Context context, Glide glide, Registry registry) {
 
 		// Registers AudioBitmapLoaderFactory so Glide loads Bitmaps from String models through it.
-		registry.o(String.class, Bitmap.class, new AudioBitmapLoaderFactory());
+		registry.append(String.class, Bitmap.class, new AudioBitmapLoaderFactory());
 	}
 
 }

@@ -13,7 +13,10 @@ public class CategoryNameCallback implements CategoryUtils.CategoryCallback {
 
     @Override
     public void onCategoryChosen(String newName) {
-        CategoryUtils.saveCurrentCategoryName(pickListener.activity.hostActivity, newName);
+        // Cancel reports "" (no choice): the current group stays as it was.
+        if (!newName.isEmpty()) {
+            CategoryUtils.saveCurrentCategoryName(pickListener.activity.hostActivity, newName);
+        }
         pickListener.activity.loadCategories();
         TimeFormat.hideKeyboard(pickListener.activity.hostActivity, pickListener.categoryView);
     }

@@ -59,10 +59,17 @@ import com.util.lib.iap.IAPActivity;
 import java.io.File;
 import java.util.ArrayList;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ActivityResultEvent;
-import unnamed.AdTimePrefs;
+import unnamed.AdPrefs;
 import unnamed.AdsHelper;
 import unnamed.AudioDatabase;
 import unnamed.AudioFileItem;
@@ -70,11 +77,10 @@ import unnamed.AudioFileManager;
 import unnamed.AutoUploadHelper;
 import unnamed.BaseFragment;
 import unnamed.CategoryArrayAdapter;
-import unnamed.CategoryCreatedEvent;
+import unnamed.CategoryChangedEvent;
 import unnamed.CategoryItem;
 import unnamed.CategoryUtils;
 import unnamed.ClassifyAdapter;
-import unnamed.ClassifyChangedEvent;
 import unnamed.CloudConfig;
 import unnamed.CloudUploadHelper;
 import unnamed.DeleteConfirmDialog;
@@ -89,15 +95,9 @@ import unnamed.RecordingListAdapter;
 import unnamed.RenameHelper;
 import unnamed.RenameTextWatcher;
 import unnamed.RingtoneSavedEvent;
-import unnamed.ShowAdsEvent;
+import unnamed.AdsInitializedEvent;
 import unnamed.TimeFormat;
 import unnamed.TrashFiles;
-import unnamed.cb0;
-import unnamed.gf2;
-import unnamed.k21;
-import unnamed.sv0;
-import unnamed.tv0;
-import unnamed.uh0;
 
 /**
  * Recording list screen. It also serves as the search-field TextWatcher, the AudioFileManager list
@@ -110,48 +110,48 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
 
     static public String EXTRA_FILE_INFO_KEY = "EXTRACT_FILE_INFO";
     static public String EXTRA_FILE_INFO_POST_KEY = "EXTRACT_FILE_INFO_POST";
-    @BindView
+    @BindView(R.id.listview_file)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.view_control_item)
     View mViewCtrlItem;
-    @BindView
+    @BindView(R.id.total_files)
     TextView totalFiles;
-    @BindView
+    @BindView(R.id.ctrl_close)
     TextView closeCtrl;
-    @BindView
+    @BindView(R.id.view_count)
     View viewCount;
-    @BindView
+    @BindView(R.id.layout_search)
     View mLayoutSearch;
-    @BindView
+    @BindView(R.id.close_search)
     ImageView imageSearch;
-    @BindView
+    @BindView(R.id.edt_seach)
     EditText edtSearch;
-    @BindView
+    @BindView(R.id.btn_cloud)
     ImageView btnCloud;
-    @BindView
+    @BindView(R.id.ctrl_tv_count)
     TextView tvCountChecked;
 
-    @BindView
+    @BindView(R.id.btn_info)
     ImageView btnInfo;
-    @BindView
+    @BindView(R.id.mini_play)
     ImageView btnPlay;
-    @BindView
+    @BindView(R.id.btn_rename)
     ImageView btnRename;
-    @BindView
+    @BindView(R.id.btn_edit)
     ImageView btnEdit;
-    @BindView
+    @BindView(R.id.tv_classify)
     TextView tvCurClassify;
-    @BindView
+    @BindView(R.id.ll_ads)
     ViewGroup viewAds;
-    @BindView
+    @BindView(R.id.tv_index_playing)
     TextView tvIndexPlaying;
-    @BindView
+    @BindView(R.id.tv_name_file)
     TextView tvNamePlaying;
-    @BindView
+    @BindView(R.id.duration_time)
     TextView tvDurationMini;
-    @BindView
+    @BindView(R.id.mini_seekbar)
     SeekBar mSeekBar;
-    @BindView
+    @BindView(R.id.view_player_mini)
     View viewMini;
     public RecordingListAdapter adapter;
     public int itemHeight;
@@ -168,7 +168,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
 
     public void updateTotalFiles() {
         if (adapter == null) return;
-        String content = adapter.getItemCount() + " " + n().getString(R.string.recordings);
+        String content = adapter.getItemCount() + " " + getActivity().getString(R.string.recordings);
         totalFiles.setText(content);
 
     }
@@ -214,7 +214,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
                         }
                         deleteSelectedFiles();
                     }
-                }).p2(n().m0(), "DeleteBottomFragment");
+                }).show(getActivity().getSupportFragmentManager(), "DeleteBottomFragment");
     }
 
     public final void showRenameDialog(AudioFileItem fileInfo, String inputString) {
@@ -271,7 +271,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
                     // toast is shown only while the context is valid.
                     if (UtilsFun.stringToArrayChar(nameRemake)) {
                         if (UtilsFun.isContextValid(mActivity)) {
-                            Toast.makeText(mActivity, W().getString(R.string.can_not_rename),
+                            Toast.makeText(mActivity, getResources().getString(R.string.can_not_rename),
                                     Toast.LENGTH_SHORT).show();
                         }
                         return;
@@ -291,30 +291,30 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
                         // The database row is removed while fileInfo still carries its old name
                         // and path. The row is saved again only after both fields are updated.
                         AudioDatabase.getInstance(mActivity).remove(fileInfo);
-                        fileInfo.name = nameRemake;
+                        fileInfo.fileName = nameRemake;
                         fileInfo.path = newPath;
                         MusicPlayer.moveTrack(fileInfoBefore, fileInfo);
                         RecorderUtils.checkFileRecentChange(fileInfoBefore, fileInfo);
                         AudioDatabase.getInstance(mActivity).save(fileInfo);
                         adapter.getSelectedItems().add(fileInfo);
-                        listController.reload();
+                        listController.loadAudio();
                         TimeFormat.hideKeyboard(mActivity, edtFileName);
 
                         dialog.dismiss();
                     } else if (!TextUtils.equals(fileInfo.category, fileInfoBefore.category)) {
-                        CategoryUtils.updateCategory(mActivity, fileInfo);
+                        CategoryUtils.editMetadata(mActivity, fileInfo);
                         RecorderUtils.checkFileRecentChange(fileInfoBefore, fileInfo);
                         AudioDatabase.getInstance(mActivity).save(fileInfo);
-                        listController.reload();
+                        listController.loadAudio();
                         TimeFormat.hideKeyboard(mActivity, edtFileName);
                         dialog.dismiss();
                     } else {
                         if (hasSaved) {
                             fileInfo.category = inputString;
-                            CategoryUtils.updateCategory(mActivity, fileInfo);
+                            CategoryUtils.editMetadata(mActivity, fileInfo);
                             RecorderUtils.checkFileRecentChange(fileInfoBefore, fileInfo);
                             AudioDatabase.getInstance(mActivity).save(fileInfo);
-                            listController.reload();
+                            listController.loadAudio();
                             TimeFormat.hideKeyboard(mActivity, edtFileName);
                             dialog.dismiss();
                         } else {
@@ -335,10 +335,10 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
                 }
             });
 
-            ArrayList<String> categoryNames = new ArrayList<>(CategoryUtils.getCategories(mActivity));
+            ArrayList<String> categoryNames = new ArrayList<>(CategoryUtils.getAllCategories(mActivity));
             ArrayList<String> categoryDisplays = new ArrayList<>();
 
-            CategoryItem selectGroup = new CategoryItem(c0(R.string.select_group));
+            CategoryItem selectGroup = new CategoryItem(getString(R.string.select_group));
             categoryDisplays.add(selectGroup.getDisplayName(mActivity));
 
             for (String c : categoryNames) {
@@ -371,14 +371,15 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
                         if (TimeFormat.isFastClick())
                             return;
                         dialog.dismiss();
-                        mDialog = CategoryUtils.showCreateDialog(mActivity, new CategoryUtils.OnCategoryCreatedListener() {
+                        mDialog = CategoryUtils.showAddCategoryDialog(mActivity, new CategoryUtils.CategoryCallback() {
                             @Override
-                            public void onCreated(String key) {
+                            public void onCategoryChosen(String key) {
                                 // renameTarget, not fileInfo, is reopened here. OnClickRename sets
                                 // it before any permission request, so it still names the file
                                 // being renamed.
                                 showRenameDialog(renameTarget, key);
-                                cb0.c().l(new CategoryCreatedEvent());
+                                // Cancel reports "" and reopens the dialog without a new group.
+                                if (!TextUtils.isEmpty(key)) EventBus.getDefault().post(new CategoryChangedEvent());
                             }
                         });
                         return;
@@ -399,8 +400,8 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
 
         }
 
-        String title = W().getString(R.string.title_warning);
-        String str = W().getString(R.string.cannot_rename);
+        String title = getResources().getString(R.string.title_warning);
+        String str = getResources().getString(R.string.cannot_rename);
         mDialog = UtilsFun.dialogWarning(mActivity, title, str);
     }
 
@@ -425,7 +426,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
     }
 
     @Override
-    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (shouldSkipCreate()) {
             return null;
         }
@@ -435,7 +436,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
         // itemHeight is the slide distance of the control bar. When it has not been set, it falls
         // back to the size_56dp dimension.
         if (itemHeight <= 0) {
-            itemHeight = (int) W().getDimension(R.dimen.size_56dp);
+            itemHeight = (int) getResources().getDimension(R.dimen.size_56dp);
         }
 
         listController = AudioFileManager.getInstance(mActivity);
@@ -445,7 +446,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
                 | Paint.SUBPIXEL_TEXT_FLAG);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
-        mRecyclerView.l(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -488,20 +489,19 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
     }
 
     @Override
-    public void G0() {
+    public void onDestroy() {
         if (listController != null) {
-            // The manager is released and detached, and the field is set to null, so later calls
+            // The manager is detached, and the field is set to null, so later calls
             // that check listController skip it.
-            listController.release();
             listController.removeListener(this);
             listController = null;
         }
-        super.G0();
+        super.onDestroy();
     }
 
     public final void updateClassifyLabel(ImageView cbAll) {
-        ArrayList<String> listChecked = new ArrayList<>(CategoryUtils.getCheckedCategories(mActivity));
-        ArrayList<String> listCategories = new ArrayList<>(CategoryUtils.getCategories(mActivity));
+        ArrayList<String> listChecked = new ArrayList<>(CategoryUtils.getSelectedCategories(mActivity));
+        ArrayList<String> listCategories = new ArrayList<>(CategoryUtils.getAllCategories(mActivity));
         StringBuilder named = new StringBuilder();
         for (String c : listCategories) {
             CategoryItem item = new CategoryItem(c);
@@ -517,8 +517,8 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
         // in category-list order joined by ", ", none gives the empty label. With no categories at
         // all, both sizes are 0 and the label reads "all".
         tvCurClassify.setText(listChecked.size() == listCategories.size() ?
-                c0(R.string.str_all) : (listChecked.size() > 0 ? named.toString() :
-                        c0(R.string.str_empty)));
+                getString(R.string.str_all) : (listChecked.size() > 0 ? named.toString() :
+                        getString(R.string.str_empty)));
         // cbAll may be null when only the label needs updating.
         if (cbAll != null) {
             cbAll.setImageResource(listChecked.size() == listCategories.size() ?
@@ -537,7 +537,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
         // getCurrentPosition().
         tvIndexPlaying.setText("#" + (MusicPlayer.getCurrentIndex() + 1) + "/" +
                 MusicPlayer.getCurrentPosition());
-        tvNamePlaying.setText(current.name);
+        tvNamePlaying.setText(current.fileName);
         updateDurationText();
 
         // getProgress is used as the seek bar maximum and getPosition as its value. Both are read
@@ -554,8 +554,8 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // adapter is null after this. updateTotalFiles and the FileUpdatedEvent handler check for
         // that.
         adapter = null;
@@ -576,6 +576,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
         int checkedSize = adapter.getSelectedCount();
         // Rename and edit apply to exactly one file, so they appear only for a single selection.
         boolean isSingle = checkedSize == 1;
+        tvCountChecked.setText(String.valueOf(checkedSize));
         setEditButtons(isSingle);
         setControlBarVisible(checkedSize > 0);
 
@@ -587,7 +588,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
 
     @Override
     public void onAudioLoaded(ArrayList<AudioFileItem> list) {
-        if (k0() && w() != null) {
+        if (isAdded() && getContext() != null) {
             adapter.setItems(list);
             updateControlState();
             updateTotalFiles();
@@ -618,17 +619,17 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
         rcvClassify.setLayoutManager(new LinearLayoutManager(mActivity));
         rcvClassify.setAdapter(adapterCategory);
 
-        ArrayList<String> listChecked = new ArrayList<>(CategoryUtils.getCheckedCategories(mActivity));
-        ArrayList<String> listCategories = new ArrayList<>(CategoryUtils.getCategories(mActivity));
+        ArrayList<String> listChecked = new ArrayList<>(CategoryUtils.getSelectedCategories(mActivity));
+        ArrayList<String> listCategories = new ArrayList<>(CategoryUtils.getAllCategories(mActivity));
         cbAll.setImageResource(listChecked.size() == listCategories.size() ? R.drawable.ic_checkbox_white
                 : R.drawable.ic_uncheck_box_white);
         // "All" checks every category, refreshes the label and search, then closes the popup.
         contentView.findViewById(R.id.view_all).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<String> listCate = new ArrayList<>(CategoryUtils.getCategories(mActivity));
+                ArrayList<String> listCate = new ArrayList<>(CategoryUtils.getAllCategories(mActivity));
                 for (String item : listCate) {
-                    CategoryUtils.check(mActivity, item);
+                    CategoryUtils.addSelectedCategory(mActivity, item);
                 }
                 updateClassifyLabel(cbAll);
                 if (listController != null) {
@@ -656,23 +657,23 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
     public void OnClickCloud() {
         // Uploading needs at least one selected file.
         if (adapter.getSelectedItems().size() <= 0) {
-            Toast.makeText(mActivity, c0(R.string.notification_choose_file),
+            Toast.makeText(mActivity, getString(R.string.notification_choose_file),
                     Toast.LENGTH_SHORT).show();
             return;
         }
 
-        if (!CloudUploadHelper.isNetworkConnected(mActivity)) {
-            Toast.makeText(mActivity, c0(R.string.upload_fail_with_connect),
+        if (CloudUploadHelper.isOffline(mActivity)) {
+            Toast.makeText(mActivity, getString(R.string.upload_fail_with_connect),
                     Toast.LENGTH_LONG).show();
         } else {
-            GoogleDriveService.init(mActivity);
-            int status = CloudUploadHelper.getDriveState(mActivity);
+            GoogleDriveService.getInstance(mActivity);
+            int status = CloudUploadHelper.getCloudType(mActivity);
             // Status 1 starts the upload and statuses 2 and 3 do nothing. Any other status opens
             // CloudActivity to set up the drive.
             if (status == 1) {
-                AutoUploadHelper.startUpload(this);
+                AutoUploadHelper.startUploadToDrive(this);
             } else if (status != 2 && status != 3) {
-                V1(new Intent(mActivity, CloudActivity.class));
+                startActivity(new Intent(mActivity, CloudActivity.class));
             }
         }
     }
@@ -731,7 +732,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
             @Override
             public void onClick(View v) {
                 new FileDetailFragment(mActivity, adapter.getFirstSelected())
-                        .p2(ListFileActivity.this.n().m0(), "DetailBottomFragment");
+                        .show(ListFileActivity.this.getActivity().getSupportFragmentManager(), "DetailBottomFragment");
                 dismissPopup();
             }
         });
@@ -762,7 +763,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
             public void onClick(View v) {
                 // The menu is closed before the sort sheet opens.
                 dismissPopup();
-                new SortBottomFragment(ListFileActivity.this).p2(ListFileActivity.this.v(),
+                new SortBottomFragment(ListFileActivity.this).show(ListFileActivity.this.getChildFragmentManager(),
                         "SortBottomFragment");
             }
         });
@@ -790,7 +791,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
     public void OnClickMini() {
         Intent intent = new Intent(mActivity, FilePlayActivity.class);
         intent.setAction("START_ACTION_SHOW");
-        V1(intent);
+        startActivity(intent);
     }
 
     @OnClick
@@ -812,7 +813,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
             bundle.putSerializable(EXTRA_FILE_INFO_KEY, fileListHolder);
             bundle.putInt(EXTRA_FILE_INFO_POST_KEY, 0);
             intent.putExtras(bundle);
-            V1(intent);
+            startActivity(intent);
             adapter.clearSelection();
         }
     }
@@ -821,8 +822,8 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
     public void OnClickRename() {
         AudioFileItem fileInfo = adapter.getFirstSelected();
         if (fileInfo == null || !fileInfo.getFile().exists()) {
-            String title = W().getString(R.string.title_warning);
-            String str = W().getString(R.string.cannot_rename);
+            String title = getResources().getString(R.string.title_warning);
+            String str = getResources().getString(R.string.cannot_rename);
             mDialog = UtilsFun.dialogWarning(mActivity, title, str);
             return;
         }
@@ -875,14 +876,14 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onPause() {
+        super.onPause();
         if (edtSearch != null) {
             // The watcher is removed here and added again on resume, so it is registered at most
             // once and search does not run twice per keystroke.
             edtSearch.removeTextChangedListener(this);
         }
-        MusicPlayer.registerListener(this);
+        MusicPlayer.unregisterListener(this);
         try {
             // Unbinding a connection that was never bound throws IllegalArgumentException, so the
             // exception is swallowed.
@@ -912,7 +913,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
             int state = MusicPlayer.isPlaying() ? 1 : (pos == 0 ? 3 : 2);
             onPlayStateUpdated(state);
             viewMini.setVisibility(View.VISIBLE);
-            MusicPlayer.unregisterListener(ListFileActivity.this);
+            MusicPlayer.registerListener(ListFileActivity.this);
         }
 
         @Override
@@ -922,9 +923,9 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
     };
 
     @Override
-    public void W0() {
-        super.W0();
-        MusicPlayer.unregisterListener(this);
+    public void onResume() {
+        super.onResume();
+        MusicPlayer.registerListener(this);
         try {
             if (MusicPlayer.hasActiveService())
                 MusicPlayer.connect(mActivity, serviceConnection);
@@ -934,7 +935,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
         updateClassifyLabel(null);
         refreshMiniPlayer();
         listController.addListener(this);
-        listController.reload();
+        listController.loadAudio();
         if (edtSearch != null) {
             edtSearch.addTextChangedListener(this);
         }
@@ -945,20 +946,20 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
-        cb0.c().p(this);
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
-        cb0.c().r(this);
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     public void openRemoveAds() {
         try {
-            this.mDialog = IAPActivity.showPurchaseDialog(mActivity, RemoveAdsActivity.class);
+            this.mDialog = IAPActivity.startOrWarnPaid(mActivity, RemoveAdsActivity.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -984,14 +985,14 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
 
     }
 
-    @gf2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ActivityResultEvent event) {
         // result of the ringtone editor started in OnClickEdit
         if (event.requestCode == 1 && event.resultCode == Activity.RESULT_OK) {
             String ringtonePath = event.data.getStringExtra("result");
             Intent intentMyMusic1 = new Intent(mActivity, FilePlayActivity.class);
             intentMyMusic1.putExtra("extra_string_file_path", ringtonePath);
-            V1(intentMyMusic1);
+            startActivity(intentMyMusic1);
         }
 
         // The delete permission result (deleteRequestCode) and request code 1006 both finish a
@@ -1009,17 +1010,17 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
         }
     }
 
-    @gf2(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(ShowAdsEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(AdsInitializedEvent event) {
         showInterstitialAfterDelete();
     }
 
-    @gf2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RingtoneSavedEvent event) {
-        listController.reload();
+        listController.loadAudio();
     }
 
-    @gf2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FileChangedEvent event) {
         // A removed file with an active player is passed to MusicPlayer.appendTrack, and the
         // player is stopped if its queue is now empty. The selection is updated either way.
@@ -1044,10 +1045,10 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
             }
         }
         // The list is reloaded for every file change, whatever branch ran.
-        listController.reload();
+        listController.loadAudio();
     }
 
-    @gf2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FileUpdatedEvent event) {
         if (adapter == null) return;
         if (event.item != null) {
@@ -1055,9 +1056,9 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
         }
     }
 
-    @gf2(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(ClassifyChangedEvent event) {
-        if (listController != null) listController.reload();
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(CategoryChangedEvent event) {
+        if (listController != null) listController.loadAudio();
         updateClassifyLabel(null);
     }
 
@@ -1116,7 +1117,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
             if (RecorderPreference.getToggleTrash(mActivity)) {
                 ArrayList<AudioFileItem> list = new ArrayList<>();
                 list.add(item.clone());
-                TrashFiles.moveToTrash(mActivity, list);
+                TrashFiles.trimTrash(mActivity, list);
             } else if (item.getFile() != null) {
                 item.getFile().delete();
                 AudioDatabase.getInstance(mActivity).remove(item);
@@ -1135,12 +1136,12 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
         // After the player queue is changed, the mini player and service are shut down if nothing
         // is left. The list is reloaded either way.
         stopMiniIfEmpty();
-        listController.reload();
+        listController.loadAudio();
         // The held interstitial is shown after deletion only if the interval allows it, one is
         // loaded and ads are enabled.
-        if (AdTimePrefs.canShowInterstitial(mActivity) && InterstitialHolder.interstitialAd != null
+        if (AdPrefs.shouldShowInterstitial(mActivity) && InterstitialHolder.interstitialAd != null
                 && AdsHelper.isAdsEnabled(mActivity)) {
-            InterstitialHolder.interstitialAd.e(mActivity);
+            InterstitialHolder.interstitialAd.show(mActivity);
         }
     }
 
@@ -1188,7 +1189,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
 
     @OnClick
     public void OnClickNext() {
-        MusicPlayer.playPrevious();
+        MusicPlayer.playNext();
     }
 
 
@@ -1199,51 +1200,51 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
 
     @OnClick
     public void OnClickPrevious() {
-        MusicPlayer.stopPlayback();
+        MusicPlayer.playPrevious();
     }
 
     @OnClick
     public void OnClickInfo() {
         new FileDetailFragment(mActivity, adapter.getFirstSelected())
-                .p2(n().m0(), "DetailBottomFragment");
+                .show(getActivity().getSupportFragmentManager(), "DetailBottomFragment");
     }
 
     @OnClick
     public void OnClickTrash() {
-        V1(new Intent(mActivity, RecycleBinActivity.class));
+        startActivity(new Intent(mActivity, RecycleBinActivity.class));
     }
 
     public final void loadInterstitialAd(String adKey) {
         // A new interstitial loads only when ads are enabled, the show interval allows it and no
         // ad is already held.
-        if (AdsHelper.isAdsEnabled(mActivity) && AdTimePrefs.canShowInterstitial(mActivity)
+        if (AdsHelper.isAdsEnabled(mActivity) && AdPrefs.shouldShowInterstitial(mActivity)
                 && InterstitialHolder.interstitialAd == null) {
-            AdsHelper.loadInterstitial(mActivity, adKey, new tv0() {
+            AdsHelper.loadInterstitial(mActivity, adKey, new InterstitialAdLoadCallback() {
                 @Override
-                public void a(k21 loadAdError) {
-                    super.a(loadAdError);
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    super.onAdFailedToLoad(loadAdError);
                     // A failed load leaves no ad held, so the next call can try again.
                     InterstitialHolder.interstitialAd = null;
                 }
 
                 @Override
-                public void b(sv0 interstitialAd) {
-                    super.b(interstitialAd);
+                public void onAdLoaded(InterstitialAd interstitialAd) {
+                    super.onAdLoaded(interstitialAd);
                     InterstitialHolder.interstitialAd = interstitialAd;
                 }
-            }, new uh0() {
+            }, new FullScreenContentCallback() {
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdDismissedFullScreenContent() {
+                    super.onAdDismissedFullScreenContent();
                     InterstitialHolder.interstitialAd = null;
-                    loadInterstitialAd(c0(R.string.inter_full_del_2));
+                    loadInterstitialAd(getString(R.string.inter_full_del_2));
                 }
 
                 @Override
-                public void e() {
-                    super.e();
-                    // The current time is stored with AdTimePrefs.saveLastShowTime.
-                    AdTimePrefs.saveLastShowTime(mActivity, System.currentTimeMillis());
+                public void onAdShowedFullScreenContent() {
+                    super.onAdShowedFullScreenContent();
+                    // The current time is stored with AdPrefs.saveInterstitialTime.
+                    AdPrefs.saveInterstitialTime(mActivity, System.currentTimeMillis());
                 }
             });
         }
@@ -1255,7 +1256,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
                 // The banner load is posted to the next message pass. Any exception from starting
                 // either load is ignored.
                 new Handler().post(() -> loadBannerAd());
-                String idPremission = c0(R.string.inter_full_del_2);
+                String idPremission = getString(R.string.inter_full_del_2);
                 loadInterstitialAd(idPremission);
             } catch (Exception e) {
             }
@@ -1297,8 +1298,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
         public void onAnimationUpdate(ValueAnimator valueAnimator) {
             float top = valueAnimator.getAnimatedFraction();
             layoutListener.activity.mViewCtrlItem.setAlpha(layoutListener.visible ?
-                    (int) (layoutListener.activity.itemHeight * top) :
-                    Math.max(0, (int) (layoutListener.activity.itemHeight * (1.0f - top))));
+                    top : Math.max(0f, 1.0f - top));
         }
     }
 

@@ -46,20 +46,21 @@ import com.milelia.voice.speech.easymemo.ui.wave.AudioRecordView;
 import java.io.File;
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AdsEvent;
+import unnamed.AdsInitializedEvent;
 import unnamed.AdsHelper;
 import unnamed.AlertDialogBuilder;
 import unnamed.AudioDatabase;
 import unnamed.AudioFileItem;
 import unnamed.AudioFileManager;
-import unnamed.BaseActivity;
+import unnamed.BaseFragment;
 import unnamed.BookmarkAdapter;
 import unnamed.BookmarkChangedEvent;
-import unnamed.BookmarkTextWatcher;
 import unnamed.Bookmark;
-import unnamed.CategoryAdapter;
+import unnamed.CategoryArrayAdapter;
 import unnamed.CategoryChangedEvent;
 import unnamed.CategoryItem;
 import unnamed.CategoryUtils;
@@ -69,75 +70,74 @@ import unnamed.DelayHelper;
 import unnamed.DelaySettings;
 import unnamed.DeleteConfirmDialog;
 import unnamed.DeviceCompat;
-import unnamed.DialogHelper;
-import unnamed.FileNameHelper;
-import unnamed.FileNameTextWatcher;
-import unnamed.FileRenamedEvent;
+import unnamed.ClearIconTextWatcher;
+import unnamed.FileChangedEvent;
 import unnamed.FileSavedEvent;
+import unnamed.MenuPopupHelper;
 import unnamed.PermissionHelper;
 import unnamed.PermissionResultEvent;
 import unnamed.RecentBottomFragment;
 import unnamed.RecorderStateEvent;
+import unnamed.RenameHelper;
+import unnamed.RenameTextWatcher;
 import unnamed.StorageChangedEvent;
 import unnamed.TimeFormat;
 import unnamed.TrashFiles;
-import unnamed.cb0;
-import unnamed.gf2;
 
 /**
  * Main recording screen. It listens to the audio file manager and the bookmark adapter, and it
  * receives bus events only between onStart and onStop.
  */
 @SuppressLint("NonConstantResourceId")
-public class MainActivity extends BaseActivity implements
+public class MainActivity extends BaseFragment implements
         BookmarkAdapter.BookmarkListener,
         AudioFileManager.AudioListener {
 
     public CategoryItem currentCategory;
-    @BindView
+    @BindView(R.id.ll_ads)
     ViewGroup viewAds;
-    @BindView
+    @BindView(R.id.record_remain)
     TextView recordRemain;
-    @BindView
+    @BindView(R.id.tv_category)
     AppCompatAutoCompleteTextView tvCategory;
-    @BindView
+    @BindView(R.id.btn_record_start)
     ImageView btnStartRecord;
-    @BindView
+    @BindView(R.id.tv_file_size)
     TextView tvFileSize;
-    @BindView
+    @BindView(R.id.text_input)
     TextInputLayout textInput;
-    @BindView
+    @BindView(R.id.tv_ready)
     TextView tvReady;
-    @BindView
+    @BindView(R.id.rc_mark)
     RecyclerView rcMark;
-    @BindView
+    @BindView(R.id.tv_save)
     TextView tvSave;
-    @BindView
+    @BindView(R.id.tv_paused)
     TextView tvPaused;
-    @BindView
+    @BindView(R.id.tv_elapse_time)
     TextView recodeTimer;
-    @BindView
+    @BindView(R.id.tv_add_mark)
     TextView tvMarkAdd;
-    @BindView
+    @BindView(R.id.view_recent)
     View viewRecent;
-    @BindView
+    @BindView(R.id.btn_pause_record)
     ImageView btnPauseRecord;
-    @BindView
+    @BindView(R.id.tv_size_recent)
     TextView tvSizeRecent;
-    @BindView
+    @BindView(R.id.tv_duration)
     TextView tvDurationRecent;
-    @BindView
+    @BindView(R.id.tv_name)
     TextView tvNameRecent;
-    @BindView
+    @BindView(R.id.view_actionbar)
     View viewActionbar;
-    @BindView
+    @BindView(R.id.space_banner)
     View viewSpace;
-    @BindView
+    @BindView(R.id.iv_delay)
     ImageView ivDelay;
-    @BindView
+    @BindView(R.id.container_visualizer)
     FrameLayout visualizerContainer;
 
-    @BindView
+    @BindView(R.id.iv_mark_add)
     ImageView ivMarkAdd;
     public BookmarkAdapter bookmarkAdapter;
     public AudioFileManager recorderListener;
@@ -185,8 +185,8 @@ public class MainActivity extends BaseActivity implements
         boolean hasFile = fileAdd != null;
         viewRecent.setVisibility(RecorderUtils.isStop() && hasFile ? View.VISIBLE : View.GONE);
         if (RecorderUtils.isStop() && hasFile) {
-            tvNameRecent.setText(fileAdd.name);
-            tvSizeRecent.setText(TimeFormat.formatSize(fileAdd.size));
+            tvNameRecent.setText(fileAdd.fileName);
+            tvSizeRecent.setText(TimeFormat.formatSize(fileAdd.fileSize));
             tvDurationRecent.setText(TimeFormat.formatDuration(fileAdd.duration));
         }
     }
@@ -280,15 +280,15 @@ public class MainActivity extends BaseActivity implements
         ArrayList<String> listDisplay = new ArrayList<>();
         // Entry 0 is the "select group" item, so the pick listener maps position p to
         // allCategories[p - 1]. For example, position 2 gives allCategories[1].
-        listDisplay.add(new CategoryItem(getString(R.string.select_group)).toDisplayString(hostActivity));
+        listDisplay.add(new CategoryItem(getString(R.string.select_group)).getDisplayName(hostActivity));
         for (String category : allCategories) {
-            listDisplay.add(new CategoryItem(category).toDisplayString(hostActivity));
+            listDisplay.add(new CategoryItem(category).getDisplayName(hostActivity));
         }
 
         TimeFormat.prepareAutoComplete(tvCategory);
         CategoryItem current = new CategoryItem(CategoryUtils.getCurrentCategoryName(hostActivity));
-        tvCategory.setText(current.toDisplayString(hostActivity));
-        tvCategory.setAdapter(new CategoryAdapter(hostActivity, R.layout.item_spinner_category, listDisplay));
+        tvCategory.setText(current.getDisplayName(hostActivity));
+        tvCategory.setAdapter(new CategoryArrayAdapter(hostActivity, R.layout.item_spinner_category, listDisplay));
         tvCategory.setOnItemClickListener(new CategoryPickListener(this, tvCategory, allCategories));
     }
 
@@ -318,7 +318,7 @@ public class MainActivity extends BaseActivity implements
                             cloneFile.getFile().delete();
                             AudioDatabase.getInstance(hostActivity).delete(cloneFile);
                         }
-                        cb0.c().l(new FileRenamedEvent(cloneFile, null, true));
+                        EventBus.getDefault().post(new FileChangedEvent(cloneFile, null, true));
                         refreshRecorderUi();
                     }
                 }).show(getChildFragmentManager(), "DeleteBottomFragment");
@@ -410,9 +410,9 @@ public class MainActivity extends BaseActivity implements
                 String stringRemain;
                 setRemainHidden(true);
                 if (RecorderPreference.isMp3(hostActivity)) {
-                    stringRemain = UtilsFun.caculateRemain(hostActivity, freeSpace, currentCategory.bitrate);
+                    stringRemain = UtilsFun.caculateRemain(hostActivity, freeSpace / 1024, currentCategory.bitrate);
                 } else {
-                    stringRemain = UtilsFun.caculateRemainWAV(hostActivity, freeSpace, currentCategory.sampleRate, currentCategory.channels);
+                    stringRemain = UtilsFun.caculateRemainWAV(hostActivity, freeSpace / 1024, currentCategory.sampleRate, currentCategory.channelConfig);
                 }
                 // Text is the prefix, a space, the readable free size, then the estimate.
                 stringRemain = storageInfoPrefix + " " + UtilsFun.readableFileSize(freeSpace) + stringRemain;
@@ -500,7 +500,7 @@ public class MainActivity extends BaseActivity implements
         AudioFileItem fileTemp = fileEdit.clone();
         String pathOld = fileTemp.getFile().getAbsolutePath();
 
-        Dialog dialog = DialogHelper.createDialog(hostActivity, R.layout.dialog_rename_file_main);
+        Dialog dialog = MenuPopupHelper.createDialog(hostActivity, R.layout.dialog_rename_file_main);
         if (null != dialog.getWindow()) {
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
@@ -519,7 +519,7 @@ public class MainActivity extends BaseActivity implements
         EditText edtFileName = dialog.findViewById(R.id.edt_file_name);
         edtFileName.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
-        String folder = TimeFormat.getRecordDir();
+        String folder = fileTemp.getFile().getParent();
         // Splits the base name from the extension. For example, "/dir/Rec 01.m4a" gives "Rec 01"
         // and ".m4a". The file name must contain a dot.
         int startIndexExt = pathOld.lastIndexOf("/") + 1;
@@ -539,7 +539,7 @@ public class MainActivity extends BaseActivity implements
         dialog.findViewById(R.id.input_name).setVisibility(isChangeGroup ? View.GONE : View.VISIBLE);
         ivClear.setVisibility(isChangeGroup ? View.GONE : View.VISIBLE);
         ((TextView) dialog.findViewById(R.id.view_title)).setText(getString(isChangeGroup ? R.string.change_group : R.string.rename_file));
-        edtFileName.addTextChangedListener(new FileNameTextWatcher(fileTemp, btnOK, ivClear));
+        edtFileName.addTextChangedListener(new RenameTextWatcher(fileTemp, btnOK, ivClear));
         ivClear.setOnClickListener(v -> edtFileName.setText(""));
 
         TextView checkBoxAsk = dialog.findViewById(R.id.check_box_ask);
@@ -559,7 +559,7 @@ public class MainActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 TimeFormat.hideKeyboard(hostActivity, edtFileName);
-                String nameRaw = FileNameHelper.cleanName(edtFileName.getText().toString());
+                String nameRaw = RenameHelper.normalizeName(edtFileName.getText().toString());
                 if (UtilsFun.stringToArrayChar(nameRaw)) {
                     if (UtilsFun.isContextValid(hostActivity)) {
                         Toast.makeText(hostActivity, getResources().getString(R.string.can_not_rename), Toast.LENGTH_SHORT).show();
@@ -568,13 +568,13 @@ public class MainActivity extends BaseActivity implements
                     // Result 1 means renamed. Otherwise a category change or a new group name is
                     // saved instead. Code 102 is reported as saved, and any other code opens the
                     // error dialog.
-                    int err = FileNameHelper.renameFile(null, fileEdit, nameRaw);
+                    int err = RenameHelper.renameFile(null, fileEdit, nameRaw);
                     if (err == 1) {
                         String newName = nameRaw + ext;
-                        // New path uses the record directory, not the old file's directory.
+                        // The file stays in its own directory.
                         String newPath = folder + "/" + newName;
                         fileEdit.path = newPath;
-                        fileEdit.name = newName;
+                        fileEdit.fileName = newName;
                         // Both paths are broadcast so the old entry and the new one are each
                         // rescanned.
                         UtilsFun.sendBroadcastFile(hostActivity, newPath);
@@ -588,19 +588,19 @@ public class MainActivity extends BaseActivity implements
                         count = Math.max(--count, 0);
                         RecorderPreference.setCountPrefixFile(hostActivity, count);
 
-                        cb0.c().l(new FileRenamedEvent(fileTemp, fileEdit));
+                        EventBus.getDefault().post(new FileChangedEvent(fileTemp, fileEdit));
                         refreshRecorderUi();
                         dialog.dismiss();
                     } else if (!TextUtils.equals(fileEdit.category, fileTemp.category)) {
                         CategoryUtils.editMetadata(hostActivity, fileEdit);
                         AudioDatabase.getInstance(hostActivity).update(fileEdit);
-                        cb0.c().l(new FileRenamedEvent(fileTemp, fileEdit));
+                        EventBus.getDefault().post(new FileChangedEvent(fileTemp, fileEdit));
                         dialog.dismiss();
                     } else if (hasName) {
                         fileEdit.category = name;
                         CategoryUtils.editMetadata(hostActivity, fileEdit);
                         AudioDatabase.getInstance(hostActivity).update(fileEdit);
-                        cb0.c().l(new FileRenamedEvent(fileTemp, fileEdit));
+                        EventBus.getDefault().post(new FileChangedEvent(fileTemp, fileEdit));
                         dialog.dismiss();
                     } else {
                         if (err == 102) {
@@ -608,7 +608,7 @@ public class MainActivity extends BaseActivity implements
                             dialog.dismiss();
                             return;
                         }
-                        currentDialog = FileNameHelper.showErrorDialog(hostActivity, null, err);
+                        currentDialog = RenameHelper.showErrorDialog(hostActivity, null, err);
                     }
                 }
             }
@@ -626,9 +626,9 @@ public class MainActivity extends BaseActivity implements
 
         ArrayList<String> allCategories = new ArrayList<>(CategoryUtils.getAllCategories(hostActivity));
         ArrayList<String> listDisplay = new ArrayList<>();
-        listDisplay.add(new CategoryItem(getString(R.string.select_group)).toDisplayString(hostActivity));
+        listDisplay.add(new CategoryItem(getString(R.string.select_group)).getDisplayName(hostActivity));
         for (String category : allCategories) {
-            listDisplay.add(new CategoryItem(category).toDisplayString(hostActivity));
+            listDisplay.add(new CategoryItem(category).getDisplayName(hostActivity));
         }
 
         AutoCompleteTextView tvCategory = dialog.findViewById(R.id.tv_auto_complete);
@@ -640,9 +640,9 @@ public class MainActivity extends BaseActivity implements
         textInput.setEndIconOnClickListener(null);
         TimeFormat.prepareAutoComplete(tvCategory);
         // Shows the newly created group name if one was passed, otherwise the file's category.
-        CharSequence current = hasName ? name : new CategoryItem(fileEdit.category).toDisplayString(hostActivity);
+        CharSequence current = hasName ? name : new CategoryItem(fileEdit.category).getDisplayName(hostActivity);
         tvCategory.setText(current);
-        tvCategory.setAdapter(new CategoryAdapter(hostActivity, R.layout.item_spinner_category, listDisplay));
+        tvCategory.setAdapter(new CategoryArrayAdapter(hostActivity, R.layout.item_spinner_category, listDisplay));
         tvCategory.setOnItemClickListener(new GroupPickListener(this, dialog, isRemoved, isChangeGroup, fileEdit, allCategories, fileTemp, btnOK));
 
         dialog.show();
@@ -675,23 +675,23 @@ public class MainActivity extends BaseActivity implements
         if (!RecorderService.isRecording()) {
             return;
         }
-        Dialog dialog = DialogHelper.createDialog(hostActivity, R.layout.dialog_edit_bookmark);
+        Dialog dialog = MenuPopupHelper.createDialog(hostActivity, R.layout.dialog_edit_bookmark);
         ImageView ivClear = dialog.findViewById(R.id.iv_clear_name);
         EditText edtFileName = dialog.findViewById(R.id.edt_file_name);
         edtFileName.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         edtFileName.setText(bookmark.text);
         View btnOK = dialog.findViewById(R.id.btn_ok);
         ivClear.setOnClickListener(v -> edtFileName.setText(""));
-        edtFileName.addTextChangedListener(new BookmarkTextWatcher(bookmark, btnOK, ivClear));
+        edtFileName.addTextChangedListener(new ClearIconTextWatcher(bookmark.text, btnOK, ivClear));
         btnOK.setOnClickListener(v -> {
             String name = edtFileName.getText().toString();
             if (!TextUtils.equals(bookmark.text, name)) {
                 // Removed before the text changes and added back after, then saved.
-                fileRecording.bookmarks.remove(bookmark);
+                fileRecording.listBookmark.remove(bookmark);
                 bookmark.text=name;
-                fileRecording.bookmarks.add(bookmark);
+                fileRecording.listBookmark.add(bookmark);
                 AudioDatabase.getInstance(hostActivity).update(fileRecording);
-                bookmarkAdapter.setItems(fileRecording.bookmarks);
+                bookmarkAdapter.setItems(fileRecording.listBookmark);
             }
             dialog.dismiss();
         });
@@ -708,10 +708,10 @@ public class MainActivity extends BaseActivity implements
             return;
         }
         // Database and both views update only if the bookmark was in the list.
-        if (fileRecording.bookmarks.remove(bookmark)) {
+        if (fileRecording.listBookmark.remove(bookmark)) {
             AudioDatabase.getInstance(hostActivity).update(fileRecording);
-            bookmarkAdapter.setItems(fileRecording.bookmarks);
-            audioRecordView.setListBookmark(fileRecording.bookmarks);
+            bookmarkAdapter.setItems(fileRecording.listBookmark);
+            audioRecordView.setListBookmark(fileRecording.listBookmark);
         }
     }
 
@@ -723,6 +723,8 @@ public class MainActivity extends BaseActivity implements
     @Override
     public void onResume() {
         super.onResume();
+        // The keep-screen-on setting holds on the Record tab, not only when it is toggled.
+        unnamed.Common.applyKeepScreenOn(hostActivity);
         // Must be set before updateAvailableStorage, which reads its bitrate or sample rate.
         currentCategory = CategoryUtils.getCurrentCategory(hostActivity);
         loadCategories();
@@ -731,10 +733,10 @@ public class MainActivity extends BaseActivity implements
         refreshRecorderUi();
         if (isRecording) {
             audioRecordView.setData();
-            bookmarkAdapter.setItems(RecorderService.fileRecording.bookmarks);
-            audioRecordView.setListBookmark(RecorderService.fileRecording.bookmarks);
+            bookmarkAdapter.setItems(RecorderService.fileRecording.listBookmark);
+            audioRecordView.setListBookmark(RecorderService.fileRecording.listBookmark);
             // Scrolls to the last bookmark. Index 0 is used when the list is empty.
-            rcMark.t1(Math.max(0, RecorderService.fileRecording.bookmarks.size() - 1));
+            rcMark.smoothScrollToPosition(Math.max(0, RecorderService.fileRecording.listBookmark.size() - 1));
         }
         updateAvailableStorage();
     }
@@ -743,17 +745,18 @@ public class MainActivity extends BaseActivity implements
     public void onStart() {
         super.onStart();
         // Paired with the unregister in onStop.
-        cb0.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        cb0.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public final void setRemainHidden(boolean show) {
-        recordRemain.getLayoutParams().height = 0;
+        recordRemain.getLayoutParams().height = show ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
+        recordRemain.requestLayout();
     }
 
     @Override
@@ -763,7 +766,7 @@ public class MainActivity extends BaseActivity implements
         spaceViewLayoutParams.height = (int) getResources().getDimension(R.dimen._16sdp);
     }
 
-    @gf2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(RecorderStateEvent event) {
         // Ticks update only timer and size, and they check free space on every tick. Other events
         // refresh everything, then handle their state.
@@ -798,7 +801,7 @@ public class MainActivity extends BaseActivity implements
         }
     }
 
-    @gf2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PermissionResultEvent event) {
         // 2369 matches the request in startRecordingWithPermission.
         if (event.requestCode == 2369) {
@@ -825,27 +828,27 @@ public class MainActivity extends BaseActivity implements
 
     }
 
-    @gf2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BookmarkChangedEvent event) {
         if (null != audioRecordView) {
             // Assumes RecorderService.fileRecording is set when this event arrives.
-            bookmarkAdapter.setItems(RecorderService.fileRecording.bookmarks);
-            audioRecordView.setListBookmark(RecorderService.fileRecording.bookmarks);
-            rcMark.t1(Math.max(0, RecorderService.fileRecording.bookmarks.size() - 1));
+            bookmarkAdapter.setItems(RecorderService.fileRecording.listBookmark);
+            audioRecordView.setListBookmark(RecorderService.fileRecording.listBookmark);
+            rcMark.smoothScrollToPosition(Math.max(0, RecorderService.fileRecording.listBookmark.size() - 1));
         }
     }
 
-    @gf2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(StorageChangedEvent event) {
         updateAvailableStorage();
     }
 
-    @gf2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CategoryChangedEvent event) {
         loadCategories();
     }
 
-    @gf2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FileSavedEvent event) {
         // Either toasts the saved file name or asks for a new name. isRemoved is false, so
         // dismissing broadcasts and uploads the file.
@@ -861,8 +864,8 @@ public class MainActivity extends BaseActivity implements
         }
     }
 
-    @gf2(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(AdsEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(AdsInitializedEvent event) {
         tryLoadAds();
     }
 
@@ -874,7 +877,7 @@ public class MainActivity extends BaseActivity implements
             public void onSaved(DelaySettings delaySettings) {
                 MainActivity.this.delaySettings = delaySettings;
                 applyDelayIcon(delaySettings);
-                cb0.c().l(new DelayChangedEvent(delaySettings, false));
+                EventBus.getDefault().post(new DelayChangedEvent(delaySettings, false));
             }
 
             @Override
@@ -887,11 +890,11 @@ public class MainActivity extends BaseActivity implements
                             .setMessage(getString(R.string.grant_overlay))
                             .setActionListener(new AlertDialogBuilder.DialogActionListener() {
                                 @Override
-                                public void onCancel() {
+                                public void onNegative() {
                                 }
 
                                 @Override
-                                public void onConfirm() {
+                                public void onPositive() {
                                     DeviceCompat.requestOverlayPermission(hostActivity);
                                 }
                             }).show();

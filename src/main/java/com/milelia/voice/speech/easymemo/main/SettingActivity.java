@@ -18,6 +18,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.text.TextUtilsCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -44,9 +47,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AdsConfigEvent;
+import unnamed.AdsInitializedEvent;
 import unnamed.AdsHelper;
 import unnamed.AlertDialogBuilder;
 import unnamed.BaseFragment;
@@ -59,47 +64,61 @@ import unnamed.DeviceCompat;
 import unnamed.PermissionResultEvent;
 import unnamed.SettingsRefreshEvent;
 import unnamed.SizeTrashBottomFragment;
+import unnamed.TimeFormat;
 import unnamed.TrashFiles;
-import unnamed.cb0;
-import unnamed.ck2;
-import unnamed.gf2;
-import unnamed.kv;
-import unnamed.o2;
 
 @SuppressLint({"NonConstantResourceId", "SetTextI18n"})
 public class SettingActivity extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.toggle_ask_name)
     SwitchCompat toggleAskName;
-    @BindView
+    @BindView(R.id.ll_ads)
     ViewGroup viewAds;
-    @BindView
+    @BindView(R.id.header_backup)
     View headerCloud;
-    @BindView
+    @BindView(R.id.layout_cloud)
     View viewCloud;
-    @BindView
+    @BindView(R.id.toggle_trash)
     SwitchCompat toggleTrash;
-    @BindView
+    @BindView(R.id.layout_trash_file)
     RelativeLayout expandTrash;
-    @BindView
-    TextView sTvPrefix, tvAccountActive, tvTypeCloud, tvType, tvChannel, tvSampleRate, tvBitRate, tvCategory, tvVersion, tvSizeTrash;
-    @BindView
+    @BindView(R.id.tv_prefix_settings)
+    TextView sTvPrefix;
+    @BindView(R.id.tv_account)
+    TextView tvAccountActive;
+    @BindView(R.id.tv_type_cloud)
+    TextView tvTypeCloud;
+    @BindView(R.id.tv_type_record)
+    TextView tvType;
+    @BindView(R.id.tv_channel)
+    TextView tvChannel;
+    @BindView(R.id.tv_sample_rate)
+    TextView tvSampleRate;
+    @BindView(R.id.tv_bit_rate)
+    TextView tvBitRate;
+    @BindView(R.id.tv_category_settings)
+    TextView tvCategory;
+    @BindView(R.id.tv_version)
+    TextView tvVersion;
+    @BindView(R.id.tv_size_trash)
+    TextView tvSizeTrash;
+    @BindView(R.id.toggle_keep_screen_on)
     SwitchCompat toggleKeepScreenOn;
-    @BindView
+    @BindView(R.id.location_path)
     TextView locationRecorder;
-    @BindView
+    @BindView(R.id.location_recording)
     View viewLocation;
-    @BindView
+    @BindView(R.id.toggle_pause_during)
     SwitchCompat togglePauseDuring;
-    @BindView
+    @BindView(R.id.ln_toggle_ignore)
     View viewIgnoreBattery;
-    @BindView
+    @BindView(R.id.layout_remove_ads)
     View layoutRemoveAds;
-    @BindView
+    @BindView(R.id.toggle_keep_notification)
     SwitchCompat toggleNotification;
-    @BindView
+    @BindView(R.id.toggle_ignore)
     SwitchCompat toggleIgnore;
-    @BindView
+    @BindView(R.id.line_ignore)
     View lineIgnore;
     public String dateStamp;
 
@@ -239,7 +258,7 @@ public class SettingActivity extends BaseFragment {
 
     @OnClick
     public void OnClickIgnore() {
-        if (Common.checkTimeEnableClick()) {
+        if (TimeFormat.isFastClick()) {
             return;
         }
         if (DeviceCompat.isIgnoringBatteryOptimizations(context)) {
@@ -287,7 +306,7 @@ public class SettingActivity extends BaseFragment {
 
     @OnClick
     public void OnClickCategory() {
-        if (Common.checkTimeEnableClick()) {
+        if (TimeFormat.isFastClick()) {
             return;
         }
         startActivity(new Intent(context, CategoryActivity.class));
@@ -316,7 +335,7 @@ public class SettingActivity extends BaseFragment {
 
     @OnClick
     public void OnClickConfigRecord() {
-        if (Common.checkTimeEnableClick()) {
+        if (TimeFormat.isFastClick()) {
             return;
         }
         startActivity(new Intent(context, RecordConfigActivity.class));
@@ -329,7 +348,7 @@ public class SettingActivity extends BaseFragment {
 
     @OnClick
     public void OnClickShareApp() {
-        if (Common.checkTimeEnableClick()) {
+        if (TimeFormat.isFastClick()) {
             return;
         }
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -340,7 +359,7 @@ public class SettingActivity extends BaseFragment {
 
     @OnClick
     public void OnClickPriPolicy() {
-        if (Common.checkTimeEnableClick()) {
+        if (TimeFormat.isFastClick()) {
             return;
         }
         Uri webpage = Uri.parse("https://policy.example/privacy");
@@ -353,7 +372,7 @@ public class SettingActivity extends BaseFragment {
 
     @OnClick
     public void OnClickSizeTrash() {
-        if (Common.checkTimeEnableClick()) {
+        if (TimeFormat.isFastClick()) {
             return;
         }
         new SizeTrashBottomFragment(new SizeTrashBottomFragment.OnTrashChangedListener() {
@@ -375,15 +394,15 @@ public class SettingActivity extends BaseFragment {
 
     @OnClick
     public void OnClickFeedback() {
-        if (Common.checkTimeEnableClick()) {
+        if (TimeFormat.isFastClick()) {
             return;
         }
-        Common.openFeedback(context);
+        TimeFormat.showFeedback(context);
     }
 
     @OnClick
     public void OnClickPermission() {
-        if (Common.checkTimeEnableClick()) {
+        if (TimeFormat.isFastClick()) {
             return;
         }
         startActivity(new Intent(context, PermissionActivity.class));
@@ -424,13 +443,13 @@ public class SettingActivity extends BaseFragment {
     public void onStart() {
         super.onStart();
         // Paired with the call in onStop. The onMessageEvent handlers depend on it.
-        cb0.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        cb0.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public final void loadAdsIfNeeded() {
@@ -443,23 +462,23 @@ public class SettingActivity extends BaseFragment {
 
     public final boolean hasPhoneStatePermission() {
         // Below API 23, permissions are granted at install time.
-        return Build.VERSION.SDK_INT < 23 || kv.a(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
     }
 
     // Returns true only when the permission is already held. False means a request was issued and
     // the answer arrives asynchronously.
     public final boolean requestPhoneStatePermission(Activity activity, int requestCode) {
-        if (Build.VERSION.SDK_INT >= 23 && kv.a(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            o2.q(activity, new String[]{Manifest.permission.READ_PHONE_STATE}, requestCode);
+        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_PHONE_STATE}, requestCode);
             return false;
         }
         return true;
     }
 
     public final void updateRecordInfo() {
-        // When ck2.a returns 1, the leading comma moves from the bit rate to the type. Channel and
+        // In a right-to-left locale (direction 1), the leading comma moves from the bit rate to the type. Channel and
         // sample rate always keep theirs.
-        boolean isTwoRow = ck2.a(Locale.getDefault()) == 1;
+        boolean isTwoRow = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1;
         String type = isTwoRow ? ", " + RecorderPreference.getContentType(context) : RecorderPreference.getContentType(context);
         tvType.setText(type);
         tvChannel.setText(", " + RecorderPreference.getContentChannel(context));
@@ -468,12 +487,12 @@ public class SettingActivity extends BaseFragment {
         String bitrate = isTwoRow ? RecorderPreference.getContentBitRate(context) : ", " + RecorderPreference.getContentBitRate(context);
         tvBitRate.setText(bitrate);
 
-        tvCategory.setText(new CategoryItem(CategoryUtils.getCurrentCategoryName(context)).getName(context));
+        tvCategory.setText(new CategoryItem(CategoryUtils.getCurrentCategoryName(context)).getDisplayName(context));
     }
 
     public final void refreshToggles() {
         toggleAskName.setChecked(RecorderPreference.getAskForNewName(context));
-        tvCategory.setText(new CategoryItem(CategoryUtils.getCurrentCategoryName(context)).getName(context));
+        tvCategory.setText(new CategoryItem(CategoryUtils.getCurrentCategoryName(context)).getDisplayName(context));
         sTvPrefix.setText(RecorderPreference.getIsPrefix(context) ? getString(R.string.s_tv_prefix) + " " + RecorderPreference.getPrefixFile(context) : dateStamp);
 
         tvAccountActive.setText(CloudUploadHelper.getActiveAccount(context));
@@ -505,12 +524,12 @@ public class SettingActivity extends BaseFragment {
         toggleIgnore.setChecked(DeviceCompat.isIgnoringBatteryOptimizations(context));
     }
 
-    @gf2(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(AdsConfigEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(AdsInitializedEvent event) {
         loadAdsIfNeeded();
     }
 
-    @gf2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PermissionResultEvent event) {
         // The request code must match the one used in the togglePauseDuring listener.
         if (event.requestCode == 2370) {
@@ -522,7 +541,7 @@ public class SettingActivity extends BaseFragment {
         }
     }
 
-    @gf2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(SettingsRefreshEvent event) {
         refreshToggles();
     }

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.milelia.voice.speech.easymemo.R;
 
-import unnamed.OnSingleClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the settings screen's views to fields of SettingActivity and routes their clicks and
@@ -53,9 +53,9 @@ public class SettingActivity_ViewBinding implements Unbinder {
         this.target = target;
         // The quoted text names the field, and the handler if any, that this view serves; keep it
         // in step when renaming either.
-        target.toggleKeepScreenOn = ViewFinder.findRequiredViewAsType(source, R.id.toggle_keep_screen_on, "field 'toggleKeepScreenOn'", SwitchCompat.class);
-        View view = ViewFinder.findRequiredView(source, R.id.toggle_keep_notification, "field 'toggleNotification' and method 'OnCheckedNotification'");
-        target.toggleNotification = ViewFinder.castView(view, R.id.toggle_keep_notification, "field 'toggleNotification'", SwitchCompat.class);
+        target.toggleKeepScreenOn = Utils.findRequiredViewAsType(source, R.id.toggle_keep_screen_on, "field 'toggleKeepScreenOn'", SwitchCompat.class);
+        View view = Utils.findRequiredView(source, R.id.toggle_keep_notification, "field 'toggleNotification' and method 'OnCheckedNotification'");
+        target.toggleNotification = Utils.castView(view, R.id.toggle_keep_notification, "field 'toggleNotification'", SwitchCompat.class);
         // Kept so unbind can clear the checked-change listener; the target field holds the same
         // view cast to SwitchCompat.
         toggleKeepNotificationView = view;
@@ -67,53 +67,53 @@ public class SettingActivity_ViewBinding implements Unbinder {
                 target.OnCheckedNotification(buttonView, isChecked);
             }
         });
-        target.togglePauseDuring = ViewFinder.findRequiredViewAsType(source, R.id.toggle_pause_during, "field 'togglePauseDuring'", SwitchCompat.class);
-        target.toggleTrash = ViewFinder.findRequiredViewAsType(source, R.id.toggle_trash, "field 'toggleTrash'", SwitchCompat.class);
+        target.togglePauseDuring = Utils.findRequiredViewAsType(source, R.id.toggle_pause_during, "field 'togglePauseDuring'", SwitchCompat.class);
+        target.toggleTrash = Utils.findRequiredViewAsType(source, R.id.toggle_trash, "field 'toggleTrash'", SwitchCompat.class);
         // The field takes the plain View with no cast, since only a click handler is attached to
         // it.
-        view = ViewFinder.findRequiredView(source, R.id.layout_remove_ads, "field 'layoutRemoveAds' and method 'OnClickRemoveAds'");
+        view = Utils.findRequiredView(source, R.id.layout_remove_ads, "field 'layoutRemoveAds' and method 'OnClickRemoveAds'");
         target.layoutRemoveAds = view;
         layoutRemoveAdsView = view;
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClickRemoveAds();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.location_recording, "field 'viewLocation' and method 'OnClickLocation'");
+        view = Utils.findRequiredView(source, R.id.location_recording, "field 'viewLocation' and method 'OnClickLocation'");
         target.viewLocation = view;
         locationRecordingView = view;
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClickLocation();
             }
         });
-        target.locationRecorder = ViewFinder.findRequiredViewAsType(source, R.id.location_path, "field 'locationRecorder'", TextView.class);
-        target.sTvPrefix = ViewFinder.findRequiredViewAsType(source, R.id.tv_prefix_settings, "field 'sTvPrefix'", TextView.class);
-        target.tvSizeTrash = ViewFinder.findRequiredViewAsType(source, R.id.tv_size_trash, "field 'tvSizeTrash'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.layout_trash_file, "field 'expandTrash' and method 'OnClickSizeTrash'");
-        target.expandTrash = ViewFinder.castView(view, R.id.layout_trash_file, "field 'expandTrash'", RelativeLayout.class);
+        target.locationRecorder = Utils.findRequiredViewAsType(source, R.id.location_path, "field 'locationRecorder'", TextView.class);
+        target.sTvPrefix = Utils.findRequiredViewAsType(source, R.id.tv_prefix_settings, "field 'sTvPrefix'", TextView.class);
+        target.tvSizeTrash = Utils.findRequiredViewAsType(source, R.id.tv_size_trash, "field 'tvSizeTrash'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.layout_trash_file, "field 'expandTrash' and method 'OnClickSizeTrash'");
+        target.expandTrash = Utils.castView(view, R.id.layout_trash_file, "field 'expandTrash'", RelativeLayout.class);
         layoutTrashFileView = view;
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClickSizeTrash();
             }
         });
-        target.toggleAskName = ViewFinder.findRequiredViewAsType(source, R.id.toggle_ask_name, "field 'toggleAskName'", SwitchCompat.class);
-        target.tvVersion = ViewFinder.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
-        target.tvType = ViewFinder.findRequiredViewAsType(source, R.id.tv_type_record, "field 'tvType'", TextView.class);
-        target.tvChannel = ViewFinder.findRequiredViewAsType(source, R.id.tv_channel, "field 'tvChannel'", TextView.class);
-        target.tvSampleRate = ViewFinder.findRequiredViewAsType(source, R.id.tv_sample_rate, "field 'tvSampleRate'", TextView.class);
-        target.tvBitRate = ViewFinder.findRequiredViewAsType(source, R.id.tv_bit_rate, "field 'tvBitRate'", TextView.class);
-        target.tvAccountActive = ViewFinder.findRequiredViewAsType(source, R.id.tv_account, "field 'tvAccountActive'", TextView.class);
-        target.tvTypeCloud = ViewFinder.findRequiredViewAsType(source, R.id.tv_type_cloud, "field 'tvTypeCloud'", TextView.class);
-        target.tvCategory = ViewFinder.findRequiredViewAsType(source, R.id.tv_category_settings, "field 'tvCategory'", TextView.class);
+        target.toggleAskName = Utils.findRequiredViewAsType(source, R.id.toggle_ask_name, "field 'toggleAskName'", SwitchCompat.class);
+        target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
+        target.tvType = Utils.findRequiredViewAsType(source, R.id.tv_type_record, "field 'tvType'", TextView.class);
+        target.tvChannel = Utils.findRequiredViewAsType(source, R.id.tv_channel, "field 'tvChannel'", TextView.class);
+        target.tvSampleRate = Utils.findRequiredViewAsType(source, R.id.tv_sample_rate, "field 'tvSampleRate'", TextView.class);
+        target.tvBitRate = Utils.findRequiredViewAsType(source, R.id.tv_bit_rate, "field 'tvBitRate'", TextView.class);
+        target.tvAccountActive = Utils.findRequiredViewAsType(source, R.id.tv_account, "field 'tvAccountActive'", TextView.class);
+        target.tvTypeCloud = Utils.findRequiredViewAsType(source, R.id.tv_type_cloud, "field 'tvTypeCloud'", TextView.class);
+        target.tvCategory = Utils.findRequiredViewAsType(source, R.id.tv_category_settings, "field 'tvCategory'", TextView.class);
         // This switch and the ln_toggle_ignore row are separate views with separate handlers:
         // OnCheckedIgnore for the switch state, OnClickIgnore for the row.
-        view = ViewFinder.findRequiredView(source, R.id.toggle_ignore, "field 'toggleIgnore' and method 'OnCheckedIgnore'");
-        target.toggleIgnore = ViewFinder.castView(view, R.id.toggle_ignore, "field 'toggleIgnore'", SwitchCompat.class);
+        view = Utils.findRequiredView(source, R.id.toggle_ignore, "field 'toggleIgnore' and method 'OnCheckedIgnore'");
+        target.toggleIgnore = Utils.castView(view, R.id.toggle_ignore, "field 'toggleIgnore'", SwitchCompat.class);
         toggleIgnoreView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -121,32 +121,32 @@ public class SettingActivity_ViewBinding implements Unbinder {
                 target.OnCheckedIgnore(buttonView, isChecked);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.ln_toggle_ignore, "field 'viewIgnoreBattery' and method 'OnClickIgnore'");
+        view = Utils.findRequiredView(source, R.id.ln_toggle_ignore, "field 'viewIgnoreBattery' and method 'OnClickIgnore'");
         target.viewIgnoreBattery = view;
         lnToggleIgnoreView = view;
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClickIgnore();
             }
         });
-        target.lineIgnore = ViewFinder.findRequiredView(source, R.id.line_ignore, "field 'lineIgnore'");
-        view = ViewFinder.findRequiredView(source, R.id.layout_cloud, "field 'viewCloud' and method 'OnClickCloud'");
+        target.lineIgnore = Utils.findRequiredView(source, R.id.line_ignore, "field 'lineIgnore'");
+        view = Utils.findRequiredView(source, R.id.layout_cloud, "field 'viewCloud' and method 'OnClickCloud'");
         target.viewCloud = view;
         layoutCloudView = view;
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClickCloud();
             }
         });
-        target.headerCloud = ViewFinder.findRequiredView(source, R.id.header_backup, "field 'headerCloud'");
-        target.viewAds = ViewFinder.findRequiredViewAsType(source, R.id.ll_ads, "field 'viewAds'", ViewGroup.class);
+        target.headerCloud = Utils.findRequiredView(source, R.id.header_backup, "field 'headerCloud'");
+        target.viewAds = Utils.findRequiredViewAsType(source, R.id.ll_ads, "field 'viewAds'", ViewGroup.class);
         // Rows bound only for a click handler have no field on the activity, so the reference here
         // is the only one the binding keeps.
-        view = ViewFinder.findRequiredView(source, R.id.layout_prefix_file, "method 'OnClickPrefix'");
+        view = Utils.findRequiredView(source, R.id.layout_prefix_file, "method 'OnClickPrefix'");
         layoutPrefixFileView = view;
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClickPrefix();
@@ -154,25 +154,25 @@ public class SettingActivity_ViewBinding implements Unbinder {
         });
         // This row and the toggle_keep_notification switch are separate views: a tap on the row
         // goes to OnClickNotification, a change of the switch goes to OnCheckedNotification.
-        view = ViewFinder.findRequiredView(source, R.id.layout_keep_notification, "method 'OnClickNotification'");
+        view = Utils.findRequiredView(source, R.id.layout_keep_notification, "method 'OnClickNotification'");
         layoutKeepNotificationView = view;
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClickNotification();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.layout_keep_screen_on, "method 'OnClickKeepScreen'");
+        view = Utils.findRequiredView(source, R.id.layout_keep_screen_on, "method 'OnClickKeepScreen'");
         layoutKeepScreenOnView = view;
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClickKeepScreen();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.layout_pause_during, "method 'OnClickPauseDuring'");
+        view = Utils.findRequiredView(source, R.id.layout_pause_during, "method 'OnClickPauseDuring'");
         layoutPauseDuringView = view;
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClickPauseDuring();
@@ -180,89 +180,89 @@ public class SettingActivity_ViewBinding implements Unbinder {
         });
         // The id is spelled layout_micro_audjust and must match the layout resource exactly as
         // written.
-        view = ViewFinder.findRequiredView(source, R.id.layout_micro_audjust, "method 'OnClickMicro'");
+        view = Utils.findRequiredView(source, R.id.layout_micro_audjust, "method 'OnClickMicro'");
         layoutMicroAdjustView = view;
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClickMicro();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.layout_style_bg, "method 'OnClickChangeBG'");
+        view = Utils.findRequiredView(source, R.id.layout_style_bg, "method 'OnClickChangeBG'");
         layoutStyleBgView = view;
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClickChangeBG();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.ln_toggle_trash, "method 'OnClickTrash'");
+        view = Utils.findRequiredView(source, R.id.ln_toggle_trash, "method 'OnClickTrash'");
         lnToggleTrashView = view;
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClickTrash();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.layout_ask_save, "method 'OnClickAskSave'");
+        view = Utils.findRequiredView(source, R.id.layout_ask_save, "method 'OnClickAskSave'");
         layoutAskSaveView = view;
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClickAskSave();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.layout_privacy_policy, "method 'OnClickPriPolicy'");
+        view = Utils.findRequiredView(source, R.id.layout_privacy_policy, "method 'OnClickPriPolicy'");
         layoutPrivacyPolicyView = view;
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClickPriPolicy();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.layout_share_app, "method 'OnClickShareApp'");
+        view = Utils.findRequiredView(source, R.id.layout_share_app, "method 'OnClickShareApp'");
         layoutShareAppView = view;
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClickShareApp();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.layout_feedback, "method 'OnClickFeedback'");
+        view = Utils.findRequiredView(source, R.id.layout_feedback, "method 'OnClickFeedback'");
         layoutFeedbackView = view;
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClickFeedback();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.layout_permission, "method 'OnClickPermission'");
+        view = Utils.findRequiredView(source, R.id.layout_permission, "method 'OnClickPermission'");
         layoutPermissionView = view;
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClickPermission();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.layout_config_record, "method 'OnClickConfigRecord'");
+        view = Utils.findRequiredView(source, R.id.layout_config_record, "method 'OnClickConfigRecord'");
         layoutConfigRecordView = view;
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClickConfigRecord();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.layout_category, "method 'OnClickCategory'");
+        view = Utils.findRequiredView(source, R.id.layout_category, "method 'OnClickCategory'");
         layoutCategoryView = view;
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClickCategory();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.layout_rate_app, "method 'OnClickRateApp'");
+        view = Utils.findRequiredView(source, R.id.layout_rate_app, "method 'OnClickRateApp'");
         layoutRateAppView = view;
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClickRateApp();

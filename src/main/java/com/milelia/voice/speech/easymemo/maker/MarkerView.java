@@ -41,15 +41,15 @@ public class MarkerView extends AppCompatImageView {
                 requestFocus();
                 // getRawX is in screen coordinates, so the value stays steady while the marker
                 // itself moves during a drag.
-                listener.onTouchDown(this, event.getRawX());
+                listener.onMarkerTouchStart(this, event.getRawX());
                 break;
 
             case MotionEvent.ACTION_UP:
-                listener.onTouchReleased(this);
+                listener.onMarkerTouchEnd(this);
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                listener.onMove(this, event.getRawX());
+                listener.onMarkerTouchMove(this, event.getRawX());
                 break;
         }
         // Returning true for every action keeps the rest of the gesture, MOVE and UP, coming to
@@ -62,14 +62,14 @@ public class MarkerView extends AppCompatImageView {
         super.onDraw(canvas);
         if (listener != null) {
             // Called on every draw of the marker so the listener can redraw along with it.
-            listener.onRedraw2();
+            listener.onMarkerDraw();
         }
     }
 
     public void onFocusChanged(boolean gain, int direction, Rect previouslyFocusedRect) {
         if (gain && listener != null) {
             // Reported before the superclass handles the focus change.
-            listener.onFocus(this);
+            listener.onMarkerFocus(this);
         }
         super.onFocusChanged(gain, direction, previouslyFocusedRect);
     }
@@ -83,10 +83,10 @@ public class MarkerView extends AppCompatImageView {
         if (listener != null) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_LEFT:
-                    listener.onMoveLeft(this, multiplier);
+                    listener.onLeftMarkerMove(this, multiplier);
                     return true;
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                    listener.onMoveRight(this, multiplier);
+                    listener.onRightMarkerMove(this, multiplier);
                     return true;
                 case KeyEvent.KEYCODE_DPAD_CENTER:
                     listener.onCenterPressed(this);
@@ -103,7 +103,7 @@ public class MarkerView extends AppCompatImageView {
         if (listener != null) {
             listener.onKeyReleased();
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
 
     public void setListener(MarkerListener listener) {
@@ -113,20 +113,20 @@ public class MarkerView extends AppCompatImageView {
     public interface MarkerListener {
         void onCenterPressed(MarkerView markerView);
 
-        void onFocus(MarkerView markerView);
+        void onMarkerFocus(MarkerView markerView);
 
         void onKeyReleased();
 
-        void onMove(MarkerView markerView, float x);
+        void onMarkerTouchMove(MarkerView markerView, float x);
 
-        void onMoveLeft(MarkerView markerView, int steps);
+        void onLeftMarkerMove(MarkerView markerView, int steps);
 
-        void onMoveRight(MarkerView markerView, int steps);
+        void onRightMarkerMove(MarkerView markerView, int steps);
 
-        void onRedraw2();
+        void onMarkerDraw();
 
-        void onTouchDown(MarkerView markerView, float x3);
+        void onMarkerTouchStart(MarkerView markerView, float x3);
 
-        void onTouchReleased(MarkerView markerView);
+        void onMarkerTouchEnd(MarkerView markerView);
     }
 }

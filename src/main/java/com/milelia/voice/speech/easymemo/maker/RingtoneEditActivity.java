@@ -30,6 +30,8 @@ import com.android.misoundrecorder.UtilsFun;
 import com.milelia.voice.speech.easymemo.BaseActivity;
 import com.milelia.voice.speech.easymemo.R;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -38,16 +40,15 @@ import unnamed.ActivityCallback;
 import unnamed.AudioDatabase;
 import unnamed.AudioFileItem;
 import unnamed.Bookmark;
+import unnamed.CategoryItem;
 import unnamed.CategoryUtils;
 import unnamed.EditSelection;
 import unnamed.FileNameUtils;
-import unnamed.InputMethodUtils;
 import unnamed.PlaybackListener;
 import unnamed.PlayerManager;
 import unnamed.RingtoneSavedEvent;
 import unnamed.SaveDialog;
 import unnamed.TimeFormat;
-import unnamed.cb0;
 
 @SuppressLint({"NonConstantResourceId", "ClickableViewAccessibility"})
 public class RingtoneEditActivity extends BaseActivity implements
@@ -84,33 +85,33 @@ public class RingtoneEditActivity extends BaseActivity implements
 	public String mFileExtension;
 	public String mOutputPath;
 
-	@BindView
+	@BindView(R.id.time_size_preview)
 	TextView mTimerPreview;
-	@BindView
+	@BindView(R.id.info)
 	TextView mInfo;
-	@BindView
+	@BindView(R.id.startmarker)
 	MarkerView mStartMarker;
-	@BindView
+	@BindView(R.id.endmarker)
 	MarkerView mEndMarker;
-	@BindView
+	@BindView(R.id.waveform)
 	WaveformView mWaveformView;
-	@BindView
+	@BindView(R.id.audio_name)
 	TextView mAudioName;
-	@BindView
+	@BindView(R.id.btn_trim)
 	View mTrim;
-	@BindView
+	@BindView(R.id.btn_middle)
 	View mMiddle;
-	@BindView
+	@BindView(R.id.btn_duplicate)
 	View mDuplicate;
-	@BindView
+	@BindView(R.id.play)
 	ImageView mPlayButton;
-	@BindView
+	@BindView(R.id.zoom_in)
 	ImageView mZoomInButton;
-	@BindView
+	@BindView(R.id.zoom_out)
 	ImageView mZoomOutButton;
-	@BindView
+	@BindView(R.id.starttext)
 	TextView mStartText;
-	@BindView
+	@BindView(R.id.endtext)
 	TextView mEndText;
 
 	@OnClick
@@ -222,8 +223,8 @@ public class RingtoneEditActivity extends BaseActivity implements
 			boolean found = false;
 			// Walks backward from the last bookmark, so the first match is the closest earlier one
 			// only if bookmarks are ordered by position.
-			for (int i = mFileInfo.bookmarks.size() - 1; i >= 0; i--) {
-				Bookmark bookmark = mFileInfo.bookmarks.get(i);
+			for (int i = mFileInfo.listBookmark.size() - 1; i >= 0; i--) {
+				Bookmark bookmark = mFileInfo.listBookmark.get(i);
 				long position = bookmark.position;
 				// Bookmarks less than 800 ms behind the playhead are passed over, so a press just
 				// after a bookmark goes to the one before it.
@@ -270,10 +271,10 @@ public class RingtoneEditActivity extends BaseActivity implements
 	public void OnClickForward() {
 		if (playerManager.isPlaying()) {
 			int newPos = playerManager.getCurrentPosition();
-			// Forward seeks never go past the selection end, or past altEnd outside trim mode.
-			int seekPos = mSelection.mode == 0 ? mSelection.end : mSelection.altEnd;
+			// Forward seeks never go past the selection end, or past the file end outside trim mode.
+			int seekPos = mSelection.mode == 0 ? mSelection.end : mSelection.durationMs;
 			boolean found = false;
-			for (Bookmark bookmark : mFileInfo.bookmarks) {
+			for (Bookmark bookmark : mFileInfo.listBookmark) {
 				long position = bookmark.position;
 				if (mSelection.mode == 0) {
 					if (position <= newPos || position > mSelection.end) {
@@ -428,8 +429,8 @@ public class RingtoneEditActivity extends BaseActivity implements
 		}
 
 		// Rewind, forward and the waveform iterate this list, so it must not be null.
-		if (mFileInfo.bookmarks == null) {
-			mFileInfo.bookmarks = new ArrayList<>();
+		if (mFileInfo.listBookmark == null) {
+			mFileInfo.listBookmark = new ArrayList<>();
 		}
 		mSoundFile = null;
 		mMarkerDragging = false;
@@ -462,7 +463,7 @@ public class RingtoneEditActivity extends BaseActivity implements
 
 		updatePlayButtonImage();
 		mWaveformView.setListener(this);
-		mWaveformView.setListBookmark(mFileInfo.bookmarks);
+		mWaveformView.setListBookmark(mFileInfo.listBookmark);
 		mMaxPos = 0;
 		mStartPosLast = -1;
 		mEndPosLast = -1;
@@ -476,7 +477,7 @@ public class RingtoneEditActivity extends BaseActivity implements
 		mStartMarker.setFocusableInTouchMode(true);
 		mStartVisible = true;
 		mEndMarker.setListener(this);
-		mStartMarker.setAlpha(1.0f);
+		mEndMarker.setAlpha(1.0f);
 		mEndMarker.setFocusable(true);
 		mEndMarker.setFocusableInTouchMode(true);
 		mEndVisible = true;
@@ -573,7 +574,7 @@ public class RingtoneEditActivity extends BaseActivity implements
 		mOffsetMarker = mOffset;
 		mTimeDown = System.currentTimeMillis();
 		if (getCurrentFocus() != null) {
-			InputMethodUtils.hideSoftInput(this, getCurrentFocus().getWindowToken());
+			TimeFormat.hideKeyboard(this, getCurrentFocus().getWindowToken());
 		}
 	}
 
@@ -900,9 +901,9 @@ public class RingtoneEditActivity extends BaseActivity implements
 
 		AudioFileItem item = new AudioFileItem(outPath);
 		File file = item.getFile();
-		item.owner = "com.milelia.voice.speech.easymemo.General";
-		item.size = file.length();
-		item.mimeType = TimeFormat.getMimeType(item.path);
+		item.category = CategoryItem.KEY_GENERAL;
+		item.fileSize = file.length();
+		item.duration = duration * 1000L;
 		item.fileName = file.getName();
 		item.lastModified = file.lastModified();
 		CategoryUtils.editMetadata(this, item);
@@ -911,7 +912,7 @@ public class RingtoneEditActivity extends BaseActivity implements
 		AudioDatabase.getInstance(this).save(item);
 
 		// notify
-		cb0.c().l(new RingtoneSavedEvent());
+		EventBus.getDefault().post(new RingtoneSavedEvent());
 
 		return true;
 	}
@@ -982,7 +983,7 @@ public class RingtoneEditActivity extends BaseActivity implements
 		}
 
 		int endX;
-		boolean endMarkerTooFarLeft = mEndPos - mOffset + mStartMarker.getWidth() < 0;
+		boolean endMarkerTooFarLeft = mEndPos - mOffset + mEndMarker.getWidth() < 0;
 		boolean endMarkerTooFarRight = mEndPos - mOffset >= mScreenWidth;
 		if (endMarkerTooFarLeft || endMarkerTooFarRight) {
 			if (mEndVisible) {
@@ -1107,7 +1108,7 @@ public class RingtoneEditActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void playbackEnded() {
+	public void notifyAdLoaded() {
 
 	}
 
@@ -1115,7 +1116,7 @@ public class RingtoneEditActivity extends BaseActivity implements
 	public void OnClickPreview() {
 		if (playerManager.isPlaying()) {
 			playerManager.pauseAndNotify();
-			int where = mWaveformView.timeToPixel(getPlaybackStart());
+			int where = getPlaybackStart();
 			playerManager.seekTo2(where);
 			updateMarkers();
 			return;

@@ -5,11 +5,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.milelia.voice.speech.easymemo.R;
 
-import unnamed.OnSingleClickListener;
-import unnamed.ViewFinder;
 
 /**
  * Binds the ringtone editor's views to RingtoneEditActivity and routes button clicks to its
@@ -34,39 +34,39 @@ public class RingtoneEditActivity_ViewBinding implements Unbinder {
 
     public RingtoneEditActivity_ViewBinding(final RingtoneEditActivity target, View source) {
         this.target = target;
-        target.mAudioName = ViewFinder.findRequiredViewAsType(source, R.id.audio_name, "field 'mAudioName'", TextView.class);
+        target.mAudioName = Utils.findRequiredViewAsType(source, R.id.audio_name, "field 'mAudioName'", TextView.class);
         // The views with the endmarker, startmarker and waveform ids must be MarkerView and
         // WaveformView instances, because the typed lookup asks for those classes.
-        target.mEndMarker = ViewFinder.findRequiredViewAsType(source, R.id.endmarker, "field 'mEndMarker'", MarkerView.class);
-        target.mEndText = ViewFinder.findRequiredViewAsType(source, R.id.endtext, "field 'mEndText'", TextView.class);
-        target.mInfo = ViewFinder.findRequiredViewAsType(source, R.id.info, "field 'mInfo'", TextView.class);
-        View view = ViewFinder.findRequiredView(source, R.id.play, "field 'mPlayButton' and method 'OnClickPreview'");
+        target.mEndMarker = Utils.findRequiredViewAsType(source, R.id.endmarker, "field 'mEndMarker'", MarkerView.class);
+        target.mEndText = Utils.findRequiredViewAsType(source, R.id.endtext, "field 'mEndText'", TextView.class);
+        target.mInfo = Utils.findRequiredViewAsType(source, R.id.info, "field 'mInfo'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.play, "field 'mPlayButton' and method 'OnClickPreview'");
         // The play view is cast to ImageView, so in the layout it must stay an ImageView or a
         // subclass of it.
-        target.mPlayButton = ViewFinder.castView(view, R.id.play, "field 'mPlayButton'", ImageView.class);
+        target.mPlayButton = Utils.castView(view, R.id.play, "field 'mPlayButton'", ImageView.class);
         playView = view;
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClickPreview();
             }
         });
-        target.mStartMarker = ViewFinder.findRequiredViewAsType(source, R.id.startmarker, "field 'mStartMarker'", MarkerView.class);
-        target.mStartText = ViewFinder.findRequiredViewAsType(source, R.id.starttext, "field 'mStartText'", TextView.class);
-        target.mWaveformView = ViewFinder.findRequiredViewAsType(source, R.id.waveform, "field 'mWaveformView'", WaveformView.class);
-        view = ViewFinder.findRequiredView(source, R.id.zoom_in, "field 'mZoomInButton' and method 'OnClickZoomIn'");
-        target.mZoomInButton = ViewFinder.castView(view, R.id.zoom_in, "field 'mZoomInButton'", ImageView.class);
+        target.mStartMarker = Utils.findRequiredViewAsType(source, R.id.startmarker, "field 'mStartMarker'", MarkerView.class);
+        target.mStartText = Utils.findRequiredViewAsType(source, R.id.starttext, "field 'mStartText'", TextView.class);
+        target.mWaveformView = Utils.findRequiredViewAsType(source, R.id.waveform, "field 'mWaveformView'", WaveformView.class);
+        view = Utils.findRequiredView(source, R.id.zoom_in, "field 'mZoomInButton' and method 'OnClickZoomIn'");
+        target.mZoomInButton = Utils.castView(view, R.id.zoom_in, "field 'mZoomInButton'", ImageView.class);
         zoomInView = view;
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClickZoomIn();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.zoom_out, "field 'mZoomOutButton' and method 'OnClickZoomOut'");
-        target.mZoomOutButton = ViewFinder.castView(view, R.id.zoom_out, "field 'mZoomOutButton'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.zoom_out, "field 'mZoomOutButton' and method 'OnClickZoomOut'");
+        target.mZoomOutButton = Utils.castView(view, R.id.zoom_out, "field 'mZoomOutButton'", ImageView.class);
         zoomOutView = view;
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClickZoomOut();
@@ -74,71 +74,71 @@ public class RingtoneEditActivity_ViewBinding implements Unbinder {
         });
         // The trim, middle and duplicate buttons share OnClickType and pass the clicked view, so
         // the handler tells them apart only by that view.
-        view = ViewFinder.findRequiredView(source, R.id.btn_trim, "field 'mTrim' and method 'OnClickType'");
+        view = Utils.findRequiredView(source, R.id.btn_trim, "field 'mTrim' and method 'OnClickType'");
         target.mTrim = view;
         btnTrimView = view;
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClickType(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.btn_middle, "field 'mMiddle' and method 'OnClickType'");
+        view = Utils.findRequiredView(source, R.id.btn_middle, "field 'mMiddle' and method 'OnClickType'");
         target.mMiddle = view;
         btnMiddleView = view;
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClickType(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.btn_duplicate, "field 'mDuplicate' and method 'OnClickType'");
+        view = Utils.findRequiredView(source, R.id.btn_duplicate, "field 'mDuplicate' and method 'OnClickType'");
         target.mDuplicate = view;
         btnDuplicateView = view;
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClickType(v);
             }
         });
-        target.mTimerPreview = ViewFinder.findRequiredViewAsType(source, R.id.time_size_preview, "field 'mTimerPreview'", TextView.class);
+        target.mTimerPreview = Utils.findRequiredViewAsType(source, R.id.time_size_preview, "field 'mTimerPreview'", TextView.class);
         // Views bound only for a click handler have no activity field; the references kept from
         // here on are the only ones the binding holds.
-        view = ViewFinder.findRequiredView(source, R.id.iv_save, "method 'OnClickSave'");
+        view = Utils.findRequiredView(source, R.id.iv_save, "method 'OnClickSave'");
         ivSaveView = view;
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClickSave();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.btn_back, "method 'OnClickBack'");
+        view = Utils.findRequiredView(source, R.id.btn_back, "method 'OnClickBack'");
         btnBackView = view;
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClickBack();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.rew, "method 'OnClickRewind'");
+        view = Utils.findRequiredView(source, R.id.rew, "method 'OnClickRewind'");
         rewindView = view;
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClickRewind();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.ffwd, "method 'OnClickForward'");
+        view = Utils.findRequiredView(source, R.id.ffwd, "method 'OnClickForward'");
         forwardView = view;
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClickForward();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.start_time_back, "method 'OnClickStartTimeBack'");
+        view = Utils.findRequiredView(source, R.id.start_time_back, "method 'OnClickStartTimeBack'");
         startTimeBackView = view;
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClickStartTimeBack();
@@ -146,25 +146,25 @@ public class RingtoneEditActivity_ViewBinding implements Unbinder {
         });
         // Handler names do not mirror the ids: end_time_back calls OnClickTimeBack and
         // start_time_ahead calls OnClickStartTime, so match each view by its id.
-        view = ViewFinder.findRequiredView(source, R.id.end_time_back, "method 'OnClickTimeBack'");
+        view = Utils.findRequiredView(source, R.id.end_time_back, "method 'OnClickTimeBack'");
         endTimeBackView = view;
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClickTimeBack();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.start_time_ahead, "method 'OnClickStartTime'");
+        view = Utils.findRequiredView(source, R.id.start_time_ahead, "method 'OnClickStartTime'");
         startTimeAheadView = view;
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClickStartTime();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.end_time_ahead, "method 'OnClickEndTime'");
+        view = Utils.findRequiredView(source, R.id.end_time_ahead, "method 'OnClickEndTime'");
         endTimeAheadView = view;
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.OnClickEndTime();

@@ -15,8 +15,9 @@ import android.view.MotionEvent;
 import com.milelia.voice.speech.easymemo.R;
 import com.milelia.voice.speech.easymemo.ui.wave.BaseWaveView;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import unnamed.Bookmark;
-import unnamed.u12;
 import unnamed.EditSelection;
 
 public class WaveformView extends BaseWaveView {
@@ -50,8 +51,12 @@ public class WaveformView extends BaseWaveView {
     public final int markerHeight;
     /** Half width of start/end marker */
     public final int markerHalfWidth;
+    /** Sample rate of the file, in Hz: the conversions below read it under this name. */
     public int frameCount;
+    /** Samples per frame (one waveform value per frame): the conversions read it under this name. */
     public int sampleRate;
+    /** True once the segments are built. */
+    public boolean loaded;
     /** Horizontal scrolling offset */
     public int offset;
     /** Start point of selected area. Start marker is drawn at this position. */
@@ -87,12 +92,12 @@ public class WaveformView extends BaseWaveView {
         lineHeights = null;
         offset = 0;
         // -1 never matches a drawn index, since drawWaveform only draws indices of 0 or more, so
-        // no playback line is drawn.
-        markerIndex = -1;
+        // no playback line is drawn until the editor sets the playhead.
+        curPos = -1;
         startPixel = 0;
         endPixel = 0;
         loaded = false;
-        Drawable mDrawable = u12.e(getResources(), R.drawable.ic_cut_time_start, context.getTheme());
+        Drawable mDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_cut_time_start, context.getTheme());
         if(mDrawable != null) {
             markerHeight = mDrawable.getIntrinsicHeight();
             markerHalfWidth = mDrawable.getIntrinsicWidth()/2;
@@ -113,8 +118,8 @@ public class WaveformView extends BaseWaveView {
             currentSegment++;
             // Pixels depend on the current segment's scale, so the selection is recomputed after
             // the index changes. Stored pixels include the markerHalfWidth shift.
-            startPixel = timeToPixel(selection.startTime) + markerHalfWidth;
-            endPixel = timeToPixel(selection.endTime) + markerHalfWidth;
+            startPixel = timeToPixel(selection.start) + markerHalfWidth;
+            endPixel = timeToPixel(selection.end) + markerHalfWidth;
             lineHeights = null;
 
             // Centres the new segment in the view. A 3000 px segment in a 1080 px view with
@@ -135,8 +140,8 @@ public class WaveformView extends BaseWaveView {
         if (hasPreviousSegment()) {
             currentSegment--;
 
-            startPixel = timeToPixel(selection.startTime) + markerHalfWidth;
-            endPixel = timeToPixel(selection.endTime) + markerHalfWidth;
+            startPixel = timeToPixel(selection.start) + markerHalfWidth;
+            endPixel = timeToPixel(selection.end) + markerHalfWidth;
 
             offset = segmentLengths[currentSegment] / 2 - getMeasuredWidth() / 2 + markerHalfWidth;
             if (offset < 0) {
@@ -285,7 +290,7 @@ public class WaveformView extends BaseWaveView {
         drawStartEndLines(canvas, measuredHeight);
 
         if (listener != null) {
-            listener.onRedraw();
+            listener.waveformDraw();
         }
     }
 
@@ -303,13 +308,13 @@ public class WaveformView extends BaseWaveView {
         case MotionEvent.ACTION_DOWN:
             // The coordinate is shifted to match getStart/getEnd. Only the down position is
             // clamped to 0.
-            listener.onDown(Math.max(0, (event.getX() - markerHalfWidth)));
+            listener.waveformTouchStart(Math.max(0, (event.getX() - markerHalfWidth)));
             break;
         case MotionEvent.ACTION_MOVE:
-            listener.onDrag(event.getX() - markerHalfWidth);
+            listener.waveformTouchMove(event.getX() - markerHalfWidth);
             break;
         case MotionEvent.ACTION_UP:
-            listener.onUp();
+            listener.waveformTouchEnd();
             break;
         }
         return true;
@@ -319,7 +324,7 @@ public class WaveformView extends BaseWaveView {
     {
         for (Bookmark bookmark : bookmarks) {
             // A bookmark is drawn only at the pixel index its time rounds to.
-            if (offset == timeToPixel((int) bookmark.time)) {
+            if (offset == timeToPixel((int) bookmark.position)) {
                 canvas.drawLine(x, markerY, x, measuredHeight - spaceTimeBottom - markerSize, bookmarkPaint);
                 canvas.drawBitmap(markerBitmap, x - markerSize / 2.0f, measuredHeight - spaceTimeBottom - markerSize, bookmarkPaint);
             }
@@ -355,7 +360,7 @@ public class WaveformView extends BaseWaveView {
             if (index >= 0) {
                 int lineHeight = lineHeights[index];
                 canvas.drawLine(x, middle - lineHeight, x, middle + 0 + lineHeight, paint);
-                if (index == markerIndex) {
+                if (index == curPos) {
                     canvas.drawLine(x, 0, x, measuredHeight - spaceTimeBottom, waveLinePaint);
                     canvas.drawText(currentPosition, x + 3, measuredHeight - 5 - spaceTimeBottom, timeTextPaint);
                 }
@@ -428,8 +433,8 @@ public class WaveformView extends BaseWaveView {
     {
         this.selection = selection;
         this.soundFile = soundFile;
-        frameCount = this.soundFile.getFrameCount();
-        sampleRate = this.soundFile.getSampleRate();
+        frameCount = this.soundFile.getSampleRate();
+        sampleRate = this.soundFile.getSamplesPerFrame();
         try {
             buildSegments();
         } catch (Throwable e) {
@@ -562,16 +567,16 @@ public class WaveformView extends BaseWaveView {
     public class FlingListener extends GestureDetector.SimpleOnGestureListener {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-            listener.onFling2(velocityX);
+            listener.waveformFling(velocityX);
             return true;
         }
     }
 
     public interface WaveformListener {
-        void onDown(float x);
-        void onDrag(float x);
-        void onFling2(float vx);
-        void onUp();
-        void onRedraw();
+        void waveformTouchStart(float x);
+        void waveformTouchMove(float x);
+        void waveformFling(float vx);
+        void waveformTouchEnd();
+        void waveformDraw();
     }
 }

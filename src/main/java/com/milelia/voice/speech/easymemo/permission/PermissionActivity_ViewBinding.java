@@ -5,11 +5,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.milelia.voice.speech.easymemo.R;
 
-import unnamed.OnSingleClickListener;
-import unnamed.ViewFinder;
 
 /**
  * Binds the two buttons of PermissionActivity and routes both clicks to OnClickBack; unbind
@@ -22,21 +22,21 @@ public class PermissionActivity_ViewBinding implements Unbinder {
 
     public PermissionActivity_ViewBinding(PermissionActivity permissionActivity, View view) {
         this.target = permissionActivity;
-        View okButton = ViewFinder.findRequiredView(view, R.id.btn_ok, "field 'tvOk' and method 'OnClickBack'");
-        permissionActivity.tvOk = ViewFinder.findRequiredViewAsType(okButton, R.id.btn_ok, "field 'tvOk'", TextView.class);
+        View okButton = Utils.findRequiredView(view, R.id.btn_ok, "field 'tvOk' and method 'OnClickBack'");
+        permissionActivity.tvOk = Utils.findRequiredViewAsType(okButton, R.id.btn_ok, "field 'tvOk'", TextView.class);
         this.okButtonView = okButton;
         // The anonymous listener holds the activity, so unbind must remove it along with the view
         // fields.
-        okButton.setOnClickListener(new OnSingleClickListener() {
+        okButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 permissionActivity.OnClickBack();
             }
         });
-        View backButton = ViewFinder.findRequiredView(view, R.id.btn_back, "field 'btnBack' and method 'OnClickBack'");
-        permissionActivity.btnBack = ViewFinder.findRequiredViewAsType(backButton, R.id.btn_back, "field 'btnBack'", ImageView.class);
+        View backButton = Utils.findRequiredView(view, R.id.btn_back, "field 'btnBack' and method 'OnClickBack'");
+        permissionActivity.btnBack = Utils.findRequiredViewAsType(backButton, R.id.btn_back, "field 'btnBack'", ImageView.class);
         this.backButtonView = backButton;
-        backButton.setOnClickListener(new OnSingleClickListener() {
+        backButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 permissionActivity.OnClickBack();

@@ -29,14 +29,14 @@ public class MusicPlayer {
      */
     public static ArrayList<AudioFileItem> getQueue() {
         if (service != null) {
-            return service.getQueue();
+            return service.getPlaylist();
         }
         return new ArrayList<>();
     }
 
     public static AudioFileItem getCurrentTrack() {
         if (service != null) {
-            return service.getCurrentTrack();
+            return service.getCurrentItem();
         }
         return null;
     }
@@ -57,13 +57,14 @@ public class MusicPlayer {
 
     public static int getPlayMode() {
         if (service != null) {
-            return service.getPlayMode();
+            return service.getStartMode();
         }
         return 0;
     }
 
+    // The service keeps no prepared flag; an item loaded as current counts as prepared.
     public static boolean isPrepared() {
-        return service != null && service.isPrepared();
+        return service != null && service.getCurrentItem() != null;
     }
 
     public static boolean isPlaying() {
@@ -76,31 +77,32 @@ public class MusicPlayer {
 
     public static void setSpeed(float speed) {
         if (service != null) {
-            service.setSpeed(speed);
+            service.setPlaybackSpeed(speed);
         }
     }
 
-    public static void playQueue(ArrayList<AudioFileItem> tracks, int startIndex, int startPosition) {
+    public static void playQueue(ArrayList<AudioFileItem> tracks, int startIndex, int startMode) {
         if (service != null) {
-            service.playQueue(tracks, startIndex, startPosition);
+            service.setPlaylist(tracks, startIndex, startMode);
+            service.playCurrent();
         }
     }
 
     public static void playTrack(AudioFileItem track) {
         if (service != null) {
-            service.playTrack(track);
+            service.selectItem(track);
         }
     }
 
     public static void playNext() {
         if (service != null) {
-            service.playNext();
+            service.skipNext();
         }
     }
 
     public static void playPrevious() {
         if (service != null) {
-            service.playPrevious();
+            service.rewind();
         }
     }
 
@@ -112,19 +114,19 @@ public class MusicPlayer {
 
     public static void replaceQueue(ArrayList<AudioFileItem> tracks) {
         if (service != null) {
-            service.replaceQueue(tracks);
+            service.removeItems(tracks);
         }
     }
 
     public static void appendTrack(AudioFileItem track) {
         if (service != null) {
-            service.appendTrack(track);
+            service.removeItem(track);
         }
     }
 
     public static void moveTrack(AudioFileItem fromTrack, AudioFileItem toTrack) {
         if (service != null) {
-            service.moveTrack(fromTrack, toTrack);
+            service.replaceItem(fromTrack, toTrack);
         }
     }
 
@@ -133,29 +135,23 @@ public class MusicPlayer {
      */
     public static int getDuration() {
         if (service != null) {
-            return Math.max(0, service.getDuration());
+            return Math.max(0, service.fetchDuration());
         }
         return 0;
     }
 
     public static int getPosition() {
         if (service != null) {
-            return Math.max(0, service.getPosition());
+            return Math.max(0, service.getWavePosition());
         }
         return 0;
     }
 
     public static int getProgress() {
         if (service != null) {
-            return Math.max(0, service.getProgress());
+            return Math.max(0, service.fetchDuration());
         }
         return 0;
-    }
-
-    public static void setRange(int startPosition, int endPosition) {
-        if (service != null) {
-            service.setRange(startPosition, endPosition);
-        }
     }
 
     public static void pausePlayer() {
@@ -166,7 +162,7 @@ public class MusicPlayer {
 
     public static void resumePlayer() {
         if (service != null) {
-            service.resume();
+            service.play();
         }
     }
 
@@ -191,13 +187,13 @@ public class MusicPlayer {
      */
     public static void registerListener(PlayerService.PlaybackListener listener) {
         if (service != null) {
-            service.addPlaybackListener(listener);
+            service.addListener(listener);
         }
     }
 
     public static void unregisterListener(PlayerService.PlaybackListener listener) {
         if (service != null) {
-            service.removePlaybackListener(listener);
+            service.removeListener(listener);
         }
     }
 
@@ -354,6 +350,31 @@ public class MusicPlayer {
         }
     }
 
+    /** Loads the queue without playing; {@link #play()} starts the current item. */
+    public static void setPlaylist(ArrayList<AudioFileItem> tracks, int startIndex, int startMode) {
+        if (service != null) {
+            service.setPlaylist(tracks, startIndex, startMode);
+        }
+    }
+
+    public static void play() {
+        if (service != null) {
+            service.playCurrent();
+        }
+    }
+
+    public static void moveQueueItem(int fromIndex, int toIndex) {
+        if (service != null) {
+            service.moveItem(fromIndex, toIndex);
+        }
+    }
+
+    public static void removeFromQueue(AudioFileItem track) {
+        if (service != null) {
+            service.removeItem(track);
+        }
+    }
+
     public static void stopPlayback() {
         if (service != null) {
             service.stop();
@@ -366,7 +387,7 @@ public class MusicPlayer {
      */
     public static void destroyService() {
         if (service != null) {
-            service.shutdown();
+            service.stopService();
             service = null;
         }
     }

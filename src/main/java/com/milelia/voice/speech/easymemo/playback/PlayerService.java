@@ -34,7 +34,7 @@ import unnamed.PlatformBridgeLegacy;
 import unnamed.PlatformBridgeV21;
 import unnamed.TimeFormat;
 
-public class PlayerService extends Service implements AudioPlayer.PlaybackListener {
+public class PlayerService extends Service implements AudioPlayer.Listener {
     private final IBinder binder = new LocalBinder();
 
     /**
@@ -853,7 +853,7 @@ public class PlayerService extends Service implements AudioPlayer.PlaybackListen
                 .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, "")
                 .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ARTIST, "")
                 .putString(MediaMetadataCompat.METADATA_KEY_ALBUM, "")
-                .putString(MediaMetadataCompat.METADATA_KEY_TITLE, item.title)
+                .putString(MediaMetadataCompat.METADATA_KEY_TITLE, item.fileName)
                 .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, player != null ? player.getDuration() : 0L)
                 .putLong(MediaMetadataCompat.METADATA_KEY_TRACK_NUMBER, currentIndex + 1)
                 .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, null);
@@ -978,7 +978,7 @@ public class PlayerService extends Service implements AudioPlayer.PlaybackListen
      * Unlike getCurrentItem(), this throws when currentIndex is out of range.
      */
     public String getTrackTitle() {
-        return playlist.get(currentIndex).title;
+        return playlist.get(currentIndex).fileName;
     }
 
     /**

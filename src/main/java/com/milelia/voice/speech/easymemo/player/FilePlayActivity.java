@@ -45,31 +45,35 @@ import com.milelia.voice.speech.easymemo.ui.TagSeekBar;
 import com.milelia.voice.speech.easymemo.ui.wave.BaseWaveView;
 import com.milelia.voice.speech.easymemo.ui.wave.PlayAudioView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAd;
+
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
-import unnamed.AdConfig;
+import unnamed.AppConfig;
+import unnamed.AdPrefs;
 import unnamed.AdsHelper;
 import unnamed.AudioDatabase;
 import unnamed.AudioFileItem;
 import unnamed.BookmarkAdapter;
-import unnamed.BookmarkTextWatcher;
 import unnamed.Bookmark;
+import unnamed.ClearIconTextWatcher;
 import unnamed.DeleteConfirmDialog;
 import unnamed.FileDetailFragment;
 import unnamed.FileListHolder;
-import unnamed.InterstitialAds;
+import unnamed.InterstitialHolder;
 import unnamed.MenuPopupHelper;
 import unnamed.PlaybackPreference;
 import unnamed.RefreshEvent;
 import unnamed.TimeFormat;
 import unnamed.TrashFiles;
-import unnamed.cb0;
-import unnamed.df1;
-import unnamed.e3;
-import unnamed.g3;
-import unnamed.i3;
-import unnamed.k21;
 
 /**
  * Player screen for recorded audio files. Playback runs in PlayerService through the static
@@ -77,7 +81,7 @@ import unnamed.k21;
  * current file's bookmarks, speed, repeat type and queue.
  */
 @SuppressLint({"NonConstantResourceId", "SetTextI18n"})
-public class FilePlayActivity extends BasePlayerFragment implements PlayerService.PlaybackListener, BookmarkAdapter.Listener, BaseWaveView.WaveListener {
+public class FilePlayActivity extends BasePlayerFragment implements PlayerService.PlaybackListener, BookmarkAdapter.BookmarkListener, BaseWaveView.WaveListener {
 
     // Set in onCreate and cleared in onDestroy; null means there is no live player screen.
     public static FilePlayActivity instance;
@@ -95,56 +99,56 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
 
     // Set in onPause so that onResume knows to rebind to the service.
     public boolean paused = false;
-    public df1 nativeAd;
+    public NativeAd nativeAd;
 
-    @BindView(R.id.tvFilePlaying)
+    @BindView(R.id.tv_title)
     TextView tvFilePlaying;
 
-    @BindView(R.id.btnFirst)
+    @BindView(R.id.btn_first)
     ImageView btnFirst;
 
-    @BindView(R.id.btnLast)
+    @BindView(R.id.btn_last)
     ImageView btnLast;
 
     @BindView(R.id.btn_repeat)
     ImageView btn_repeat;
 
-    @BindView(R.id.btnPlayPause)
+    @BindView(R.id.btn_play_pause)
     ImageView btnPlayPause;
 
-    @BindView(R.id.btnReplay)
+    @BindView(R.id.btn_backward)
     ImageView btnReplay;
 
-    @BindView(R.id.btnForward)
+    @BindView(R.id.btn_forward)
     ImageView btnForward;
 
-    @BindView(R.id.visualizerContainer)
+    @BindView(R.id.container_visualizer)
     FrameLayout visualizerContainer;
 
-    @BindView(R.id.tvSpeed)
+    @BindView(R.id.tv_speed)
     TextView tvSpeed;
 
-    @BindView(R.id.elapseTime)
+    @BindView(R.id.elapse_time)
     TextView elapseTime;
 
-    @BindView(R.id.durationTime)
+    @BindView(R.id.duration_time)
     TextView durationTime;
 
     @BindView(R.id.view_repeat)
     View viewRepeat;
-    @BindView(R.id.mLoadingPB)
+    @BindView(R.id.pb_loading)
     ProgressBar mLoadingPB;
 
-    @BindView(R.id.tagSeekBar)
+    @BindView(R.id.tag_seekbar)
     TagSeekBar tagSeekBar;
 
-    @BindView(R.id.rcMark)
+    @BindView(R.id.rc_mark)
     RecyclerView rcMark;
 
-    @BindView(R.id.viewAction)
+    @BindView(R.id.view_action)
     View viewAction;
 
-    @BindView(R.id.viewSeekTo)
+    @BindView(R.id.ln_change_timer)
     View viewSeekTo;
 
 
@@ -188,7 +192,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
                         // onServiceConnected disables the navigation buttons when the service
                         // reports mode 1.
                         MusicPlayer.setPlaylist(fileList, curIndex, 2);
-                        MusicPlayer.addListener(this);
+                        MusicPlayer.registerListener(this);
                         MusicPlayer.play();
                     } else {
                         playMode = 1;
@@ -210,7 +214,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
                 if (checkFileExists()) {
                     if (MusicPlayer.hasActiveService()) {
                         MusicPlayer.setPlaylist(fileList, curIndex, 1);
-                        MusicPlayer.addListener(this);
+                        MusicPlayer.registerListener(this);
                         MusicPlayer.play();
                     } else {
                         playMode = 3;
@@ -225,7 +229,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
             // exists.
             if ("START_ACTION_SHOW".equals(action) && MusicPlayer.hasActiveService()) {
                 playMode = 2;
-                MusicPlayer.addListener(this);
+                MusicPlayer.registerListener(this);
                 bindPlayerService();
             }
         }
@@ -285,42 +289,42 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
         }
 
         String id;
-        if (AdConfig.testMode){
+        if (AppConfig.useTestAds){
             id = getString(R.string.native_test_id);
         }else {
             id = getString(adUnitId);
         }
 
-        g3.a builder = new g3.a(this, id);
-        builder.c(new df1.c() {
+        AdLoader.Builder builder = new AdLoader.Builder(this, id);
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
 
             @Override
-            public void a(df1 nativeAd) {
+            public void onNativeAdLoaded(NativeAd nativeAd) {
                 // The ad can arrive after the screen has closed or after ads were turned off, so
                 // both are checked again before the ad is kept and shown.
                 if (isGone()){
-                    nativeAd.a();
+                    nativeAd.destroy();
                     return;
                 }
 
                 if (!AdsHelper.canShowAds(FilePlayActivity.this)) {
                     FilePlayActivity.this.nativeAd = null;
-                    nativeAd.a();
+                    nativeAd.destroy();
                     return;
                 }
 
                 FilePlayActivity.this.nativeAd = nativeAd;
                 AdsHelper.showNativeAd(FilePlayActivity.this, nativeAd, layoutResId, viewGroup);
             }
-        }).e(new e3() {
+        }).withAdListener(new AdListener() {
             @Override
-            public void e(k21 loadAdError) {
-                super.e(loadAdError);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
                 FilePlayActivity.this.nativeAd = null;
             }
         });
-        g3 build = builder.a();
-        build.b(new i3.a().c(), 1);
+        AdLoader build = builder.build();
+        build.loadAds(new AdRequest.Builder().build(), 1);
     }
 
 
@@ -335,8 +339,8 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
         mLoadingPB.setVisibility(View.VISIBLE);
         curIndex = index;
         currentItem = newItem;
-        tvFilePlaying.setText(newItem.name);
-        bookmarkAdapter.setBookmarks(currentItem.bookmarks);
+        tvFilePlaying.setText(newItem.fileName);
+        bookmarkAdapter.setItems(currentItem.listBookmark);
 
         final int position = MusicPlayer.getCurrentPosition();
         final int duration = MusicPlayer.getDuration();
@@ -352,7 +356,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
             @Override
             public void run() {
                 tagSeekBar.setMax(duration);
-                tagSeekBar.setTagList(currentItem.bookmarks);
+                tagSeekBar.setTagList(currentItem.listBookmark);
                 tagSeekBar.setProgress(position);
             }
         });
@@ -363,14 +367,14 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
         loading = false;
         waveView.setCurPos(0);
         waveView.setDuration(duration);
-        waveView.setListBookmark(currentItem.bookmarks);
+        waveView.setListBookmark(currentItem.listBookmark);
         // The old waveform is dropped before startLoading; onLoaded sets the new one when it is
         // ready.
         waveView.setSoundFile(null);
         startLoading();
 
-        if (cb0.c().g(RefreshEvent.class)){
-            cb0.c().l(new RefreshEvent());
+        if (EventBus.getDefault().hasSubscriberForEvent(RefreshEvent.class)){
+            EventBus.getDefault().post(new RefreshEvent());
         }
     }
 
@@ -394,7 +398,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
 
     public final void seekTo(int ms) {
         if (MusicPlayer.hasActiveService()) {
-            MusicPlayer.seek(ms);
+            MusicPlayer.seekTo(ms);
             updateElapsedTime(ms);
         }
     }
@@ -413,7 +417,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
             int curPos = MusicPlayer.getCurrentPosition();
             int duration = MusicPlayer.getDuration();
             int newPos = Math.min(curPos + time, duration);
-            MusicPlayer.seek(newPos);
+            MusicPlayer.seekTo(newPos);
             tagSeekBar.setProgress(newPos);
             updateElapsedTime(newPos);
         }catch (Exception ignore){}
@@ -427,7 +431,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
         try {
             int curPos = MusicPlayer.getCurrentPosition();
             int newPos = Math.max(0, curPos - time);
-            MusicPlayer.seek(newPos);
+            MusicPlayer.seekTo(newPos);
             tagSeekBar.setProgress(newPos);
             waveView.setCurPos(newPos);
             updateElapsedTime(newPos);
@@ -459,7 +463,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
     public void OnClickQueue() {
         if (TimeFormat.isFastClick()) return;
         QueueBottomSheetFragment fragment = new QueueBottomSheetFragment();
-        fragment.p2(m0(), fragment.d0());
+        fragment.show(getSupportFragmentManager(), fragment.getTag());
     }
 
     @OnClick
@@ -504,7 +508,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
 
     // Jumps to the bookmark and resumes playback even if it was paused.
     @Override
-    public void onBookmarkSeek(Bookmark bookmark) {
+    public void onBookmarkClick(Bookmark bookmark) {
         if (currentItem != null && MusicPlayer.hasActiveService()) {
             seekTo((int) bookmark.position);
             waveView.setCurPos((int) bookmark.position);
@@ -702,7 +706,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
                 if (TimeFormat.isFastClick()) return;
                 dismissPopup();
                 FileDetailFragment currentFile = new FileDetailFragment(FilePlayActivity.this, currentItem);
-                currentFile.p2(m0(), "DetailBottomFragment");
+                currentFile.show(getSupportFragmentManager(), "DetailBottomFragment");
             }
         });
 
@@ -781,7 +785,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
     // After a removal, an empty service queue is cleared and the screen closes.
     public final void checkQueueEmpty() {
         if (MusicPlayer.hasActiveService()) {
-            ArrayList<AudioFileItem> list = MusicPlayer.getPlaylist();
+            ArrayList<AudioFileItem> list = MusicPlayer.getQueue();
             if (list == null || list.isEmpty()) {
                 clearQueue();
                 onBackPressed();
@@ -794,11 +798,11 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
     }
 
     public void enqueueFile(AudioFileItem fileInfo) {
-        MusicPlayer.addToQueue(fileInfo);
+        MusicPlayer.playTrack(fileInfo);
     }
 
     public void clearQueue() {
-        MusicPlayer.clearQueue();
+        MusicPlayer.destroyService();
     }
 
     public void dequeueFile(AudioFileItem fileInfo) {
@@ -852,7 +856,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
         Dialog dialog = MenuPopupHelper.createDialog(this, R.layout.dialog_edit_bookmark);
         EditText editText = dialog.findViewById(R.id.edt_file_name);
         editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        editText.setText(bookmark.name);
+        editText.setText(bookmark.text);
         TextView btn_ok = dialog.findViewById(R.id.btn_ok);
         ImageView iv_clear_name = dialog.findViewById(R.id.iv_clear_name);
         iv_clear_name.setOnClickListener(new View.OnClickListener() {
@@ -862,19 +866,21 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
             }
         });
 
-        editText.addTextChangedListener(new BookmarkTextWatcher(bookmark, btn_ok, iv_clear_name));
+        editText.addTextChangedListener(new ClearIconTextWatcher(bookmark.text, btn_ok, iv_clear_name));
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String newName = editText.getText().toString();
-                if (!TextUtils.equals(bookmark.name, newName)){
+                if (!TextUtils.equals(bookmark.text, newName)){
                     // The bookmark is taken out under its old name and added back under the new
                     // one, then the whole file record is written.
-                    currentItem.bookmarks.remove(bookmark);
-                    bookmark.name = newName;
-                    currentItem.bookmarks.add(bookmark);
+                    currentItem.listBookmark.remove(bookmark);
+                    bookmark.text = newName;
+                    currentItem.listBookmark.add(bookmark);
+                    // Kept in time order: the editor's rewind and forward walk the list in order.
+                    Collections.sort(currentItem.listBookmark, (a, b) -> Long.compare(a.position, b.position));
                     AudioDatabase.getInstance(FilePlayActivity.this).updateFile(currentItem);
-                    bookmarkAdapter.setBookmarks(currentItem.bookmarks);
+                    bookmarkAdapter.setItems(currentItem.listBookmark);
                 }
                 dialog.dismiss();
             }
@@ -899,17 +905,18 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
         long pos = waveView.getCurPos();
         if (pos < 0) pos = 0;
         Bookmark bookmark = new Bookmark(pos);
-        if (currentItem.bookmarks.contains(bookmark)){
+        if (currentItem.listBookmark.contains(bookmark)){
             return;
         }
 
         String name = context.getString(R.string.str_note) + " " + TimeFormat.formatTime(pos);
-        bookmark.name = name;
-        currentItem.bookmarks.add(bookmark);
-        bookmarkAdapter.setBookmarks(currentItem.bookmarks);
-        rcMark.t1(bookmarkAdapter.indexOf(bookmark));
-        tagSeekBar.setTagList(currentItem.bookmarks);
-        waveView.setListBookmark(currentItem.bookmarks);
+        bookmark.text = name;
+        currentItem.listBookmark.add(bookmark);
+        Collections.sort(currentItem.listBookmark, (a, b) -> Long.compare(a.position, b.position));
+        bookmarkAdapter.setItems(currentItem.listBookmark);
+        rcMark.smoothScrollToPosition(bookmarkAdapter.indexOf(bookmark));
+        tagSeekBar.setTagList(currentItem.listBookmark);
+        waveView.setListBookmark(currentItem.listBookmark);
 
         // The record is saved after all views have been updated.
         AudioDatabase.getInstance(this).updateFile(currentItem);
@@ -921,11 +928,11 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
         if (currentItem == null) return;
 
         // Views and the database are touched only if the bookmark was actually in the list.
-        boolean isRemoved = currentItem.bookmarks.remove(bookmark);
+        boolean isRemoved = currentItem.listBookmark.remove(bookmark);
         if (isRemoved){
-            bookmarkAdapter.setBookmarks(currentItem.bookmarks);
-            tagSeekBar.setTagList(currentItem.bookmarks);
-            waveView.setListBookmark(currentItem.bookmarks);
+            bookmarkAdapter.setItems(currentItem.listBookmark);
+            tagSeekBar.setTagList(currentItem.listBookmark);
+            waveView.setListBookmark(currentItem.listBookmark);
             AudioDatabase.getInstance(this).updateFile(currentItem);
         }
     }
@@ -960,7 +967,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
                         deleteCurrentFile();
                     }
                 });
-                dialog.p2(m0(), "DeleteBottomFragment");
+                dialog.show(getSupportFragmentManager(), "DeleteBottomFragment");
             }
         }
     };
@@ -987,7 +994,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
         if (RecorderPreference.getToggleTrash(context)) {
             ArrayList<AudioFileItem> arrayList = new ArrayList<>();
             arrayList.add(audioFileItem.clone());
-            TrashFiles.moveToTrash(context, arrayList);
+            TrashFiles.trimTrash(context, arrayList);
         } else {
             audioFileItem.getFile().delete();
             UtilsFun.sendBroadcastFile(context, audioFileItem.path);
@@ -1003,8 +1010,8 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
         checkQueueEmpty();
 
         // show an interstitial ad after a delete
-        if (PlaybackPreference.isInterstitialEnabled(context) && InterstitialAds.instance != null && AdsHelper.canShowAds(context)) {
-            InterstitialAds.instance.show(this);
+        if (AdPrefs.shouldShowInterstitial(context) && InterstitialHolder.interstitialAd != null && AdsHelper.canShowAds(context)) {
+            InterstitialHolder.interstitialAd.show(this);
         }
     }
 
@@ -1032,13 +1039,14 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
         }
     }
 
-    // State 1 reports a failure to play.
+    // Every state reported here is a failure to play: 1 a failed prepare, ERROR_PLAY a failed
+    // start and ERROR_CAN_NOT_PLAY refused audio focus.
     @Override
     public void onPlayStateChanged(int state) {
         if (isGone()){
             return;
         }
-        if (state == 1) {
+        if (state == 1 || state == PlayerService.ERROR_PLAY || state == PlayerService.ERROR_CAN_NOT_PLAY) {
             Toast.makeText(context, getString(R.string.play_error), Toast.LENGTH_SHORT).show();
         }
     }
@@ -1080,7 +1088,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
     // removed first, so only one is ever queued. Polling stops once playback is not running.
     public final void startProgressUpdates() {
         if (MusicPlayer.isPlaying()) {
-            int progress = MusicPlayer.getProgress();
+            int progress = MusicPlayer.getPosition();
             tagSeekBar.setProgress(progress);
             updateElapsedTime(progress);
             handler2.removeCallbacks(progressTask);
@@ -1137,14 +1145,14 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
     public void onDestroy() {
         if (waveView != null) {
             waveView.setWaveListener(null);
-            waveView.release();
+            waveView.clearData();
             waveView = null;
         }
 
         instance = null;
         handler2.removeCallbacksAndMessages(null);
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
             nativeAd = null;
         }
         fileList = null;
@@ -1159,18 +1167,17 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
     }
 
     // Detaches from the service while hidden. It stops all handler tasks, pauses unless
-    // keep-playing is on, unbinds, and stops the service if nothing is prepared. The paused flag
-    // makes onResume rebind.
+    // keep-playing is on, and stops the service if nothing is prepared. Nothing stays bound here:
+    // MusicPlayer unbinds its own connection once connected. The paused flag makes onResume rebind.
     @Override
     public void onPause() {
         super.onPause();
         paused = true;
-        MusicPlayer.removeListener(this);
+        MusicPlayer.unregisterListener(this);
         if (MusicPlayer.hasActiveService()) {
             handler2.removeCallbacksAndMessages(null);
             pauseIfNotKeep();
             try {
-                unbindService(serviceConnection);
                 if (!MusicPlayer.isPrepared()) {
                     Intent intent = new Intent(this, PlayerService.class);
                     stopService(intent);
@@ -1189,9 +1196,9 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
         // retried once per resume.
         if (this.paused || this.bindFailed) {
             this.bindFailed = false;
-            MusicPlayer.rebindToService(this, this.serviceConnection);
+            MusicPlayer.connect(this, this.serviceConnection);
         }
-        MusicPlayer.addListener(this);
+        MusicPlayer.registerListener(this);
         if (MusicPlayer.hasActiveService()) {
             startProgressUpdates();
         }
@@ -1221,7 +1228,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
     // A failed bind sets bindFailed so that onResume tries again.
     public final void bindPlayerService() {
         try {
-            MusicPlayer.bindToService(this, serviceConnection);
+            MusicPlayer.connect(this, serviceConnection);
         } catch (Exception e) {
             bindFailed = true;
             e.printStackTrace();
@@ -1234,18 +1241,18 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
             // playMode: 1 = play a file list, 2 = show the current playback, 3 = play a single file
             if (playMode == 1) {
                 MusicPlayer.setPlaylist(fileList, curIndex, 2);
-                MusicPlayer.addListener(FilePlayActivity.this);
+                MusicPlayer.registerListener(FilePlayActivity.this);
                 MusicPlayer.play();
             } else if (playMode == 2) {
                 // This is a copy, so later changes to the service's playlist do not change
                 // fileList.
-                fileList = new ArrayList<>(MusicPlayer.getPlaylist());
+                fileList = new ArrayList<>(MusicPlayer.getQueue());
                 Log.d("playact2", "ACTION_AFTER_BIND_SHOW, list file: " + fileList.size());
                 curIndex = MusicPlayer.getCurrentIndex();
                 if (MusicPlayer.getPlayMode() == 1) {
                     disableNavButtons();
                 }
-                AudioFileItem curItem = MusicPlayer.getCurrentFile();
+                AudioFileItem curItem = MusicPlayer.getCurrentTrack();
                 // With no current file and an empty queue there is nothing to show, so the service
                 // is stopped and the screen closes.
                 if (curItem == null && fileList.isEmpty()) {
@@ -1267,10 +1274,10 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
                     state = 2;
                 }
                 onPlayStateUpdated(state);
-                MusicPlayer.addListener(FilePlayActivity.this);
+                MusicPlayer.registerListener(FilePlayActivity.this);
             } else if (playMode == 3) {
                 MusicPlayer.setPlaylist(fileList, curIndex, 1);
-                MusicPlayer.addListener(FilePlayActivity.this);
+                MusicPlayer.registerListener(FilePlayActivity.this);
                 MusicPlayer.play();
             }
             // Reset so that a later reconnect through rebindToService in onResume does not reload
@@ -1297,7 +1304,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
         int curPos = waveView.getCurPos();
         if (MusicPlayer.hasActiveService()) {
             if (curPos >= 0 && curPos <= MusicPlayer.getDuration()) {
-                MusicPlayer.seek(curPos);
+                MusicPlayer.seekTo(curPos);
             }
         }
         tagSeekBar.setProgress(curPos);

@@ -5,10 +5,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.milelia.voice.speech.easymemo.R;
 
-import unnamed.ViewFinder;
 
 /**
  * Binds the six views of one queue row. The ids do not match the field names: tv_name_file feeds
@@ -21,11 +21,25 @@ public class ListFileQueueAdapter$ViewHolder_ViewBinding implements Unbinder {
                                                        View source) {
         this.target = target;
 
-        target.tvFileName = ViewFinder.findRequiredViewAsType(source, R.id.tv_name_file, "field 'tvFileName'", TextView.class);
-        target.ivMore = ViewFinder.findRequiredViewAsType(source, R.id.btn_more, "field 'ivMore'", ImageView.class);
-        target.ivAnimation = ViewFinder.findRequiredViewAsType(source, R.id.iv_animation, "field 'ivAnimation'", ImageView.class);
-        target.ivDrag = ViewFinder.findRequiredViewAsType(source, R.id.iv_drag, "field 'ivDrag'", ImageView.class);
-        target.ivRemove = ViewFinder.findRequiredViewAsType(source, R.id.btn_remove, "field 'ivRemove'", ImageView.class);
-        target.tvIndex = ViewFinder.findRequiredViewAsType(source, R.id.tv_index, "field 'tvIndex'", TextView.class);
+        target.tvFileName = Utils.findRequiredViewAsType(source, R.id.tv_name_file, "field 'tvFileName'", TextView.class);
+        target.ivMore = Utils.findRequiredViewAsType(source, R.id.btn_more, "field 'ivMore'", ImageView.class);
+        target.ivAnimation = Utils.findRequiredViewAsType(source, R.id.iv_animation, "field 'ivAnimation'", ImageView.class);
+        target.ivDrag = Utils.findRequiredViewAsType(source, R.id.iv_drag, "field 'ivDrag'", ImageView.class);
+        target.ivRemove = Utils.findRequiredViewAsType(source, R.id.btn_remove, "field 'ivRemove'", ImageView.class);
+        target.tvIndex = Utils.findRequiredViewAsType(source, R.id.tv_index, "field 'tvIndex'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        ListFileQueueAdapter.ViewHolder target = this.target;
+        if (target == null)
+            throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.tvFileName = null;
+        target.ivMore = null;
+        target.ivAnimation = null;
+        target.ivDrag = null;
+        target.ivRemove = null;
+        target.tvIndex = null;
     }
 }

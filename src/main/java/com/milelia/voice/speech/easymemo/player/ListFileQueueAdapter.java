@@ -74,8 +74,8 @@ public class ListFileQueueAdapter extends RecyclerView.Adapter<BaseViewHolder> i
     @Override
     public void onItemMoved(RecyclerView.ViewHolder source, RecyclerView.ViewHolder destination) {
         // Both positions are read before the list changes.
-        int from = source.j();
-        int to = destination.j();
+        int from = source.getAdapterPosition();
+        int to = destination.getAdapterPosition();
         // Remove then insert moves the item. For example, [A,B,C] with from 0 and to 2 gives [B,C]
         // and then [B,C,A].
         AudioFileItem file = activity.getFileList().remove(from);
@@ -84,33 +84,33 @@ public class ListFileQueueAdapter extends RecyclerView.Adapter<BaseViewHolder> i
         if (source instanceof ViewHolder && destination instanceof ViewHolder) {
             swapIndexText((ViewHolder) source, (ViewHolder) destination);
         }
-        l(from, to);
+        notifyItemMoved(from, to);
         activity.sendPlaybackRange(from, to);
         activity.updateNavButtons();
     }
 
     public class ViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.iv_animation)
         ImageView ivAnimation;
 
-        @BindView
+        @BindView(R.id.iv_drag)
         ImageView ivDrag;
 
-        @BindView
+        @BindView(R.id.btn_more)
         ImageView ivMore;
 
-        @BindView
+        @BindView(R.id.btn_remove)
         ImageView ivRemove;
 
-        @BindView
+        @BindView(R.id.tv_name_file)
         TextView tvFileName;
 
-        @BindView
+        @BindView(R.id.tv_index)
         TextView tvIndex;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.b(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
         @Override
@@ -136,7 +136,7 @@ public class ListFileQueueAdapter extends RecyclerView.Adapter<BaseViewHolder> i
                 public void onClick(View v) {
                     FileDetailFragment fileDetailFragment =
                             new FileDetailFragment(activity, item);
-                    fileDetailFragment.p2(activity.m0(), "DetailBottomFragment");
+                    fileDetailFragment.show(activity.getSupportFragmentManager(), "DetailBottomFragment");
 
                 }
             });
@@ -150,8 +150,8 @@ public class ListFileQueueAdapter extends RecyclerView.Adapter<BaseViewHolder> i
                     if (index < 0 || index > getItemCount() - 1) return;
                     activity.dequeueFile(item);
                     activity.getFileList().remove(item);
-                    ListFileQueueAdapter.this.n(index);
-                    ListFileQueueAdapter.this.m(index, activity.getFileList().size());
+                    ListFileQueueAdapter.this.notifyItemRemoved(index);
+                    ListFileQueueAdapter.this.notifyItemRangeChanged(index, activity.getFileList().size());
                     // Removing the last item clears the queue and leaves the screen.
                     if (activity.getFileList().isEmpty()) {
                         activity.clearQueue();
@@ -168,7 +168,7 @@ public class ListFileQueueAdapter extends RecyclerView.Adapter<BaseViewHolder> i
                     // A drag starts on touch down on the handle. Returning false lets the event
                     // carry on to other handlers.
                     if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                        touchHelper.H(ViewHolder.this);
+                        touchHelper.startDrag(ViewHolder.this);
                     }
                     return false;
                 }

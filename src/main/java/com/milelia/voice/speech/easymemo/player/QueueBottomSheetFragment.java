@@ -16,34 +16,34 @@ import butterknife.ButterKnife;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.milelia.voice.speech.easymemo.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.EventBus;
 import unnamed.ItemMoveCallback;
-import unnamed.PlaybackWindow;
-import unnamed.Subscribe;
+import unnamed.RefreshEvent;
 
 @SuppressLint("NonConstantResourceId")
 public class QueueBottomSheetFragment extends BottomSheetDialogFragment {
-    @BindView
+    @BindView(R.id.rv_playlist)
     RecyclerView recyclerView;
 
     public ListFileQueueAdapter queueAdapter;
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_list_file, container, false);
-        ButterKnife.b(this, v);
-        // Setup runs only when n() is a FilePlayActivity. Otherwise queueAdapter stays null and
+        ButterKnife.bind(this, v);
+        // Setup runs only when getActivity() is a FilePlayActivity. Otherwise queueAdapter stays null and
         // onMessageEvent does nothing.
-        if (n() instanceof FilePlayActivity) {
-            FilePlayActivity activity = (FilePlayActivity) n();
+        if (getActivity() instanceof FilePlayActivity) {
+            FilePlayActivity activity = (FilePlayActivity) getActivity();
             queueAdapter = new ListFileQueueAdapter(activity);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
             recyclerView.setAdapter(queueAdapter);
@@ -55,18 +55,18 @@ public class QueueBottomSheetFragment extends BottomSheetDialogFragment {
             touchHelper.attachToRecyclerView(recyclerView);
 
             // indexOf gives -1 when currentItem is null or not queued, and the guard then skips
-            // l1.
+            // scrollToPosition.
             int currentIndex = activity.getFileList().indexOf(activity.currentItem);
             if (currentIndex >= 0 && currentIndex < activity.getFileList().size()) {
-                recyclerView.l1(currentIndex);
+                recyclerView.scrollToPosition(currentIndex);
             }
         }
         return v;
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (queueAdapter != null) {
             // After this, events that still arrive are ignored by the null check in
             // onMessageEvent.
@@ -75,25 +75,26 @@ public class QueueBottomSheetFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void Y0() {
-        // Registration here is paired with unregistration in Z0.
-        EventBus.c().p(this);
-        super.Y0();
+    public void onStart() {
+        // Registration here is paired with unregistration in onStop.
+        EventBus.getDefault().register(this);
+        super.onStart();
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
-        EventBus.c().r(this);
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
-     * Delivery on the main thread, so the adapter is only touched from the UI thread.
+     * Delivery on the main thread, so the adapter is only touched from the UI thread. The player
+     * posts RefreshEvent when the playing item changes.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(PlaybackWindow e) {
+    public void onMessageEvent(RefreshEvent e) {
         if (queueAdapter != null) {
-            queueAdapter.j();
+            queueAdapter.notifyDataSetChanged();
         }
     }
 }

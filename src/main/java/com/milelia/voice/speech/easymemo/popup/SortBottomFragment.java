@@ -53,8 +53,8 @@ public class SortBottomFragment extends BottomSheetDialogFragment {
     public ListFileActivity listActivity;
 
     /**
-     * This constructor leaves listActivity null, but the OK handler calls it. Only the
-     * one-argument constructor sets it.
+     * This constructor (used when the system recreates the sheet) leaves listActivity null; the
+     * OK handler then refreshes the list page that hosts the sheet.
      */
     public SortBottomFragment() {
     }
@@ -137,7 +137,7 @@ public class SortBottomFragment extends BottomSheetDialogFragment {
             // order.
             RecorderPreference.setSortType(context, pendingSortType);
             RecorderPreference.setSortAscending(context, pendingAscending);
-            listActivity.refreshSearch();
+            (listActivity != null ? listActivity : (ListFileActivity) getParentFragment()).refreshSearch();
             dismiss();
         });
 

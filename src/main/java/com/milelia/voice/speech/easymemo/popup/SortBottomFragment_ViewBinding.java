@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.milelia.voice.speech.easymemo.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills SortBottomFragment's view fields from the inflated layout. Every id is required, and the
@@ -23,15 +23,21 @@ public class SortBottomFragment_ViewBinding implements Unbinder {
   public SortBottomFragment_ViewBinding(SortBottomFragment target, View source) {
     this.target = target;
 
-    target.sortDate = ViewFinder.findRequiredViewAsType(source, R.id.image_sort_by_date, "field 'sortDate'", ImageView.class);
-    target.sortName = ViewFinder.findRequiredViewAsType(source, R.id.image_sort_by_name, "field 'sortName'", ImageView.class);
-    target.sortSize = ViewFinder.findRequiredViewAsType(source, R.id.image_sort_by_size, "field 'sortSize'", ImageView.class);
-    target.sortAscending = ViewFinder.findRequiredViewAsType(source, R.id.image_sort_ascending, "field 'sortAscending'", ImageView.class);
-    target.sortDescending = ViewFinder.findRequiredViewAsType(source, R.id.image_sort_descending, "field 'sortDescending'", ImageView.class);
-    target.tvDate = ViewFinder.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
-    target.tvName = ViewFinder.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvSize = ViewFinder.findRequiredViewAsType(source, R.id.tv_size, "field 'tvSize'", TextView.class);
-    target.tvAscending = ViewFinder.findRequiredViewAsType(source, R.id.tv_ascending, "field 'tvAscending'", TextView.class);
-    target.tvDescending = ViewFinder.findRequiredViewAsType(source, R.id.tv_descending, "field 'tvDescending'", TextView.class);
+    target.sortDate = Utils.findRequiredViewAsType(source, R.id.image_sort_by_date, "field 'sortDate'", ImageView.class);
+    target.sortName = Utils.findRequiredViewAsType(source, R.id.image_sort_by_name, "field 'sortName'", ImageView.class);
+    target.sortSize = Utils.findRequiredViewAsType(source, R.id.image_sort_by_size, "field 'sortSize'", ImageView.class);
+    target.sortAscending = Utils.findRequiredViewAsType(source, R.id.image_sort_ascending, "field 'sortAscending'", ImageView.class);
+    target.sortDescending = Utils.findRequiredViewAsType(source, R.id.image_sort_descending, "field 'sortDescending'", ImageView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvSize = Utils.findRequiredViewAsType(source, R.id.tv_size, "field 'tvSize'", TextView.class);
+    target.tvAscending = Utils.findRequiredViewAsType(source, R.id.tv_ascending, "field 'tvAscending'", TextView.class);
+    target.tvDescending = Utils.findRequiredViewAsType(source, R.id.tv_descending, "field 'tvDescending'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
   }
 }

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.milelia.voice.speech.easymemo.R;
 
-import unnamed.RatePreferences;
+import unnamed.AppRatingPrefs;
 import unnamed.TimeFormat;
 
 @SuppressLint("NonConstantResourceId")
@@ -63,8 +63,8 @@ public class RateAppBottomFragment extends BottomSheetDialogFragment {
         setRating(0);
 
         // Showing the sheet resets both counters to zero.
-        RatePreferences.setLaunchCount(context, 0);
-        RatePreferences.setActionCount(context, 0);
+        AppRatingPrefs.setLaunchCount(context, 0);
+        AppRatingPrefs.setActionCount(context, 0);
         return view;
     }
 
@@ -75,7 +75,7 @@ public class RateAppBottomFragment extends BottomSheetDialogFragment {
         // whichever URL opens. The web fallback itself is not caught.
         if (selectedRating >= 5) {
             try {
-                RatePreferences.setRateChances(context, 0);
+                AppRatingPrefs.setRateChances(context, 0);
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.milelia.voice.speech.easymemo")));
             } catch (ActivityNotFoundException ignored) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.milelia.voice.speech.easymemo")));
@@ -83,13 +83,13 @@ public class RateAppBottomFragment extends BottomSheetDialogFragment {
         } else {
             // Steps chances down one at a time: 3 becomes 2, 2 becomes 1. Any other stored value,
             // including 1, 0 or out of range, becomes 0.
-            int chances = RatePreferences.getRateChances(context);
+            int chances = AppRatingPrefs.getRateChances(context);
             if (chances == 3) {
-                RatePreferences.setRateChances(context, 2);
+                AppRatingPrefs.setRateChances(context, 2);
             } else if (chances == 2) {
-                RatePreferences.setRateChances(context, 1);
+                AppRatingPrefs.setRateChances(context, 1);
             } else {
-                RatePreferences.setRateChances(context, 0);
+                AppRatingPrefs.setRateChances(context, 0);
             }
             TimeFormat.showFeedback(context);
         }

@@ -22,8 +22,8 @@ import com.google.android.gms.ads.BaseAdView;
 import com.milelia.voice.speech.easymemo.BaseActivity;
 import com.milelia.voice.speech.easymemo.R;
 
-import unnamed.DialogFactory;
-import unnamed.StringHelper;
+import unnamed.MenuPopupHelper;
+import unnamed.RenameHelper;
 import unnamed.TimeFormat;
 
 /**
@@ -89,7 +89,7 @@ public class PrefixNameActivity extends BaseActivity {
      * Builds the rename dialog prefilled with the stored prefix.
      */
     public final void showPrefixDialog() {
-        final Dialog dialog = DialogFactory.create(PrefixNameActivity.this, R.layout.dialog_prefix_name);
+        final Dialog dialog = MenuPopupHelper.createDialog(PrefixNameActivity.this, R.layout.dialog_prefix_name);
         final EditText editText = dialog.findViewById(R.id.edt_prefix_name);
         editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         final TextView okButton = dialog.findViewById(R.id.btn_ok);
@@ -128,7 +128,7 @@ public class PrefixNameActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 String newName = editText.getText().toString();
-                newName = StringHelper.normalizeName(newName);
+                newName = RenameHelper.normalizeName(newName);
                 // When the normalized name is rejected, only a toast is shown and the dialog stays
                 // open for another try.
                 if (UtilsFun.stringToArrayChar(newName)) {
@@ -156,12 +156,12 @@ public class PrefixNameActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
-        // A finishing activity skips showing the dialog. It is still stored as currentDialog and
+        // A finishing activity skips showing the dialog. It is still stored as the activity dialog and
         // the keyboard request still runs.
         if (!isFinishedOrDestroyed()) {
             dialog.show();
         }
-        currentDialog = dialog;
+        this.dialog = dialog;
         TimeFormat.showKeyboard(this, editText);
     }
 

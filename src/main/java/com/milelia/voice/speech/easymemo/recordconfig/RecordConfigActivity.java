@@ -29,15 +29,15 @@ public class RecordConfigActivity extends BaseActivity {
      * These fields are filled in by RecordConfigActivity_ViewBinding and stay null until
      * ButterKnife.bind runs.
      */
-    @BindView
+    @BindView(R.id.tv_type_record)
     TextView tvType;
-    @BindView
+    @BindView(R.id.tv_channel)
     TextView tvChannel;
-    @BindView
+    @BindView(R.id.tv_sample_rate)
     TextView tvSampleRate;
-    @BindView
+    @BindView(R.id.tv_bit_rate)
     TextView tvBitRate;
-    @BindView
+    @BindView(R.id.iv_type)
     ImageView ivType;
 
     @OnClick

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.milelia.voice.speech.easymemo.R;
 
-import unnamed.OnSingleClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects RecordConfigActivity's label fields and row clicks to the layout; unbind reverses both.
@@ -34,48 +34,48 @@ public class RecordConfigActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvType = ViewFinder.findRequiredViewAsType(source, R.id.tv_type_record, "field 'tvType'", TextView.class);
-        target.tvChannel = ViewFinder.findRequiredViewAsType(source, R.id.tv_channel, "field 'tvChannel'", TextView.class);
-        target.tvSampleRate = ViewFinder.findRequiredViewAsType(source, R.id.tv_sample_rate, "field 'tvSampleRate'", TextView.class);
-        target.tvBitRate = ViewFinder.findRequiredViewAsType(source, R.id.tv_bit_rate, "field 'tvBitRate'", TextView.class);
-        target.ivType = ViewFinder.findRequiredViewAsType(source, R.id.iv_type, "field 'ivType'", ImageView.class);
-        view = ViewFinder.findRequiredView(source, R.id.iv_back, "method 'OnClickBack'");
+        target.tvType = Utils.findRequiredViewAsType(source, R.id.tv_type_record, "field 'tvType'", TextView.class);
+        target.tvChannel = Utils.findRequiredViewAsType(source, R.id.tv_channel, "field 'tvChannel'", TextView.class);
+        target.tvSampleRate = Utils.findRequiredViewAsType(source, R.id.tv_sample_rate, "field 'tvSampleRate'", TextView.class);
+        target.tvBitRate = Utils.findRequiredViewAsType(source, R.id.tv_bit_rate, "field 'tvBitRate'", TextView.class);
+        target.ivType = Utils.findRequiredViewAsType(source, R.id.iv_type, "field 'ivType'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_back, "method 'OnClickBack'");
         viewBack = view;
-        // Every tap passes through OnSingleClickListener. OnClickBack has no double-tap check of
+        // Every tap passes through DebouncingOnClickListener. OnClickBack has no double-tap check of
         // its own, unlike the other four handlers.
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.OnClickBack();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.layout_channel, "method 'OnClickChannel'");
+        view = Utils.findRequiredView(source, R.id.layout_channel, "method 'OnClickChannel'");
         viewChannel = view;
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.OnClickChannel();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.layout_sample_rate, "method 'OnClickSampleRate'");
+        view = Utils.findRequiredView(source, R.id.layout_sample_rate, "method 'OnClickSampleRate'");
         viewSampleRate = view;
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.OnClickSampleRate();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.layout_bit_rate, "method 'OnClickBitRate'");
+        view = Utils.findRequiredView(source, R.id.layout_bit_rate, "method 'OnClickBitRate'");
         viewBitRate = view;
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.OnClickBitRate();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.layout_file_type, "method 'OnClickTypeRecord'");
+        view = Utils.findRequiredView(source, R.id.layout_file_type, "method 'OnClickTypeRecord'");
         viewFileType = view;
-        view.setOnClickListener(new OnSingleClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.OnClickTypeRecord();

@@ -37,7 +37,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
 
     @Override
     public void onBindViewHolder(BackgroundViewHolder holder, int position) {
-        int adapterPosition = holder.j();
+        int adapterPosition = holder.getAdapterPosition();
         // INVISIBLE rather than GONE keeps the row's layout the same whether or not it is
         // selected.
         holder.selectedIcon.setVisibility(adapterPosition == selectedIndex ? View.VISIBLE : View.INVISIBLE);
@@ -55,7 +55,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
                     // row's icons are then set directly instead of waiting for a rebind.
                     int prev = selectedIndex;
                     selectedIndex = adapterPosition;
-                    k(prev);
+                    notifyItemChanged(prev);
                     holder.selectedIcon.setVisibility(View.VISIBLE);
                     holder.checkedIcon.setVisibility(View.VISIBLE);
                     listener.onBackgroundSelected(resId, adapterPosition);

@@ -23,13 +23,15 @@ import unnamed.TimeFormat;
 
 @SuppressLint("NonConstantResourceId")
 public class ChangeBgActivity extends BaseActivity implements BackgroundAdapter.BackgroundSelectListener {
-    @BindView
+    @BindView(R.id.rv_background)
     RecyclerView mRecyclerView;
-    @BindView
-    ConstraintLayout mBg, mBg2;
-    @BindView
+    @BindView(R.id.root)
+    ConstraintLayout mBg;
+    @BindView(R.id.root_fake)
+    ConstraintLayout mBg2;
+    @BindView(R.id.container_visualizer)
     FrameLayout visualizerContainer;
-    @BindView
+    @BindView(R.id.tv_category)
     AppCompatAutoCompleteTextView tvCategory;
 
     public int selectedIndex;
@@ -44,7 +46,7 @@ public class ChangeBgActivity extends BaseActivity implements BackgroundAdapter.
         selectedIndex = RecorderPreference.getIndexBG(this);
         BackgroundAdapter adapter = new BackgroundAdapter(this, this, selectedIndex);
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.l1(selectedIndex);
+        mRecyclerView.scrollToPosition(selectedIndex);
 
         setupLayout();
         TimeFormat.setupActivity(this);

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.milelia.voice.speech.easymemo.R;
 
-import unnamed.OnSingleClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Fills ChangeBgActivity's view fields by id and wires the back and apply icons to its click
@@ -30,24 +30,24 @@ public class ChangeBgActivity_ViewBinding implements Unbinder {
 
     public ChangeBgActivity_ViewBinding(ChangeBgActivity target, View source) {
         this.target = target;
-        target.mRecyclerView = ViewFinder.findViewAsType(source, R.id.rv_background, "field 'mRecyclerView'", RecyclerView.class);
-        target.mBg = ViewFinder.findViewAsType(source, R.id.root, "field 'mBg'", ConstraintLayout.class);
-        target.mBg2 = ViewFinder.findViewAsType(source, R.id.root_fake, "field 'mBg2'", ConstraintLayout.class);
-        target.visualizerContainer = ViewFinder.findViewAsType(source, R.id.container_visualizer, "field 'visualizerContainer'", FrameLayout.class);
-        target.tvCategory = ViewFinder.findViewAsType(source, R.id.tv_category, "field 'tvCategory'", AppCompatAutoCompleteTextView.class);
-        View viewReturn = ViewFinder.findView(source, R.id.iv_back, "method 'OnClickBack'");
+        target.mRecyclerView = Utils.findOptionalViewAsType(source, R.id.rv_background, "field 'mRecyclerView'", RecyclerView.class);
+        target.mBg = Utils.findOptionalViewAsType(source, R.id.root, "field 'mBg'", ConstraintLayout.class);
+        target.mBg2 = Utils.findOptionalViewAsType(source, R.id.root_fake, "field 'mBg2'", ConstraintLayout.class);
+        target.visualizerContainer = Utils.findOptionalViewAsType(source, R.id.container_visualizer, "field 'visualizerContainer'", FrameLayout.class);
+        target.tvCategory = Utils.findOptionalViewAsType(source, R.id.tv_category, "field 'tvCategory'", AppCompatAutoCompleteTextView.class);
+        View viewReturn = Utils.findRequiredView(source, R.id.iv_back, "method 'OnClickBack'");
         backButton = viewReturn;
-        viewReturn.setOnClickListener(new OnSingleClickListener() {
+        viewReturn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onSingleClick(View p0) {
+            public void doClick(View p0) {
                 target.OnClickBack();
             }
         });
-        View viewReturn2 = ViewFinder.findView(source, R.id.iv_apply, "method 'OnClickApply'");
+        View viewReturn2 = Utils.findRequiredView(source, R.id.iv_apply, "method 'OnClickApply'");
         applyButton = viewReturn2;
-        viewReturn2.setOnClickListener(new OnSingleClickListener() {
+        viewReturn2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onSingleClick(View p0) {
+            public void doClick(View p0) {
                 target.OnClickApply();
             }
         });

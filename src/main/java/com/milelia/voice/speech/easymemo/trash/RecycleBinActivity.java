@@ -44,17 +44,29 @@ public class RecycleBinActivity extends BaseActivity implements
         TrashListAdapter.ItemActionListener,
         AudioFileManager.TrashListener {
 
-    @BindView
+    @BindView(R.id.list_trash)
     RecyclerView listviewFile;
-    @BindView
-    TextView totalFile, noteBottom,tvClear;
-    @BindView
+    @BindView(R.id.total_files)
+    TextView totalFile;
+    @BindView(R.id.tv_note)
+    TextView noteBottom;
+    @BindView(R.id.btn_clear_all)
+    TextView tvClear;
+    @BindView(R.id.layout_control)
     LinearLayout lnControl;
-    @BindView
-    ImageView preControl, playControl, nextControl;
-    @BindView
-    TextView textSongControl, elapseTime, durationTime;
-    @BindView
+    @BindView(R.id.iv_control_pre)
+    ImageView preControl;
+    @BindView(R.id.iv_control_play_pause)
+    ImageView playControl;
+    @BindView(R.id.iv_control_next)
+    ImageView nextControl;
+    @BindView(R.id.tv_name_song)
+    TextView textSongControl;
+    @BindView(R.id.elapse_time)
+    TextView elapseTime;
+    @BindView(R.id.duration_time)
+    TextView durationTime;
+    @BindView(R.id.progress_seekbar)
     SeekBar seekBar;
 
     public RecycleBinActivity activity;
@@ -192,18 +204,19 @@ public class RecycleBinActivity extends BaseActivity implements
         } else {
             int prevPos = adapter.getSelectedPosition();
             // The range check covers -1, which onPlayError sets when nothing is selected.
-            if (prevPos >= 0 && prevPos < adapter.getItemCount()) adapter.k(prevPos);
+            if (prevPos >= 0 && prevPos < adapter.getItemCount()) adapter.notifyItemChanged(prevPos);
             adapter.setSelectedPosition(position);
-            adapter.k(position);
+            adapter.notifyItemChanged(position);
             playFile(file);
         }
     }
 
     public final void deleteAllTrashFiles() {
-        // Removes each listed item from AudioDatabase, then reloads, so onTrashLoaded refreshes
-        // the list.
+        // Deletes each listed item's file and its AudioDatabase row, then reloads, so
+        // onTrashLoaded refreshes the list.
         ArrayList<AudioFileItem> items = adapter.getItems();
         for (AudioFileItem item : items) {
+            item.getFile().delete();
             AudioDatabase.getInstance(this).delete(item);
         }
         fileManager.loadTrashList();
@@ -225,7 +238,7 @@ public class RecycleBinActivity extends BaseActivity implements
     @Override
     public void onStarted() {
         // currentFile is always set in playFile before play, so it is non-null here.
-        textSongControl.setText(TrashFiles.stripTrashPrefix(currentFile.name));
+        textSongControl.setText(TrashFiles.stripTrashPrefix(currentFile.fileName));
         preControl.setEnabled(true);
         nextControl.setEnabled(true);
         playControl.setImageResource(R.drawable.ic_pause_24);
@@ -274,7 +287,7 @@ public class RecycleBinActivity extends BaseActivity implements
     }
 
     @Override
-    public void onError2() {
+    public void onPlaybackError() {
         onPlayError();
     }
 
@@ -290,7 +303,7 @@ public class RecycleBinActivity extends BaseActivity implements
         noteBottom.setVisibility(View.VISIBLE);
         // -1 marks no selection, so the next tap on any row starts playback.
         adapter.setSelectedPosition(-1);
-        adapter.j();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -338,7 +351,7 @@ public class RecycleBinActivity extends BaseActivity implements
             player.stop();
             deleteAllTrashFiles();
             updateTotalCount();
-        }).p2(getSupportFragmentManager(), "DeleteBottomFragment");
+        }).show(getSupportFragmentManager(), "DeleteBottomFragment");
     }
 
     public final void showDeleteDialog(AudioFileItem item) {
@@ -361,7 +374,7 @@ public class RecycleBinActivity extends BaseActivity implements
             AudioDatabase.getInstance(activity).delete(item);
             adapter.removeItem(item);
             updateTotalCount();
-        }).p2(getSupportFragmentManager(), "DeleteBottomFragment");
+        }).show(getSupportFragmentManager(), "DeleteBottomFragment");
     }
 
     public final void showRestoreDialog(AudioFileItem item) {
@@ -379,7 +392,7 @@ public class RecycleBinActivity extends BaseActivity implements
             adapter.removeItem(item);
             TrashFiles.restoreFromTrash(activity, item);
             fileManager.loadTrashList();
-        }).p2(getSupportFragmentManager(), "DeleteBottomFragment");
+        }).show(getSupportFragmentManager(), "DeleteBottomFragment");
     }
 
     public void showPopupMenu(View anchor, AudioFileItem item) {
@@ -402,7 +415,7 @@ public class RecycleBinActivity extends BaseActivity implements
 
         popupView.findViewById(R.id.view_detail).setOnClickListener(v -> {
             FileDetailFragment bottomFragment = new FileDetailFragment(this, item);
-            bottomFragment.p2(getSupportFragmentManager(), "DetailBottomFragment");
+            bottomFragment.show(getSupportFragmentManager(), "DetailBottomFragment");
             dismissPopupWindow();
         });
 

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.milelia.voice.speech.easymemo.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills twelve RecycleBinActivity view fields by id. Click handlers are set in initViews, and
@@ -26,18 +26,18 @@ public class RecycleBinActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each description string names the field or method the lookup fills.
-        target.listviewFile = ViewFinder.findViewAsType(source, R.id.list_trash, "field 'listviewFile'", RecyclerView.class);
-        target.totalFile = ViewFinder.findViewAsType(source, R.id.total_files, "field 'totalFile'", TextView.class);
-        target.noteBottom = ViewFinder.findViewAsType(source, R.id.tv_note, "field 'noteBottom'", TextView.class);
-        target.lnControl = ViewFinder.findViewAsType(source, R.id.layout_control, "field 'lnControl'", LinearLayout.class);
-        target.preControl = ViewFinder.findViewAsType(source, R.id.iv_control_pre, "field 'preControl'", ImageView.class);
-        target.playControl = ViewFinder.findViewAsType(source, R.id.iv_control_play_pause, "field 'playControl'", ImageView.class);
-        target.nextControl = ViewFinder.findViewAsType(source, R.id.iv_control_next, "field 'nextControl'", ImageView.class);
-        target.textSongControl = ViewFinder.findViewAsType(source, R.id.tv_name_song, "field 'textSongControl'", TextView.class);
-        target.elapseTime = ViewFinder.findViewAsType(source, R.id.elapse_time, "field 'elapseTime'", TextView.class);
-        target.durationTime = ViewFinder.findViewAsType(source, R.id.duration_time, "field 'durationTime'", TextView.class);
-        target.seekBar = ViewFinder.findViewAsType(source, R.id.progress_seekbar, "field 'seekBar'", SeekBar.class);
-        target.tvClear = ViewFinder.findViewAsType(source, R.id.btn_clear_all, "field 'tvClear'", TextView.class);
+        target.listviewFile = Utils.findOptionalViewAsType(source, R.id.list_trash, "field 'listviewFile'", RecyclerView.class);
+        target.totalFile = Utils.findOptionalViewAsType(source, R.id.total_files, "field 'totalFile'", TextView.class);
+        target.noteBottom = Utils.findOptionalViewAsType(source, R.id.tv_note, "field 'noteBottom'", TextView.class);
+        target.lnControl = Utils.findOptionalViewAsType(source, R.id.layout_control, "field 'lnControl'", LinearLayout.class);
+        target.preControl = Utils.findOptionalViewAsType(source, R.id.iv_control_pre, "field 'preControl'", ImageView.class);
+        target.playControl = Utils.findOptionalViewAsType(source, R.id.iv_control_play_pause, "field 'playControl'", ImageView.class);
+        target.nextControl = Utils.findOptionalViewAsType(source, R.id.iv_control_next, "field 'nextControl'", ImageView.class);
+        target.textSongControl = Utils.findOptionalViewAsType(source, R.id.tv_name_song, "field 'textSongControl'", TextView.class);
+        target.elapseTime = Utils.findOptionalViewAsType(source, R.id.elapse_time, "field 'elapseTime'", TextView.class);
+        target.durationTime = Utils.findOptionalViewAsType(source, R.id.duration_time, "field 'durationTime'", TextView.class);
+        target.seekBar = Utils.findOptionalViewAsType(source, R.id.progress_seekbar, "field 'seekBar'", SeekBar.class);
+        target.tvClear = Utils.findOptionalViewAsType(source, R.id.btn_clear_all, "field 'tvClear'", TextView.class);
 
     }
 

@@ -77,15 +77,15 @@ public class TrashListAdapter extends RecyclerView.Adapter<TrashListAdapter.Tras
             }
         });
 
-        holder.category.setText(new CategoryItem(item.category).getLabel(activity));
+        holder.category.setText(new CategoryItem(item.category).getDisplayName(activity));
         holder.duration.setText(TimeFormat.formatDuration(item.duration));
         // Locale.US keeps the digits ASCII whatever the device locale is. Two spaces separate the
         // date from the time.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd  HH:mm", Locale.US);
-        String timeStr = format.format(new Date(item.date));
+        String timeStr = format.format(new Date(item.lastModified));
         holder.time.setText(timeStr);
-        holder.totalTime.setText(TimeFormat.formatTotalTime(item.totalTime));
-        String name = TrashFiles.stripTrashPrefix(item.path);
+        holder.totalTime.setText(TimeFormat.formatTotalTime(item.duration));
+        String name = TrashFiles.stripTrashPrefix(item.fileName);
         holder.fileName.setText(name);
     }
 

@@ -1,0 +1,134 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.milelia.voice.speech.easymemo.database.FileDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The recordings database as the app uses it: a thin layer over FileDatabase's FileDao. Several
+ * screens name the same operation differently, so each has its names here: save = add = saveFile
+ * = update = updateFile (INSERT OR REPLACE by path), delete = remove = deleteFile, getAudios =
+ * getItems, getFileByPath = findByPath.
+ */
+public class AudioDatabase {
+    private static AudioDatabase instance;
+
+    private final Context context;
+
+    private AudioDatabase(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized AudioDatabase getInstance(Context context) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.context != app) {
+            instance = new AudioDatabase(app);
+        }
+        return instance;
+    }
+
+    private FileDao dao() {
+        return FileDatabase.getInstance(context).fileDao();
+    }
+
+    /** Recordings in the trash (true) or in the list (false). */
+    public List<AudioFileItem> getAudios(boolean trash) {
+        return dao().getByTrash(trash);
+    }
+
+    public List<AudioFileItem> getItems(boolean trash) {
+        return getAudios(trash);
+    }
+
+    public int count(boolean trash) {
+        return dao().countByTrash(trash);
+    }
+
+    /** The newest recording (not trashed) of the groups shown in the list; null when there is none. */
+    public AudioFileItem getLatest() {
+        // TODO(data): CategoryUtils.getSelectedCategories once CategoryUtils is in the build.
+        java.util.ArrayList<String> selected = new com.google.gson.Gson().fromJson(context.getSharedPreferences("com.milelia.voice.speech.easymemoPreference_Category", Context.MODE_PRIVATE).getString("PREF_LIST_CLASSIFY", ""), new com.google.gson.reflect.TypeToken<java.util.ArrayList<String>>() {}.getType());
+        return dao().getLatestInCategories(false, selected != null ? selected : new java.util.ArrayList<>(java.util.Arrays.asList(CategoryItem.KEY_GENERAL, CategoryItem.KEY_MUSIC, CategoryItem.KEY_MEETINGS, CategoryItem.KEY_FAVORITE)));
+    }
+
+    public AudioFileItem getFileByPath(String path) {
+        return dao().getByPath(path);
+    }
+
+    public AudioFileItem findByPath(String path) {
+        return getFileByPath(path);
+    }
+
+    /** Pending (uploading) or not, in the trash or not. */
+    public List<AudioFileItem> getFiles(boolean uploading, boolean trash) {
+        return dao().getByUploadingAndTrash(uploading, trash);
+    }
+
+    public void save(AudioFileItem item) {
+        dao().insert(item);
+    }
+
+    public void add(AudioFileItem item) {
+        save(item);
+    }
+
+    public void saveFile(AudioFileItem item) {
+        save(item);
+    }
+
+    public void update(AudioFileItem item) {
+        save(item);
+    }
+
+    public void updateFile(AudioFileItem item) {
+        save(item);
+    }
+
+    public void delete(AudioFileItem item) {
+        dao().delete(item);
+    }
+
+    public void remove(AudioFileItem item) {
+        delete(item);
+    }
+
+    public void deleteFile(AudioFileItem item) {
+        delete(item);
+    }
+
+    public void deleteFileByPath(String path) {
+        dao().deleteByPath(path);
+    }
+
+    /** The recordings of a renamed group follow it. */
+    public void renameCategory(Context context, String oldName, String newName) {
+        for (AudioFileItem item : dao().getByCategory(oldName)) {
+            if (TextUtils.equals(item.category, oldName)) {
+                item.category = newName;
+                dao().insert(item);
+            }
+        }
+    }
+
+    /** The recordings of a removed group go back to General. */
+    public void removeCategory(Context context, String name) {
+        renameCategory(context, name, CategoryItem.KEY_GENERAL);
+    }
+
+    /** Forgets every upload state (the cloud account was removed). */
+    public void clearCloudData() {
+        for (AudioFileItem item : dao().getAll()) {
+            item.status = AudioFileItem.CLOUD_UPLOAD_NONE;
+            item.sessionUrl = null;
+            item.typeCloud = 0;
+            item.timeUpload = 0;
+            item.byteUploaded = 0;
+            item.cacheFileUploading = false;
+            dao().insert(item);
+        }
+    }
+}

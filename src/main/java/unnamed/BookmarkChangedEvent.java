@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A bookmark was added to the recording in progress. */
+public class BookmarkChangedEvent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The recorder service finished writing a recording. */
+public class FileSavedEvent {
+}

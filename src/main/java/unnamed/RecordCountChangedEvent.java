@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The count of new recordings (the tab badge) changed. */
+public class RecordCountChangedEvent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The player changed a recording (renamed, removed): lists refresh. */
+public class RefreshEvent {
+}

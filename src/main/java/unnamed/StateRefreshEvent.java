@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The files page refreshes the state of its rows. */
+public class StateRefreshEvent {
+}

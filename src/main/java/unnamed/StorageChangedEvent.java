@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The storage free for recordings changed. */
+public class StorageChangedEvent {
+}

@@ -1,0 +1,22 @@
+/* Stand-in for the Google Play Billing Library class of the same name (com.android.billingclient:billing is
+ * served only by Google's own repository). It answers unpaid: setup succeeds, no purchase is owned, and a
+ * purchase flow ends as cancelled by the user. Only a test's own BillingClient.givePurchase call makes it own one. */
+package com.android.billingclient.api;
+
+public final class ProductDetails {
+    private final String productId;
+    private final String productType;
+
+    ProductDetails(String productId, String productType) {
+        this.productId = productId;
+        this.productType = productType;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public String getProductType() {
+        return productType;
+    }
+}

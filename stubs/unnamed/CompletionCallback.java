@@ -1,0 +1,9 @@
+/* Stand-in for a speed-changing media player library (a player with AIDL-style callbacks, used below API 23)
+ * that no registry serves. It wraps android.media.MediaPlayer; the speed is kept but playback stays at 1.0. */
+package unnamed;
+
+import android.os.IInterface;
+
+public interface CompletionCallback extends IInterface {
+    void onPlayerCompletion();
+}
