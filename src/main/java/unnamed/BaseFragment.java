@@ -12,6 +12,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.milelia.voice.speech.easymemo.R;
+
 /**
  * Base of the pages hosted by NavigationActivity (Record, List, Settings). The code names it
  * BaseFragment and BaseActivity; this is the one class. The host activity is kept under the names
@@ -59,8 +63,30 @@ public class BaseFragment extends Fragment {
     public void onSetupLayout() {
     }
 
-    /** Loads a native ad into parent through the host activity, the same as its loadNativeAd. */
+    /**
+     * Loads one native ad (unit adIds[0]) into parent, as the activity base's loadNativeAd does:
+     * nothing when ads are off or there is no parent; an ad that arrives after the page is gone is
+     * destroyed.
+     */
     public void loadNativeAds(int[] adIds, int layoutRes, ViewGroup parent) {
+        if (adIds.length <= 0 || hostActivity == null || parent == null || !AdsHelper.canShowAds(hostActivity)) {
+            return;
+        }
+        String adId = AppConfig.useTestAds ? getString(R.string.native_test_id) : getString(adIds[0]);
+        try {
+            AdLoader adLoader = new AdLoader.Builder(hostActivity, adId)
+                    .forNativeAd(ad -> {
+                        if (isViewInvalid() || !AdsHelper.canShowAds(hostActivity)) {
+                            ad.destroy();
+                            return;
+                        }
+                        AdsHelper.showNativeAd(hostActivity, ad, layoutRes, parent);
+                    })
+                    .build();
+            adLoader.loadAds(new AdRequest.Builder().build(), 1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public void loadAds(int[] adIds, int layoutRes, ViewGroup parent) {

@@ -13,7 +13,6 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import com.milelia.voice.speech.easymemo.NavigationActivity;
 import com.milelia.voice.speech.easymemo.R;
 import com.milelia.voice.speech.easymemo.playback.PlayerService;
 import com.milelia.voice.speech.easymemo.player.FilePlayActivity;
@@ -92,7 +91,8 @@ public abstract class PlatformBridge {
             title = service.getTrackTitle();
             label = service.getTrackLabel();
         }
-        Intent open = new Intent(service, FilePlayActivity.isInstanceFinishing() ? NavigationActivity.class : FilePlayActivity.class);
+        // Tapping the notification opens the player screen on the running playback.
+        Intent open = new Intent(service, FilePlayActivity.class);
         open.setAction("START_ACTION_SHOW");
         open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent content = PendingIntent.getActivity(service, 0, open, TimeFormat.getPendingIntentFlags(PendingIntent.FLAG_UPDATE_CURRENT));

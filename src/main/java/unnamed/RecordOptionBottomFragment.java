@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.milelia.voice.speech.easymemo.R;
@@ -48,7 +49,7 @@ abstract class RecordOptionBottomFragment extends BottomSheetDialogFragment {
             RadioButton button = new RadioButton(requireContext());
             button.setId(View.generateViewId());
             button.setText(labels[i]);
-            button.setTextColor(getResources().getColor(R.color.white, null));
+            button.setTextColor(ContextCompat.getColor(requireContext(), R.color.white));
             group.addView(button);
             if (i == selected) button.setChecked(true);
             final int index = i;

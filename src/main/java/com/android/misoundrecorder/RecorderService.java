@@ -60,6 +60,7 @@ import unnamed.FileSavedEvent;
 import unnamed.PendingRecording;
 import unnamed.PendingRecordingEvent;
 import unnamed.RecorderStateEvent;
+import unnamed.StorageChangedEvent;
 import unnamed.WavHeaderWriter;
 
 /**
@@ -432,6 +433,7 @@ public class RecorderService extends Service {
         RecorderPreference.setFileRecording(this, null);
         EventBus.getDefault().post(new FileSavedEvent());
         EventBus.getDefault().post(new RecorderStateEvent(RecorderStateEvent.STOPPED));
+        EventBus.getDefault().post(new StorageChangedEvent());
         stopService();
     }
 
@@ -447,6 +449,7 @@ public class RecorderService extends Service {
         fileRecording = null;
         mData = null;
         EventBus.getDefault().post(new RecorderStateEvent(RecorderStateEvent.RESET));
+        EventBus.getDefault().post(new StorageChangedEvent());
         stopService();
     }
 
@@ -469,7 +472,7 @@ public class RecorderService extends Service {
 
     /** Leaves the foreground and removes the recording notification. */
     public void stopFgr() {
-        stopForeground(STOP_FOREGROUND_REMOVE);
+        stopForeground(true);
         NotificationUtils.hideNotification(this);
     }
 

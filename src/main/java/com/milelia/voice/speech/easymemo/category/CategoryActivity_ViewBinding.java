@@ -26,7 +26,7 @@ public class CategoryActivity_ViewBinding implements Unbinder {
         activity.rcCategory = Utils.findRequiredViewAsType(source, R.id.rc_category, "field 'rcCategory'", RecyclerView.class);
         View view = Utils.findRequiredView(source, R.id.iv_back, "method 'OnClickBack'");
         this.viewBack = view;
-        // Clicks arrive through doClick of OnSingleClickListener, not through onClick directly.
+        // Clicks arrive through doClick of DebouncingOnClickListener, not through onClick directly.
         view.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override

@@ -80,7 +80,7 @@ public class FilePlayActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.view_repeat, "field 'viewRepeat' and method 'OnClickRepeat'");
         target.viewRepeat = view;
         repeatView = view;
-        // All handlers here go through doClick of OnSingleClickListener rather than a plain
+        // All handlers here go through doClick of DebouncingOnClickListener rather than a plain
         // onClick.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

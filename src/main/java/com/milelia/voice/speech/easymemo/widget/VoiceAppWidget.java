@@ -69,7 +69,7 @@ public class VoiceAppWidget extends AppWidgetProvider {
         remoteViews.setOnClickPendingIntent(R.id.iv_save, RecorderService.isRecording() ?
                 getActionIntent(context, componentName, !RecorderUtils.isPause() ? "RECORD_ACTION_PAUSE" : "RECORD_ACTION_RESUME") : null);
 
-        appWidgetManager.updateAppWidget(appWidget, remoteViews);
+        appWidgetManager.updateAppWidget(appWidgetManager.getAppWidgetIds(appWidget), remoteViews);
 
     }
 
