@@ -50,9 +50,7 @@ public class AudioDatabase {
 
     /** The newest recording (not trashed) of the groups shown in the list; null when there is none. */
     public AudioFileItem getLatest() {
-        // TODO(data): CategoryUtils.getSelectedCategories once CategoryUtils is in the build.
-        java.util.ArrayList<String> selected = new com.google.gson.Gson().fromJson(context.getSharedPreferences("com.milelia.voice.speech.easymemoPreference_Category", Context.MODE_PRIVATE).getString("PREF_LIST_CLASSIFY", ""), new com.google.gson.reflect.TypeToken<java.util.ArrayList<String>>() {}.getType());
-        return dao().getLatestInCategories(false, selected != null ? selected : new java.util.ArrayList<>(java.util.Arrays.asList(CategoryItem.KEY_GENERAL, CategoryItem.KEY_MUSIC, CategoryItem.KEY_MEETINGS, CategoryItem.KEY_FAVORITE)));
+        return dao().getLatestInCategories(false, CategoryUtils.getSelectedCategories(context));
     }
 
     public AudioFileItem getFileByPath(String path) {

@@ -133,6 +133,11 @@ public final class TimeFormat {
         }
     }
 
+    /** The folder recordings are saved in, without a trailing "/". */
+    public static String getRecordDir() {
+        return CategoryUtils.getStorageDir().getAbsolutePath();
+    }
+
     public static String getMimeType(String path) {
         String ext = MimeTypeMap.getFileExtensionFromUrl(path == null ? "" : path.replace(' ', '_'));
         String type = ext == null ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase(Locale.US));
@@ -361,7 +366,7 @@ public final class TimeFormat {
         // The app follows the system locale; nothing to override.
     }
 
-    /** Applies the chosen background (RecorderPreference index into backgroundResIds) to the screen. */
+    /** Gives the screen the app's window look (drawn under a transparent status bar). */
     public static void applyTheme(Activity activity) {
         setupActivity(activity);
     }

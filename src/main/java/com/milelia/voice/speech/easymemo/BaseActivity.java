@@ -21,7 +21,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import unnamed.ActivityCallback;
 import unnamed.AdsHelper;
 import unnamed.AppConfig;
-//SHELL-TEMP import unnamed.CloudUploadHelper;
+import unnamed.CloudUploadHelper;
 import unnamed.TimeFormat;
 
 /**
@@ -271,6 +271,6 @@ public class BaseActivity extends AppCompatActivity {
         }
         TimeFormat.resumeTracking(this);
         TimeFormat.startTracking(this);
-        //SHELL-TEMP CloudUploadHelper.autoUploadPending(this);
+        CloudUploadHelper.autoUploadPending(this);
     }
 }

@@ -27,7 +27,7 @@ import com.util.lib.iap.IAPActivity;
 import unnamed.AdPrefs;
 import unnamed.AdsHelper;
 import unnamed.InterstitialHolder;
-//SHELL-TEMP import unnamed.CloudUploadHelper;
+import unnamed.CloudUploadHelper;
 import unnamed.TimeFormat;
 
 /**
@@ -227,7 +227,7 @@ public class BaseMainActivity extends IAPActivity {
         super.onResume();
         TimeFormat.resumeTracking(this);
         TimeFormat.startTracking(this);
-        //SHELL-TEMP CloudUploadHelper.autoUploadPending(this);
+        CloudUploadHelper.autoUploadPending(this);
     }
 
     public boolean isActivityInvalid() {

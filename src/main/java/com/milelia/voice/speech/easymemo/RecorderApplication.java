@@ -10,7 +10,7 @@ import androidx.multidex.MultiDexApplication;
 
 import unnamed.AppConfig;
 import unnamed.AppSettings;
-//SHELL-TEMP import unnamed.CloudUploadHelper;
+import unnamed.CloudUploadHelper;
 
 /**
  * Application class of the recorder.
@@ -64,8 +64,8 @@ public class RecorderApplication extends MultiDexApplication {
         public void onReceive(Context context, Intent intent) {
             // Every connectivity broadcast retries pending uploads, but only while
             // CloudUploadHelper.canUpload allows it.
-            if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction()) /*SHELL-TEMP && CloudUploadHelper.canUpload(context)*/) {
-                //SHELL-TEMP CloudUploadHelper.autoUploadPending(context);
+            if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction()) && CloudUploadHelper.canUpload(context)) {
+                CloudUploadHelper.autoUploadPending(context);
             }
         }
     }

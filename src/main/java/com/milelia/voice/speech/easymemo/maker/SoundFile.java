@@ -200,7 +200,8 @@ public class SoundFile {
                     bits = readShortLE(in);
                     skipFully(in, size - 16 + (size & 1));
                 } else if (chunk.equals("data")) {
-                    if (format != 1 || bits != 16 || channels < 1 || sampleRate <= 0) {
+                    // 1 = PCM, 0xFFFE = WAVE_FORMAT_EXTENSIBLE (PCM with a channel mask)
+                    if ((format != 1 && format != 0xFFFE) || bits != 16 || channels < 1 || sampleRate <= 0) {
                         throw new IOException("Only 16-bit PCM WAV is supported");
                     }
                     // An unfinished recording may carry a size of 0 or past the end: read to the end then.

@@ -1,0 +1,114 @@
+package unnamed;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+
+import com.android.misoundrecorder.RecorderPreference;
+import com.milelia.voice.speech.easymemo.database.FileDatabase;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import standin.drive.LocalDriveServer;
+
+/** Shared set-up of the cloud tests: a fresh app state, the local Drive server, the network kind. */
+public final class CloudTestRig {
+    public static final String EMAIL = "tester@example.com";
+
+    private CloudTestRig() {
+    }
+
+    /** Clears the singletons the cloud code keeps, starts the Drive server and points the app at it. */
+    public static LocalDriveServer start(Context ctx) throws Exception {
+        if (FileDatabase.instance != null) FileDatabase.instance.close();
+        FileDatabase.instance = null;
+        Field shared = RecorderPreference.class.getDeclaredField("mShared");
+        shared.setAccessible(true);
+        shared.set(null, null);
+        GoogleDriveService.instance = null;
+        LocalDriveServer server = LocalDriveServer.start();
+        CloudConfig.driveBaseUrl = server.getBaseUrl();
+        network(ctx, NetworkCapabilities.TRANSPORT_WIFI);
+        return server;
+    }
+
+    public static void stop(LocalDriveServer server) {
+        server.stop();
+        CloudConfig.driveBaseUrl = "https://www.googleapis.com/";
+        GoogleDriveService.instance = null;
+    }
+
+    /** The active network becomes one of the given transport. */
+    public static void network(Context ctx, int transport) {
+        ConnectivityManager cm = ctx.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities nc = ShadowNetworkCapabilities.newInstance();
+        shadowOf(nc).addTransportType(transport);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), nc);
+    }
+
+    /** The state a finished Drive sign-in leaves (what CloudActivity stores). */
+    public static void signedIn(Context ctx) {
+        CloudUploadHelper.setActiveAccount(ctx, EMAIL);
+        CloudUploadHelper.setCloudType(ctx, 1);
+        GoogleDriveService.getInstance(ctx).initDriveService(new Account(EMAIL, "com.google"));
+    }
+
+    /** A recording of random bytes on disk and in the database. */
+    public static AudioFileItem recording(Context ctx, String name, int bytes) throws Exception {
+        File file = new File(TimeFormat.getRecordDir(), name);
+        byte[] data = new byte[bytes];
+        new Random(bytes).nextBytes(data);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(data);
+        }
+        // The uploader reads the file through its content Uri. Robolectric's own close of a provider's
+        // ParcelFileDescriptor needs java.io opened to it on JDK 17, so the test hands out the file directly.
+        shadowOf(ctx.getContentResolver()).registerInputStreamSupplier(TimeFormat.toUri(ctx, file), () -> {
+            try {
+                return new FileInputStream(file);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        AudioFileItem item = new AudioFileItem(file.getPath());
+        item.fileSize = bytes;
+        item.lastModified = file.lastModified();
+        AudioDatabase.getInstance(ctx).save(item);
+        return item;
+    }
+
+    /** The finished file of this name that the server holds in the app's folder, or null. */
+    public static LocalDriveServer.DriveFile uploaded(LocalDriveServer server, String name) {
+        String folder = null;
+        for (LocalDriveServer.DriveFile f : server.getFiles()) {
+            if ("memorecorder".equals(f.name) && LocalDriveServer.FOLDER_MIME.equals(f.mimeType)) folder = f.id;
+        }
+        for (LocalDriveServer.DriveFile f : server.getFiles()) {
+            if (name.equals(f.name) && f.content != null && f.parents.contains(folder)) return f;
+        }
+        return null;
+    }
+
+    /** Runs the main looper while the upload thread works, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("condition not reached");
+    }
+}
