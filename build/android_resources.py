@@ -64,6 +64,8 @@ for res in res_dirs:
     cmd += ["-S", res]
 if packages:
     cmd += ["--extra-packages", ":".join(sorted(set(packages) - {package}))]
+if os.path.isdir(os.path.join(base, "src", "main", "assets")):
+    cmd += ["-A", os.path.join(base, "src", "main", "assets")]
 subprocess.run(cmd, check=True)
 
 config = os.path.join(classes, "com", "android", "tools")

@@ -259,12 +259,14 @@ public final class TimeFormat {
                 .show();
     }
 
+    /** A content: uri from the app's FileProvider, for handing a recording to another app. */
     public static Uri getFileUri(Context context, File file) {
         return androidx.core.content.FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
     }
 
+    /** A file: uri for the app's own reads through the ContentResolver (nothing leaves the app). */
     public static Uri toUri(Context context, File file) {
-        return getFileUri(context, file);
+        return Uri.fromFile(file);
     }
 
     public static Bitmap loadBitmap(Context context, int width, int height, int drawableRes) {

@@ -8,15 +8,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
-import com.android.misoundrecorder.RecorderPreference;
-import com.milelia.voice.speech.easymemo.database.FileDatabase;
+import com.milelia.voice.speech.easymemo.ListTestSupport;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -33,11 +31,7 @@ public final class CloudTestRig {
 
     /** Clears the singletons the cloud code keeps, starts the Drive server and points the app at it. */
     public static LocalDriveServer start(Context ctx) throws Exception {
-        if (FileDatabase.instance != null) FileDatabase.instance.close();
-        FileDatabase.instance = null;
-        Field shared = RecorderPreference.class.getDeclaredField("mShared");
-        shared.setAccessible(true);
-        shared.set(null, null);
+        ListTestSupport.reset();
         GoogleDriveService.instance = null;
         LocalDriveServer server = LocalDriveServer.start();
         CloudConfig.driveBaseUrl = server.getBaseUrl();
@@ -85,6 +79,7 @@ public final class CloudTestRig {
         });
         AudioFileItem item = new AudioFileItem(file.getPath());
         item.fileSize = bytes;
+        item.category = CategoryItem.KEY_GENERAL;
         item.lastModified = file.lastModified();
         AudioDatabase.getInstance(ctx).save(item);
         return item;

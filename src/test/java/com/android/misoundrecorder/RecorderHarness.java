@@ -61,12 +61,16 @@ public final class RecorderHarness {
     }
 
     public static Mic mic;
+    private static android.content.Context savedAppContext;
+    private static File savedStorageDir;
     private static ServiceController<RecorderService> service;
     private static int startId;
 
     public static Application setUp() throws Exception {
         Application app = org.robolectric.RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        savedAppContext = RecorderApplication.appContext;
+        savedStorageDir = CategoryUtils.storageDir;
         RecorderApplication.appContext = app;
         CategoryUtils.storageDir = null;
         if (FileDatabase.instance != null) FileDatabase.instance.close();
@@ -102,6 +106,9 @@ public final class RecorderHarness {
         }
         TimeCounterUtils.stopTimer();
         ShadowAudioRecord.clearSource();
+        // Static caches go back to what they were, so no other test sees this test's files.
+        CategoryUtils.storageDir = savedStorageDir;
+        RecorderApplication.appContext = savedAppContext;
     }
 
     /** Plays the system: each intent sent to RecorderService reaches the running instance. */

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.misoundrecorder.RecorderPreference;
@@ -15,6 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import unnamed.AudioDatabase;
@@ -37,6 +39,10 @@ public final class ListTestSupport {
         shared.set(null, null);
         AudioFileManager.instance = null;
         CategoryUtils.storageDir = null;
+        // FileProvider keeps the folders of the first test that shared a file.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         // The tap debounce remembers the last tap across tests, whose clocks start over.
         Field lastClick = TimeFormat.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);

@@ -112,18 +112,21 @@ public class MusicPlayer {
         }
     }
 
+    // The list calls this with the recordings it deleted: they leave the queue.
     public static void replaceQueue(ArrayList<AudioFileItem> tracks) {
         if (service != null) {
             service.removeItems(tracks);
         }
     }
 
+    // The list calls this with a recording it deleted or trashed: it leaves the queue.
     public static void appendTrack(AudioFileItem track) {
         if (service != null) {
             service.removeItem(track);
         }
     }
 
+    // The list calls this with a renamed recording: the new item takes the old one's place.
     public static void moveTrack(AudioFileItem fromTrack, AudioFileItem toTrack) {
         if (service != null) {
             service.replaceItem(fromTrack, toTrack);
@@ -147,6 +150,7 @@ public class MusicPlayer {
         return 0;
     }
 
+    // The total length, as the mini player of the list shows it.
     public static int getProgress() {
         if (service != null) {
             return Math.max(0, service.fetchDuration());

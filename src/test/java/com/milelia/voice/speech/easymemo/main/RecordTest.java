@@ -10,6 +10,7 @@ import static com.android.misoundrecorder.RecorderHarness.waitOneSecond;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -82,6 +84,10 @@ public class RecordTest {
         String path = startRecording();
         short[] voice = tone(22050, 7);
         speak(voice);
+        // The timer's tick reaches the page once a second: elapsed time and file size move.
+        TextView timer = page.findViewById(R.id.tv_elapse_time);
+        RecorderHarness.waitFor(() -> timer.getText().toString().equals("00:00:01"));
+        assertNotEquals("0 KB", ((TextView) page.findViewById(R.id.tv_file_size)).getText().toString());
         save();
 
         byte[] b = settledBytes(path);

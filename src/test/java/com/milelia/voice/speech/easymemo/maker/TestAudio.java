@@ -15,6 +15,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.time.Duration;
 
 import javax.sound.sampled.AudioFormat;
@@ -52,17 +54,12 @@ public final class TestAudio {
 
     public static File wav(File file, int... amplitudes) throws IOException {
         byte[] pcm = pcm(amplitudes);
+        ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+        header.put("RIFF".getBytes()).putInt(36 + pcm.length).put("WAVEfmt ".getBytes()).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(RATE).putInt(RATE * 2).putShort((short) 2)
+                .putShort((short) 16).put("data".getBytes()).putInt(pcm.length);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write("RIFF".getBytes());
-            out.write(le(36 + pcm.length));
-            out.write("WAVEfmt ".getBytes());
-            out.write(le(16));
-            out.write(new byte[]{1, 0, 1, 0});
-            out.write(le(RATE));
-            out.write(le(RATE * 2));
-            out.write(new byte[]{2, 0, 16, 0});
-            out.write("data".getBytes());
-            out.write(le(pcm.length));
+            out.write(header.array());
             out.write(pcm);
         }
         return file;
@@ -149,9 +146,5 @@ public final class TestAudio {
 
     public interface Check {
         boolean holds() throws Exception;
-    }
-
-    private static byte[] le(int v) {
-        return new byte[]{(byte) v, (byte) (v >> 8), (byte) (v >> 16), (byte) (v >> 24)};
     }
 }

@@ -1,0 +1,58 @@
+package com.milelia.voice.speech.easymemo.main;
+
+import static com.milelia.voice.speech.easymemo.ListTestSupport.row;
+import static com.milelia.voice.speech.easymemo.ListTestSupport.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static unnamed.CloudTestRig.uploaded;
+import static unnamed.CloudTestRig.waitFor;
+
+import android.app.Application;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.milelia.voice.speech.easymemo.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.drive.LocalDriveServer;
+import unnamed.AudioFileItem;
+import unnamed.CloudTestRig;
+
+/** Recordings selected on the List tab upload to Drive from its cloud button, and their rows show it. */
+@RunWith(RobolectricTestRunner.class)
+public class ManualUploadTest {
+    private LocalDriveServer server;
+
+    @After
+    public void tearDown() {
+        CloudTestRig.stop(server);
+    }
+
+    @Test
+    public void twoSelectedRecordingsUploadAndTheirRowsShowIt() throws Exception {
+        Application ctx = RuntimeEnvironment.getApplication();
+        server = CloudTestRig.start(ctx);
+        CloudTestRig.signedIn(ctx);
+        AudioFileItem a = CloudTestRig.recording(ctx, "a.wav", 3000);
+        AudioFileItem b = CloudTestRig.recording(ctx, "b.wav", 5000);
+        CloudTestRig.recording(ctx, "c.wav", 7000);
+        ListFileActivity page = ListPageHost.start().page;
+        RecyclerView list = page.getView().findViewById(R.id.listview_file);
+        waitFor(() -> page.adapter.getItemCount() == 3);
+        tap(row(list, page.adapter.items.indexOf(a)).findViewById(R.id.checkbox));
+        tap(row(list, page.adapter.items.indexOf(b)).findViewById(R.id.checkbox));
+
+        tap(page.getView().findViewById(R.id.btn_cloud));
+        waitFor(() -> uploaded(server, "a.wav") != null && uploaded(server, "b.wav") != null);
+        assertNull(uploaded(server, "c.wav"));
+        int ia = page.adapter.items.indexOf(a);
+        waitFor(() -> page.adapter.items.get(ia).isUploaded());
+        assertEquals(View.VISIBLE, row(list, ia).findViewById(R.id.ic_cloud_fake).getVisibility());
+    }
+}

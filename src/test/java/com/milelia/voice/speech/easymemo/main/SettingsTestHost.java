@@ -1,0 +1,57 @@
+package com.milelia.voice.speech.easymemo.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.milelia.voice.speech.easymemo.ListTestSupport;
+import com.milelia.voice.speech.easymemo.NavigationActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** The app as launched (NavigationActivity and its three tabs), with its Settings tab at hand. Tests reset
+ * the app state (ListTestSupport.reset) first. */
+public final class SettingsTestHost {
+    public final ActivityController<NavigationActivity> controller;
+    public final NavigationActivity activity;
+    public final SettingActivity settings;
+
+    private SettingsTestHost() throws Exception {
+        controller = Robolectric.buildActivity(NavigationActivity.class).setup();
+        activity = controller.get();
+        SettingActivity found = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SettingActivity) found = (SettingActivity) f;
+        }
+        settings = found;
+    }
+
+    public static SettingsTestHost open() throws Exception {
+        return new SettingsTestHost();
+    }
+
+    /** The List tab of the same app. */
+    public ListFileActivity list() {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ListFileActivity) return (ListFileActivity) f;
+        }
+        return null;
+    }
+
+    public View view(int id) {
+        return settings.requireView().findViewById(id);
+    }
+
+    /** Taps a settings row as a user would (past the tap debounce). */
+    public void tap(int id) {
+        ListTestSupport.tap(view(id));
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

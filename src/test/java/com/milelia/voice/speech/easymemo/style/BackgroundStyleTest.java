@@ -1,0 +1,55 @@
+package com.milelia.voice.speech.easymemo.style;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.misoundrecorder.RecorderPreference;
+import com.milelia.voice.speech.easymemo.ListTestSupport;
+import com.milelia.voice.speech.easymemo.R;
+import com.milelia.voice.speech.easymemo.maker.TestAudio;
+import com.milelia.voice.speech.easymemo.player.FilePlayActivity;
+import com.milelia.voice.speech.easymemo.player.PlayerScreen;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The background picked in the style screen is saved and drawn behind the other screens that apply it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BackgroundStyleTest {
+
+    @After
+    public void tearDown() {
+        PlayerScreen.close();
+    }
+
+    private static int pixel(Drawable drawable) {
+        return ((BitmapDrawable) drawable).getBitmap().getPixel(1, 1);
+    }
+
+    @Test
+    public void chosenBackgroundIsSavedAndReachesThePlayer() throws Exception {
+        PlayerScreen.reset();
+        ChangeBgActivity style = Robolectric.buildActivity(ChangeBgActivity.class).setup().get();
+        RecyclerView choices = style.findViewById(R.id.rv_background);
+        ListTestSupport.row(choices, 1).performClick();
+        ListTestSupport.tap(style.findViewById(R.id.iv_apply));
+        assertEquals(1, RecorderPreference.getIndexBG(style));
+        assertTrue(style.isFinishing());
+
+        FilePlayActivity player = PlayerScreen.playList(0, TestAudio.recording("a.wav", new int[2]));
+        int chosen = pixel(style.getDrawable(R.drawable.bg_app_2));
+        assertNotEquals(pixel(style.getDrawable(R.drawable.bg_app_5)), chosen);
+        assertEquals(chosen, pixel(player.getWindow().getDecorView().getBackground()));
+    }
+}
