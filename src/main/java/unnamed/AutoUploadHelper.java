@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class AutoUploadHelper {
 
     /**
-     * Retries an earlier upload. A session with no sessionUrl is uploaded again from its filePath.
+     * Retries an earlier upload. A session with no sessionUrl is uploaded again from its path.
      * Otherwise the upload continues on the stored session.
      */
     public static void resumeUploadFile(Context context, AudioFileItem mUploadSession) {
@@ -221,8 +221,7 @@ public class AutoUploadHelper {
     }
 
     /**
-     * The loop returns rather than continues at the first file already uploading. Files after it
-     * in the list are not started in that pass.
+     * A file already uploading is skipped; the files after it in the list are still started.
      */
     public static void uploadCheckedFiles(ListFileActivity listFileActivity) {
         Activity mContext = listFileActivity.hostActivity;
@@ -230,7 +229,7 @@ public class AutoUploadHelper {
         for (AudioFileItem mUploadSession : lisFile) {
             if (mUploadSession.isUploading()) {
                 Log.e("GoogleDrive", "Binh: uploadFileChecked file đang upload, không cần xử lý nữa " + mUploadSession);
-                return;
+                continue;
             }
             AutoUploadHelper.uploadFile(mContext, mUploadSession.path, mUploadSession);
         }

@@ -92,10 +92,6 @@ public final class TimeFormat {
         return formatTime(ms);
     }
 
-    public static String formatTotalTime(long ms) {
-        return formatTime(ms);
-    }
-
     /** Always "HH:mm:ss". */
     public static String formatDurationFull(long ms) {
         long totalSeconds = Math.max(0, ms) / 1000;
@@ -216,12 +212,6 @@ public final class TimeFormat {
 
     public static void releaseResources() {
         release();
-    }
-
-    public static void showDialog(Activity activity, Dialog dialog) {
-        if (activity != null && dialog != null && !activity.isFinishing()) {
-            dialog.show();
-        }
     }
 
     /** Shares the recordings: one file with ACTION_SEND, several with ACTION_SEND_MULTIPLE. */

@@ -18,6 +18,7 @@ import android.util.Log;
 import androidx.core.content.ContextCompat;
 
 import com.milelia.voice.speech.easymemo.R;
+import com.milelia.voice.speech.easymemo.maker.SoundFile;
 import com.milelia.voice.speech.easymemo.widget.VoiceAppWidget;
 
 import org.greenrobot.eventbus.EventBus;
@@ -32,22 +33,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import de.sciss.jump3r.mp3.BitStream;
-import de.sciss.jump3r.mp3.GainAnalysis;
-import de.sciss.jump3r.mp3.ID3Tag;
 import de.sciss.jump3r.mp3.Lame;
 import de.sciss.jump3r.mp3.LameGlobalFlags;
 import de.sciss.jump3r.mp3.MPEGMode;
-import de.sciss.jump3r.mp3.Presets;
-import de.sciss.jump3r.mp3.Quantize;
-import de.sciss.jump3r.mp3.QuantizePVT;
-import de.sciss.jump3r.mp3.Reservoir;
-import de.sciss.jump3r.mp3.Takehiro;
-import de.sciss.jump3r.mp3.VBRTag;
-import de.sciss.jump3r.mp3.Version;
-import de.sciss.jump3r.mpg.Common;
-import de.sciss.jump3r.mpg.Interface;
-import de.sciss.jump3r.mpg.MPGLib;
 import unnamed.AudioDatabase;
 import unnamed.AudioFileItem;
 import unnamed.Bookmark;
@@ -591,7 +579,7 @@ public class RecorderService extends Service {
     /** MP3 through jump3r's LAME port, wired as its LameEncoder does, without javax.sound. */
     private static final class Mp3Writer implements SampleWriter {
         private final OutputStream out;
-        private final Lame lame = new Lame();
+        private final Lame lame;
         private final LameGlobalFlags flags;
         private final int channels;
         private int[] left = new int[0];
@@ -600,37 +588,15 @@ public class RecorderService extends Service {
 
         Mp3Writer(String path, int sampleRate, int channels, int bitRateKbps) throws IOException {
             this.channels = channels;
-            GainAnalysis ga = new GainAnalysis();
-            BitStream bs = new BitStream();
-            Presets p = new Presets();
-            QuantizePVT qupvt = new QuantizePVT();
-            Quantize qu = new Quantize();
-            VBRTag vbr = new VBRTag();
-            Version ver = new Version();
-            ID3Tag id3 = new ID3Tag();
-            Reservoir rv = new Reservoir();
-            Takehiro tak = new Takehiro();
-            MPGLib mpg = new MPGLib();
-            Interface intf = new Interface();
-            Common common = new Common();
-            lame.setModules(ga, bs, p, qupvt, qu, vbr, ver, id3, mpg);
-            bs.setModules(ga, mpg, ver, vbr);
-            id3.setModules(bs, ver);
-            p.setModules(lame);
-            qu.setModules(bs, rv, qupvt, tak);
-            qupvt.setModules(tak, rv, lame.enc.psy);
-            rv.setModules(bs);
-            tak.setModules(qupvt);
-            vbr.setModules(lame, bs, ver);
-            mpg.setModules(intf, common);
-            intf.setModules(vbr, common);
+            SoundFile.Jump3r modules = new SoundFile.Jump3r();
+            lame = modules.lame;
             flags = lame.lame_init();
             flags.num_channels = channels;
             flags.in_samplerate = sampleRate;
             flags.mode = channels == 1 ? MPEGMode.MONO : MPEGMode.JOINT_STEREO;
             flags.brate = bitRateKbps;
             flags.quality = 5;
-            id3.id3tag_init(flags);
+            modules.id3.id3tag_init(flags);
             flags.write_id3tag_automatic = false;
             flags.bWriteVbrTag = false;
             if (lame.lame_init_params(flags) < 0) {

@@ -244,8 +244,8 @@ public class RecorderUtils {
 
         Log.i("RecordService", "Kiran: run fixFileInterrupt " + fileRecording);
         CategoryItem cat = CategoryUtils.getCurrentCategory(context);
-        // The header is built from the record settings in effect now, not from anything stored
-        // with the file.
+        // The header is built from the settings RecorderService saved when this recording started
+        // (CategoryUtils.saveCurrentCategory), not from the file itself.
         if (cat.isWav()) {
             // Mono gives 1 channel; any other channel config is written as 2.
             short channels = (short) ((cat.channelConfig == AudioFormat.CHANNEL_IN_MONO) ? 1 : 2);

@@ -9,6 +9,8 @@ import android.view.View;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.android.misoundrecorder.RecorderPreference;
 import com.milelia.voice.speech.easymemo.database.FileDatabase;
 
@@ -39,6 +41,10 @@ public final class ListTestSupport {
         shared.set(null, null);
         AudioFileManager.instance = null;
         CategoryUtils.storageDir = null;
+        // ButterKnife re-enables clicks through a post that an ended test may have left queued.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         // FileProvider keeps the folders of the first test that shared a file.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);

@@ -462,9 +462,9 @@ public class SoundFile {
         return best;
     }
 
-    /** jump3r's modules wired the way its own LameEncoder/LameDecoder wire them. */
-    private static final class Jump3r {
-        final Lame lame = new Lame();
+    /** jump3r's modules wired the way its own LameEncoder/LameDecoder wire them (the recorder encodes with them too). */
+    public static final class Jump3r {
+        public final Lame lame = new Lame();
         final GetAudio gaud = new GetAudio();
         final GainAnalysis ga = new GainAnalysis();
         final BitStream bs = new BitStream();
@@ -473,7 +473,7 @@ public class SoundFile {
         final Quantize qu = new Quantize();
         final VBRTag vbr = new VBRTag();
         final Version ver = new Version();
-        final ID3Tag id3 = new ID3Tag();
+        public final ID3Tag id3 = new ID3Tag();
         final Reservoir rv = new Reservoir();
         final Takehiro tak = new Takehiro();
         final Parse parse = new Parse();
@@ -481,7 +481,7 @@ public class SoundFile {
         final Interface intf = new Interface();
         final Common common = new Common();
 
-        Jump3r() {
+        public Jump3r() {
             lame.setModules(ga, bs, p, qupvt, qu, vbr, ver, id3, mpg);
             bs.setModules(ga, mpg, ver, vbr);
             id3.setModules(bs, ver);

@@ -84,7 +84,7 @@ public class TrashListAdapter extends RecyclerView.Adapter<TrashListAdapter.Tras
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd  HH:mm", Locale.US);
         String timeStr = format.format(new Date(item.lastModified));
         holder.time.setText(timeStr);
-        holder.totalTime.setText(TimeFormat.formatTotalTime(item.duration));
+        holder.totalTime.setText(TimeFormat.formatTime(item.duration));
         String name = TrashFiles.stripTrashPrefix(item.fileName);
         holder.fileName.setText(name);
     }

@@ -35,22 +35,27 @@ public class ManualUploadTest {
     }
 
     @Test
-    public void twoSelectedRecordingsUploadAndTheirRowsShowIt() throws Exception {
+    public void selectedRecordingsUploadAndTheirRowsShowIt() throws Exception {
         Application ctx = RuntimeEnvironment.getApplication();
         server = CloudTestRig.start(ctx);
         CloudTestRig.signedIn(ctx);
+        AudioFileItem busy = CloudTestRig.recording(ctx, "busy.wav", 1000);
         AudioFileItem a = CloudTestRig.recording(ctx, "a.wav", 3000);
         AudioFileItem b = CloudTestRig.recording(ctx, "b.wav", 5000);
         CloudTestRig.recording(ctx, "c.wav", 7000);
         ListFileActivity page = ListPageHost.start().page;
         RecyclerView list = page.getView().findViewById(R.id.listview_file);
-        waitFor(() -> page.adapter.getItemCount() == 3);
-        tap(row(list, page.adapter.items.indexOf(a)).findViewById(R.id.checkbox));
-        tap(row(list, page.adapter.items.indexOf(b)).findViewById(R.id.checkbox));
+        waitFor(() -> page.adapter.getItemCount() == 4);
+        for (AudioFileItem item : new AudioFileItem[]{busy, a, b}) {
+            tap(row(list, page.adapter.items.indexOf(item)).findViewById(R.id.checkbox));
+        }
+        // One selected recording is already on its way up (an auto-upload): it is skipped, the others still go.
+        page.adapter.items.get(page.adapter.items.indexOf(busy)).status = AudioFileItem.CLOUD_UPLOADING;
 
         tap(page.getView().findViewById(R.id.btn_cloud));
         waitFor(() -> uploaded(server, "a.wav") != null && uploaded(server, "b.wav") != null);
         assertNull(uploaded(server, "c.wav"));
+        assertNull(uploaded(server, "busy.wav"));
         int ia = page.adapter.items.indexOf(a);
         waitFor(() -> page.adapter.items.get(ia).isUploaded());
         assertEquals(View.VISIBLE, row(list, ia).findViewById(R.id.ic_cloud_fake).getVisibility());

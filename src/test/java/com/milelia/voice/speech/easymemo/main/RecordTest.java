@@ -18,6 +18,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -43,8 +44,13 @@ import java.io.File;
 
 import unnamed.AudioDatabase;
 import unnamed.AudioFileItem;
+import unnamed.CategoryItem;
+import unnamed.CategoryUtils;
 
-/** The Record tab with RecorderService: record, save (WAV, MP3), pause, notes, discard, rename. */
+/**
+ * The Record tab with RecorderService: record, save (WAV, MP3), timer, pause, notes, discard,
+ * rename, and the group of new recordings.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RecordTest {
@@ -191,5 +197,21 @@ public class RecordTest {
         File renamed = new File(new File(saved).getParent(), "Interview.wav");
         assertTrue(renamed.exists() && !new File(saved).exists());
         assertEquals("Interview.wav", AudioDatabase.getInstance(app).getFileByPath(renamed.getPath()).fileName);
+    }
+
+    @Test
+    public void groupPickedOnThePageTagsTheNextRecording() throws Exception {
+        host = RecordPageHost.start();
+        page = host.get().page.getView();
+        AutoCompleteTextView groups = page.findViewById(R.id.tv_category);
+        // Entry 0 is "select group"; entry i + 1 is group i.
+        int music = CategoryUtils.getAllCategories(app).indexOf(CategoryItem.KEY_MUSIC);
+        groups.getOnItemClickListener().onItemClick(null, null, music + 1, 0);
+        RecordPageHost.tap(page, R.id.btn_record_start);
+        String path = RecorderService.getFilePath();
+        speak(tone(4000, 1));
+        save();
+
+        assertEquals(CategoryItem.KEY_MUSIC, AudioDatabase.getInstance(app).getFileByPath(path).category);
     }
 }

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
 
 import com.milelia.voice.speech.easymemo.R;
 import com.milelia.voice.speech.easymemo.category.CategoryActivity;

@@ -41,7 +41,7 @@ import unnamed.CategoryItem;
 import unnamed.CategoryUtils;
 import unnamed.TrashFiles;
 
-/** The recycle bin: list, play, restore, delete one, empty, and the size limit. */
+/** The recycle bin: list, play, restore, delete one, and empty (the size limit: SettingsTrashTest). */
 @RunWith(RobolectricTestRunner.class)
 public class RecycleBinTest {
     private Application ctx;
@@ -134,16 +134,5 @@ public class RecycleBinTest {
         assertEquals(0, trashFiles().size());
         assertEquals(0, AudioDatabase.getInstance(ctx).getAudios(true).size());
         waitFor(() -> bin.adapter.getItemCount() == 0);
-    }
-
-    @Test
-    public void trashingPastTheLimitDropsTheOldest() throws Exception {
-        RecorderPreference.setSizeFileTrash(ctx, 2);
-        ArrayList<AudioFileItem> third = new ArrayList<>();
-        third.add(record(ctx, "third.wav", CategoryItem.KEY_GENERAL, 3000, 10));
-        TrashFiles.trimTrash(ctx, third);
-        waitFor(() -> trashFiles().size() == 2);
-        assertEquals(2, AudioDatabase.getInstance(ctx).getAudios(true).size());
-        for (File f : trashFiles()) assertFalse(f.getName().endsWith("first.wav"));
     }
 }
