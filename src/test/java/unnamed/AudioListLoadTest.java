@@ -20,11 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 /** The recordings list as AudioFileManager loads, filters, searches and sorts it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AudioListLoadTest {
     private static final String A = "A bài Hát.wav";
     private Application ctx;

@@ -11,9 +11,6 @@ import android.os.Looper;
 import com.milelia.voice.speech.easymemo.ListTestSupport;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.io.FileOutputStream;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
@@ -68,15 +65,6 @@ public final class CloudTestRig {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(data);
         }
-        // The uploader reads the file through its content Uri. Robolectric's own close of a provider's
-        // ParcelFileDescriptor needs java.io opened to it on JDK 17, so the test hands out the file directly.
-        shadowOf(ctx.getContentResolver()).registerInputStreamSupplier(TimeFormat.toUri(ctx, file), () -> {
-            try {
-                return new FileInputStream(file);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        });
         AudioFileItem item = new AudioFileItem(file.getPath());
         item.fileSize = bytes;
         item.category = CategoryItem.KEY_GENERAL;

@@ -12,11 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Groups added, renamed and removed as the group screen does it, with their recordings following. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GroupEditTest {
     private Application ctx;
     private AudioDatabase db;

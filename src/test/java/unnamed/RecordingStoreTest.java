@@ -22,11 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** A recording kept in the database: saved, read back, renamed, trashed and restored. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RecordingStoreTest {
     private Application ctx;
     private AudioDatabase db;

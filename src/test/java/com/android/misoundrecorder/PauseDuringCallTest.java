@@ -13,11 +13,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** With "pause during calls" on, an incoming call pauses the recording. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PauseDuringCallTest {
     private Application app;
 

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import unnamed.AdPrefs;
 import unnamed.AdsHelper;
@@ -26,7 +25,6 @@ import unnamed.PurchasePrefs;
 
 /** Ads are asked for only while the app is unpaid; the ad service (stand-in) fills none. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AdsTest {
     private final Application context = RuntimeEnvironment.getApplication();
     private BaseActivity activity;

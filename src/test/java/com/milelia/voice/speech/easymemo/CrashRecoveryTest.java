@@ -18,14 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import unnamed.AudioDatabase;
 import unnamed.AudioFileItem;
 
 /** A WAV left by a killed recording is finished and listed when the app starts next. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CrashRecoveryTest {
     private Application app;
 

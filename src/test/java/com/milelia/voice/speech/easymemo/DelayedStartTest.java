@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -33,7 +32,6 @@ import unnamed.DelaySettings;
 
 /** With a delay set, the record button counts down over the main screen before recording. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DelayedStartTest {
     private ActivityController<NavigationActivity> nav;
     private View record;

@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -38,7 +37,6 @@ import java.time.Duration;
 
 /** The recording settings screens: what they store reaches the next recorded file. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RecordSettingsTest {
     private Application app;
 
