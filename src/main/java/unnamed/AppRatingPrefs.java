@@ -31,10 +31,6 @@ public class AppRatingPrefs {
         prefs(context).edit().putInt(KEY_LAUNCH_COUNT, count).apply();
     }
 
-    public static int getActionCount(Context context) {
-        return prefs(context).getInt(KEY_ACTION_COUNT, 0);
-    }
-
     public static void setActionCount(Context context, int count) {
         prefs(context).edit().putInt(KEY_ACTION_COUNT, count).apply();
     }

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 public final class PlaybackPreference {
     private static final String PREFS = "playback_preference";
     private static final String KEY_KEEP_PLAYING = "keep_playing";
-    private static final String KEY_INTERSTITIAL = "interstitial_after_delete";
 
     private PlaybackPreference() {
     }
@@ -22,9 +21,5 @@ public final class PlaybackPreference {
 
     public static void setKeepPlaying(Context context, boolean keepPlaying) {
         prefs(context).edit().putBoolean(KEY_KEEP_PLAYING, keepPlaying).apply();
-    }
-
-    public static boolean isInterstitialEnabled(Context context) {
-        return prefs(context).getBoolean(KEY_INTERSTITIAL, true);
     }
 }

@@ -28,10 +28,6 @@ public class RecorderStateEvent {
         return state == RESUMED;
     }
 
-    public boolean isPaused() {
-        return state == PAUSED;
-    }
-
     public boolean isStopped() {
         return state == STOPPED;
     }

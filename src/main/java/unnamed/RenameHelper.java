@@ -43,16 +43,6 @@ public final class RenameHelper {
         return file.renameTo(target) ? RENAMED : RENAME_FAILED;
     }
 
-    /** True when newName is usable and differs from the file's current name. */
-    public static boolean isValidName(String newName, AudioFileItem item, boolean allowSame) {
-        String clean = normalizeName(newName);
-        if (clean.isEmpty()) return false;
-        String name = item.getFile().getName();
-        int dot = name.lastIndexOf('.');
-        String raw = dot >= 0 ? name.substring(0, dot) : name;
-        return allowSame || !clean.equals(raw);
-    }
-
     /** Tells why renameFile refused; the rename dialog stays open behind it. */
     public static Dialog showErrorDialog(Context context, Dialog renameDialog, int status) {
         int message;
