@@ -533,10 +533,9 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
         AudioFileItem current = MusicPlayer.getCurrentTrack();
         if (current == null) return;
 
-        // The shown index is 1-based: current index 0 displays as "#1/" followed by
-        // getCurrentPosition().
+        // The shown index is 1-based: current index 0 displays as "#1/" followed by the queue size.
         tvIndexPlaying.setText("#" + (MusicPlayer.getCurrentIndex() + 1) + "/" +
-                MusicPlayer.getCurrentPosition());
+                MusicPlayer.getQueue().size());
         tvNamePlaying.setText(current.fileName);
         updateDurationText();
 

@@ -81,6 +81,7 @@ public class MiniPlayerTest {
     public void nextAndPreviousMoveThroughTheQueue() throws Exception {
         assertEquals(View.VISIBLE, root.findViewById(R.id.view_player_mini).getVisibility());
         assertEquals("b.wav", ((TextView) root.findViewById(R.id.tv_name_file)).getText().toString());
+        assertEquals("#2/3", ((TextView) root.findViewById(R.id.tv_index_playing)).getText().toString());
         tap(root.findViewById(R.id.mini_next));
         assertEquals(2, MusicPlayer.getCurrentIndex());
         tap(root.findViewById(R.id.mini_previous));
