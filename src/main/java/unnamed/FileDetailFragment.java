@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -29,10 +28,6 @@ public class FileDetailFragment extends BottomSheetDialogFragment {
     public FileDetailFragment(Context host, AudioFileItem item) {
         this.host = host;
         this.item = item;
-    }
-
-    public FileDetailFragment(Activity host, AudioFileItem item) {
-        this((Context) host, item);
     }
 
     @Override
