@@ -1,9 +1,11 @@
 /* Stand-in for a speed-changing media player library (a player with AIDL-style callbacks, used below API 23)
- * that no registry serves. It wraps android.media.MediaPlayer; the speed is kept but playback stays at 1.0. */
+ * that no registry serves. It wraps android.media.MediaPlayer; the speed goes to MediaPlayer's PlaybackParams
+ * where the platform has them (API 23+), so below that playback stays at 1.0. */
 package unnamed;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.os.Build;
 
 import java.io.IOException;
 
@@ -11,7 +13,6 @@ public class CompatMediaPlayer {
     private final MediaPlayer mediaPlayer = new MediaPlayer();
     private CompletionCallback completionCallback;
     private ErrorCallback errorCallback;
-    private float speed = 1.0f;
 
     /** options: the library's service settings; the stand-in has none. */
     public CompatMediaPlayer(Context context, Object options) {
@@ -73,11 +74,14 @@ public class CompatMediaPlayer {
     }
 
     public void setSpeed(float speed) {
-        this.speed = speed;
+        if (Build.VERSION.SDK_INT >= 23) {
+            mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(speed));
+        }
     }
 
+    /** The speed the wrapped player plays at. */
     public float getSpeed() {
-        return speed;
+        return Build.VERSION.SDK_INT >= 23 ? mediaPlayer.getPlaybackParams().getSpeed() : 1.0f;
     }
 
     public void setVolume(float leftVolume, float rightVolume) {

@@ -147,14 +147,6 @@ public class LocalDriveServer {
         }
     }
 
-    /** Puts a file or folder on the drive, as if made earlier; returns its id. */
-    public synchronized String addFile(String name, String mimeType, String parent) {
-        DriveFile file = new DriveFile(newId(), name, mimeType,
-                parent == null ? new ArrayList<>() : new ArrayList<>(Collections.singletonList(parent)));
-        files.put(file.id, file);
-        return file.id;
-    }
-
     /** Every chunk PUT from now on answers status (an HTTP error such as 500); 0 answers normally again. */
     public void setChunkFailureStatus(int status) {
         this.chunkFailureStatus = status;

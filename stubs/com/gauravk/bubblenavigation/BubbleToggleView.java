@@ -37,10 +37,4 @@ public class BubbleToggleView extends FrameLayout {
         badgeView.setText(text);
         badgeView.setVisibility(View.VISIBLE);
     }
-
-    /** The shown badge text, or null when there is none. */
-    public String getBadgeText() {
-        return badgeView != null && badgeView.getVisibility() == View.VISIBLE
-                ? badgeView.getText().toString() : null;
-    }
 }

@@ -12,13 +12,9 @@ import java.util.List;
 
 /** A purchase, read from the JSON the store sends (purchaseState 0 purchased, 4 pending). */
 public class Purchase {
-    private final String originalJson;
-    private final String signature;
     private final JSONObject parsedJson;
 
     public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
-        this.originalJson = jsonPurchaseInfo;
-        this.signature = signature;
         this.parsedJson = new JSONObject(jsonPurchaseInfo);
     }
 
@@ -48,18 +44,6 @@ public class Purchase {
             products.add(parsedJson.optString("productId"));
         }
         return products;
-    }
-
-    public boolean isAcknowledged() {
-        return parsedJson.optBoolean("acknowledged", true);
-    }
-
-    public String getOriginalJson() {
-        return originalJson;
-    }
-
-    public String getSignature() {
-        return signature;
     }
 
     public @interface PurchaseState {

@@ -5,7 +5,6 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 import com.google.android.gms.ads.nativead.NativeAd;
-import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 public class AdLoader {
     private final AdListener adListener;
@@ -21,10 +20,6 @@ public class AdLoader {
     /** Asks for up to maxNumberOfAds; the stand-in answers once, with no fill. */
     public void loadAds(AdRequest adRequest, int maxNumberOfAds) {
         MobileAds.postNoFill(adListener);
-    }
-
-    public boolean isLoading() {
-        return false;
     }
 
     public static class Builder {
@@ -45,10 +40,6 @@ public class AdLoader {
 
         public Builder withAdListener(AdListener listener) {
             this.adListener = listener;
-            return this;
-        }
-
-        public Builder withNativeAdOptions(NativeAdOptions options) {
             return this;
         }
 

@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 public abstract class BaseAdView extends FrameLayout {
     private AdListener adListener;
     private AdSize adSize;
-    private String adUnitId;
 
     protected BaseAdView(Context context) {
         super(context);
@@ -27,10 +26,6 @@ public abstract class BaseAdView extends FrameLayout {
         this.adListener = adListener;
     }
 
-    public AdListener getAdListener() {
-        return adListener;
-    }
-
     public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
@@ -40,11 +35,6 @@ public abstract class BaseAdView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void pause() {

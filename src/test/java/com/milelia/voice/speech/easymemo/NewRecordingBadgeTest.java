@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -52,7 +54,7 @@ public class NewRecordingBadgeTest {
         shadowOf(Looper.getMainLooper()).idle();
         BubbleNavigationLinearView bar = activity.findViewById(R.id.bottom_navigation_view);
         BubbleToggleView listTab = (BubbleToggleView) bar.getChildAt(0);
-        assertNull(listTab.getBadgeText());
+        assertNull(badge(listTab));
 
         // What the recorder does after each stop: the finished file goes into the database.
         for (String name : new String[]{"a.wav", "b.wav"}) {
@@ -64,12 +66,23 @@ public class NewRecordingBadgeTest {
             RecorderUtils.insertNewFileToDatabase(activity);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("2", listTab.getBadgeText());
+        assertEquals("2", badge(listTab));
 
         listTab.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.view_pager_main)).getCurrentItem());
-        assertNull(listTab.getBadgeText());
+        assertNull(badge(listTab));
         assertEquals("", RecorderPreference.getCountNew(activity));
+    }
+
+    /** The text of the badge shown over the tab's content, or null when none shows. */
+    private static String badge(BubbleToggleView tab) {
+        for (int i = 0; i < tab.getChildCount(); i++) {
+            View child = tab.getChildAt(i);
+            if (child instanceof TextView && child.getVisibility() == View.VISIBLE) {
+                return ((TextView) child).getText().toString();
+            }
+        }
+        return null;
     }
 }

@@ -1,10 +1,9 @@
 /* Stand-in for the Google Play services sign-in class of the same name (play-services-auth / -base talk to
- * the Play services app, which a run here does not have). Signed out at first; getSignInIntent() gives an
- * intent that a run answers with RESULT_OK and the account e-mail in AccountManager.KEY_ACCOUNT_NAME;
- * getSignedInAccountFromIntent turns that into the signed-in account, kept until signOut/revokeAccess. */
+ * the Play services app, which a run here does not have). getSignInIntent() gives an intent that a run
+ * answers with RESULT_OK and the account e-mail in AccountManager.KEY_ACCOUNT_NAME;
+ * getSignedInAccountFromIntent turns that into the signed-in account. */
 package com.google.android.gms.auth.api.signin;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.common.api.Scope;
@@ -18,31 +17,22 @@ public class GoogleSignInClient {
     public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
     static final String EXTRA_SCOPES = "scopes";
 
-    private final Context context;
     private final GoogleSignInOptions options;
 
-    GoogleSignInClient(Context context, GoogleSignInOptions options) {
-        this.context = context.getApplicationContext();
+    GoogleSignInClient(GoogleSignInOptions options) {
         this.options = options;
     }
 
-    /** The sign-in screen; the scopes asked are granted to the account the result names. */
+    /** The sign-in screen, asked for the options' scopes. */
     public Intent getSignInIntent() {
         ArrayList<String> scopes = new ArrayList<>();
         for (Scope scope : options.getScopes()) {
             scopes.add(scope.getScopeUri());
         }
-        GoogleSignIn.storeRequestedScopes(context, scopes);
         return new Intent(ACTION_SIGN_IN).putStringArrayListExtra(EXTRA_SCOPES, scopes);
     }
 
     public Task<Void> signOut() {
-        GoogleSignIn.clearAccount(context);
-        return Tasks.forResult(null);
-    }
-
-    public Task<Void> revokeAccess() {
-        GoogleSignIn.clearAccount(context);
         return Tasks.forResult(null);
     }
 }

@@ -1,7 +1,7 @@
 /* Stand-in for the Google Play services sign-in class of the same name (play-services-auth / -base talk to
- * the Play services app, which a run here does not have). Signed out at first; getSignInIntent() gives an
- * intent that a run answers with RESULT_OK and the account e-mail in AccountManager.KEY_ACCOUNT_NAME;
- * getSignedInAccountFromIntent turns that into the signed-in account, kept until signOut/revokeAccess. */
+ * the Play services app, which a run here does not have). getSignInIntent() gives an intent that a run
+ * answers with RESULT_OK and the account e-mail in AccountManager.KEY_ACCOUNT_NAME;
+ * getSignedInAccountFromIntent turns that into the signed-in account. */
 package com.google.android.gms.auth.api.signin;
 
 import com.google.android.gms.common.api.Scope;

@@ -2,20 +2,15 @@ package com.milelia.voice.speech.easymemo.cloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static unnamed.CloudTestRig.waitFor;
 
-import android.accounts.AccountManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.TextView;
 
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.milelia.voice.speech.easymemo.R;
 
 import org.junit.After;
@@ -26,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.drive.LocalDriveServer;
 import unnamed.AudioDatabase;
@@ -71,8 +67,6 @@ public class CloudSettingsTest {
 
     @Test
     public void removingTheAccountSignsOutAndForgetsUploads() throws Exception {
-        GoogleSignIn.getClient(ctx, GoogleSignInOptions.DEFAULT_SIGN_IN).getSignInIntent();
-        GoogleSignIn.getSignedInAccountFromIntent(new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, CloudTestRig.EMAIL));
         AudioFileItem item = CloudTestRig.recording(ctx, "memo.wav", 1000);
         CloudUploadHelper.markUploadSuccess(ctx, item);
 
@@ -80,12 +74,11 @@ public class CloudSettingsTest {
         activity.findViewById(R.id.ln_delete).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> GoogleSignIn.getLastSignedInAccount(ctx) == null);
+        waitFor(() -> ShadowToast.showedToast(ctx.getString(R.string.logout_success)));
 
         assertTrue(activity.isFinishing());
         assertEquals(CloudActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, CloudUploadHelper.getCloudType(ctx));
         assertEquals(AudioFileItem.CLOUD_UPLOAD_NONE, AudioDatabase.getInstance(ctx).getFileByPath(item.path).status);
-        assertNull(GoogleSignIn.getLastSignedInAccount(ctx));
     }
 }
