@@ -14,14 +14,12 @@ import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.billingclient.api.Purchase;
+import com.milelia.voice.speech.easymemo.R;
 
 import java.util.List;
 
-import unnamed.Layouts;
 import unnamed.PurchasePrefs;
 import unnamed.PurchaseStatus;
-import unnamed.Strings;
-import unnamed.ViewIds;
 
 public class IAPActivity extends AppCompatActivity implements BillingManager.PurchaseListener {
 
@@ -32,7 +30,7 @@ public class IAPActivity extends AppCompatActivity implements BillingManager.Pur
 
     public static Dialog startOrWarnPaid(Context from, Class<?> to) {
         if (PurchaseStatus.isPaid(from, true)) {
-            return showMessageDialog(from, Strings.iap_click_remove_ads_again_pay);
+            return showMessageDialog(from, R.string.iap_click_remove_ads_again_pay);
         }
 
         from.startActivity(new Intent(from, to));
@@ -43,7 +41,7 @@ public class IAPActivity extends AppCompatActivity implements BillingManager.Pur
     public static Dialog showMessageDialog(Context ctx, int msgID) {
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
         builder.setMessage(msgID)
-                .setPositiveButton(Strings.iap_dlg_button_close, null);
+                .setPositiveButton(R.string.iap_dlg_button_close, null);
 
         Dialog alertDialog = builder.create();
         alertDialog.setCanceledOnTouchOutside(false);
@@ -83,14 +81,14 @@ public class IAPActivity extends AppCompatActivity implements BillingManager.Pur
     }
 
     public void showNoPromoDialog() {
-        showAlert(IAPActivity.this, Strings.iap_alert_title_failure, Strings.iap_no_prom_ads_des, false);
+        showAlert(IAPActivity.this, R.string.iap_alert_title_failure, R.string.iap_no_prom_ads_des, false);
     }
 
     public void showResultDialog(Context ctx, @StringRes int titleID, String msg, boolean finishActivity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
         builder.setTitle(titleID)
                 .setMessage(msg)
-                .setPositiveButton(Strings.iap_dlg_button_close, null);
+                .setPositiveButton(R.string.iap_dlg_button_close, null);
 
         resultDialog = builder.create();
         resultDialog.setCanceledOnTouchOutside(false);
@@ -109,11 +107,11 @@ public class IAPActivity extends AppCompatActivity implements BillingManager.Pur
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = LayoutInflater.from(this);
-        View dialogView = inflater.inflate(Layouts.dlg_iap_processing, null);
+        View dialogView = inflater.inflate(R.layout.dlg_iap_processing, null);
         builder.setView(dialogView);
 
-        TextView textView = dialogView.findViewById(ViewIds.tv_title);
-        textView.setText(Strings.iap_init_dialog_loading);
+        TextView textView = dialogView.findViewById(R.id.tv_title);
+        textView.setText(R.string.iap_init_dialog_loading);
 
         progressDialog = builder.create();
         progressDialog.setCanceledOnTouchOutside(false);
@@ -131,7 +129,7 @@ public class IAPActivity extends AppCompatActivity implements BillingManager.Pur
         if (billingManager != null) {
             if (!billingManager.launchBillingFlow("item_remove_ads")) {
                 //can't make payment flow, show alert
-                showAlert(this, Strings.iap_alert_title_failure, Strings.iap_system_fail, false);
+                showAlert(this, R.string.iap_alert_title_failure, R.string.iap_system_fail, false);
             }
         } else {
             showProcessingDialog();
@@ -153,7 +151,7 @@ public class IAPActivity extends AppCompatActivity implements BillingManager.Pur
                             progressDialog.dismiss();
                             if (!billingManager.launchBillingFlow("item_remove_ads")) {
                                 //can't make payment flow, show alert
-                                showAlert(IAPActivity.this, Strings.iap_alert_title_failure, Strings.iap_system_fail, false);
+                                showAlert(IAPActivity.this, R.string.iap_alert_title_failure, R.string.iap_system_fail, false);
                             }
                         } else {
                             //not ready yet, wait until timeout
@@ -161,7 +159,7 @@ public class IAPActivity extends AppCompatActivity implements BillingManager.Pur
                                 handler.postDelayed(this, 1000);
                             } else {
                                 progressDialog.dismiss();
-                                showAlert(IAPActivity.this, Strings.iap_alert_title_failure, Strings.iap_system_fail, false);
+                                showAlert(IAPActivity.this, R.string.iap_alert_title_failure, R.string.iap_system_fail, false);
                             }
                         }
                     }
@@ -179,11 +177,11 @@ public class IAPActivity extends AppCompatActivity implements BillingManager.Pur
         // 0: OK, 1: user canceled
         if (responseCode == 0 && hasPurchasedItem(purchases)) {
             PurchasePrefs.setPaidState(this, 1);
-            showAlert(IAPActivity.this, Strings.iap_alert_title_success, Strings.iap_view_or_pay_success, true);
+            showAlert(IAPActivity.this, R.string.iap_alert_title_success, R.string.iap_view_or_pay_success, true);
         } else if (responseCode == 1) {
-            showAlert(IAPActivity.this, Strings.iap_alert_title_user_cancel, Strings.iap_result_user_cancel_des, false);
+            showAlert(IAPActivity.this, R.string.iap_alert_title_user_cancel, R.string.iap_result_user_cancel_des, false);
         } else {
-            showAlert(IAPActivity.this, Strings.iap_alert_title_failure, Strings.iap_system_fail, false);
+            showAlert(IAPActivity.this, R.string.iap_alert_title_failure, R.string.iap_system_fail, false);
         }
     }
 
