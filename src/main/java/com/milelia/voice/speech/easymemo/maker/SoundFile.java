@@ -35,6 +35,8 @@ import de.sciss.jump3r.mpg.Common;
 import de.sciss.jump3r.mpg.Interface;
 import de.sciss.jump3r.mpg.MPGLib;
 
+import unnamed.WavHeaderWriter;
+
 /**
  * A recording decoded to 16-bit PCM for the waveform views and the cut editor.
  * <p>
@@ -126,18 +128,8 @@ public class SoundFile {
         return numFrames;
     }
 
-    /** The number of waveform samples: one gain per frame. */
-    public int getSampleCount() {
-        return numFrames;
-    }
-
     public int[] getFrameGains() {
         return frameGains;
-    }
-
-    /** Decoded length per channel, in samples. */
-    public int getNumSamples() {
-        return numSamples;
     }
 
     /** Drops the decoded PCM; the gains stay for views still drawing. Safe to call twice. */
@@ -336,13 +328,11 @@ public class SoundFile {
         // Clamp each frame range to the decoded samples.
         int[] from = new int[ranges.length / 2];
         int[] count = new int[ranges.length / 2];
-        long total = 0;
         for (int r = 0; r < from.length; r++) {
             int start = Math.max(0, Math.min(numSamples, ranges[2 * r] * samplesPerFrame));
             int end = Math.max(start, Math.min(numSamples, (ranges[2 * r] + Math.max(0, ranges[2 * r + 1])) * samplesPerFrame));
             from[r] = start;
             count[r] = end - start;
-            total += count[r];
         }
         if (!"WAV".equals(fileType)) {
             encodeMp3(out, from, count);
@@ -350,7 +340,7 @@ public class SoundFile {
         }
         try (OutputStream os = new BufferedOutputStream(new FileOutputStream(out), 65536)) {
             {
-                writeWavHeader(os, total);
+                os.write(new byte[WavHeaderWriter.HEADER_SIZE]);
                 byte[] buf = new byte[8192];
                 for (int r = 0; r < from.length; r++) {
                     int v = from[r] * channels;
@@ -367,25 +357,7 @@ public class SoundFile {
                 }
             }
         }
-    }
-
-    private void writeWavHeader(OutputStream os, long frames) throws IOException {
-        long dataSize = frames * channels * 2;
-        byte[] h = new byte[44];
-        putAscii(h, 0, "RIFF");
-        putInt(h, 4, (int) (36 + dataSize));
-        putAscii(h, 8, "WAVE");
-        putAscii(h, 12, "fmt ");
-        putInt(h, 16, 16);
-        putShort(h, 20, 1);
-        putShort(h, 22, channels);
-        putInt(h, 24, sampleRate);
-        putInt(h, 28, sampleRate * channels * 2);
-        putShort(h, 32, channels * 2);
-        putShort(h, 34, 16);
-        putAscii(h, 36, "data");
-        putInt(h, 40, (int) dataSize);
-        os.write(h);
+        WavHeaderWriter.writeHeader(new WavHeaderWriter.WavHeader(sampleRate, (short) channels, (short) 16), out.getPath());
     }
 
     private void encodeMp3(File out, int[] from, int[] count) throws IOException {
@@ -519,23 +491,5 @@ public class SoundFile {
             }
             n -= s;
         }
-    }
-
-    private static void putAscii(byte[] b, int off, String s) {
-        for (int i = 0; i < 4; i++) {
-            b[off + i] = (byte) s.charAt(i);
-        }
-    }
-
-    private static void putInt(byte[] b, int off, int v) {
-        b[off] = (byte) v;
-        b[off + 1] = (byte) (v >> 8);
-        b[off + 2] = (byte) (v >> 16);
-        b[off + 3] = (byte) (v >> 24);
-    }
-
-    private static void putShort(byte[] b, int off, int v) {
-        b[off] = (byte) v;
-        b[off + 1] = (byte) (v >> 8);
     }
 }

@@ -164,7 +164,7 @@ public class WaveformView extends BaseWaveView {
 
     public final void buildSegments()
     {
-        int samplesCount = soundFile.getSampleCount();
+        int samplesCount = soundFile.getNumFrames();
         double[] samples = computeWaveform(soundFile);
 
         // Coarser data gets fewer zoom levels: 1 per 2×usableWidth samples, capped at 8, and at

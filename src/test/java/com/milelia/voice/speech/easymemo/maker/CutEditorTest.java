@@ -74,15 +74,16 @@ public class CutEditorTest {
         return SoundFile.load(path, f -> true);
     }
 
+    /** In whole frames, so up to one frame (26 ms) over the decoded length. */
     static double seconds(SoundFile sound) {
-        return sound.getNumSamples() / (double) sound.getSampleRate();
+        return sound.getNumFrames() * sound.getSamplesPerFrame() / (double) sound.getSampleRate();
     }
 
     @Test
     public void trimKeepsTheSelection() throws Exception {
         for (String name : new String[]{"t.wav", "t.mp3"}) {
             SoundFile out = cut(name, R.id.btn_trim);
-            assertEquals(name, 1.0, seconds(out), 0.06);
+            assertEquals(name, 1.0, seconds(out), 0.09);
             assertTrue(name, TestAudio.level(out, 0.1, 0.9) < 5);
         }
     }
@@ -91,7 +92,7 @@ public class CutEditorTest {
     public void removeKeepsBothOutsides() throws Exception {
         for (String name : new String[]{"r.wav", "r.mp3"}) {
             SoundFile out = cut(name, R.id.btn_middle);
-            assertEquals(name, 3.0, seconds(out), 0.06);
+            assertEquals(name, 3.0, seconds(out), 0.09);
             assertTrue(name, TestAudio.level(out, 0.1, 0.9) > TestAudio.level(out, 1.1, 1.9) + 10);
             assertTrue(name, TestAudio.level(out, 1.1, 1.9) > 20);
             assertTrue(name, TestAudio.level(out, 2.1, 2.9) < 5);
@@ -102,7 +103,7 @@ public class CutEditorTest {
     public void duplicateRepeatsTheSelection() throws Exception {
         for (String name : new String[]{"d.wav", "d.mp3"}) {
             SoundFile out = cut(name, R.id.btn_duplicate);
-            assertEquals(name, 5.0, seconds(out), 0.06);
+            assertEquals(name, 5.0, seconds(out), 0.09);
             assertTrue(name, TestAudio.level(out, 0.1, 0.9) > 50);
             assertTrue(name, TestAudio.level(out, 1.1, 2.9) < 5);
             assertTrue(name, TestAudio.level(out, 3.1, 3.9) > 20);
