@@ -26,7 +26,6 @@ import com.util.lib.iap.IAPActivity;
 
 import unnamed.AdPrefs;
 import unnamed.AdsHelper;
-import unnamed.InterstitialHolder;
 import unnamed.CloudUploadHelper;
 import unnamed.TimeFormat;
 
@@ -38,6 +37,7 @@ public class BaseMainActivity extends IAPActivity {
     public AdView exitAdView;
     public final String exitPrefsName = "EXIT_APP_PREF_voice_recorder";
     public final String exitSelectionKey = "EXIT_APP_SEL_voice_recorder";
+    public InterstitialAd interstitialAd = null;
     public boolean exitPending = false;
 
     public final void attachAdToGroup(Activity activity, ViewGroup parent, AdView adView) {
@@ -105,13 +105,13 @@ public class BaseMainActivity extends IAPActivity {
             @Override
             public void onAdLoaded(InterstitialAd ad) {
                 super.onAdLoaded(ad);
-                InterstitialHolder.interstitialAd = ad;
+                interstitialAd = ad;
             }
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadError) {
                 super.onAdFailedToLoad(loadError);
-                InterstitialHolder.interstitialAd = null;
+                interstitialAd = null;
             }
         }, new FullScreenContentCallback() {
             @Override
@@ -124,8 +124,6 @@ public class BaseMainActivity extends IAPActivity {
             @Override
             public void onAdDismissedFullScreenContent() {
                 super.onAdDismissedFullScreenContent();
-                // A shown interstitial cannot be shown again.
-                InterstitialHolder.interstitialAd = null;
                 onInterstitialClosed();
             }
         });

@@ -37,14 +37,14 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AdPrefs;
 import unnamed.AdsHelper;
-import unnamed.InterstitialHolder;
 import unnamed.AdsInitializedEvent;
 import unnamed.ActivityResultEvent;
 import unnamed.AppInitializer;
 import unnamed.AppRatingPrefs;
 import unnamed.AudioFileManager;
+import unnamed.CloudUploadHelper;
 import unnamed.DeviceCompat;
-import unnamed.NetworkUtils;
+import unnamed.PermissionUtils;
 import unnamed.PendingRecording;
 import unnamed.PendingRecordingEvent;
 import unnamed.PermissionResultEvent;
@@ -191,8 +191,8 @@ public class NavigationActivity extends BaseMainActivity {
                     // The interstitial shows only when online. The list opens whether or not the
                     // interstitial is shown.
                     case 0:
-                        if (NetworkUtils.isOnline(NavigationActivity.this) && AdPrefs.shouldShowInterstitial(NavigationActivity.this) && InterstitialHolder.interstitialAd != null && AdsHelper.canShowAds(NavigationActivity.this)) {
-                            InterstitialHolder.interstitialAd.show(NavigationActivity.this);
+                        if (!CloudUploadHelper.isOffline(NavigationActivity.this) && AdPrefs.shouldShowInterstitial(NavigationActivity.this) && interstitialAd != null && AdsHelper.canShowAds(NavigationActivity.this)) {
+                            interstitialAd.show(NavigationActivity.this);
                         }
                         resetCountAndSelectList();
                         break;
@@ -204,7 +204,7 @@ public class NavigationActivity extends BaseMainActivity {
                 }
             }
         });
-        if (AdPrefs.isPermissionPending(this)) {
+        if (PermissionUtils.isPermissionPromptPending(this)) {
             // Runs after 1 s and is skipped if the activity is already finishing or destroyed by
             // then.
             new Handler().postDelayed(new Runnable() {

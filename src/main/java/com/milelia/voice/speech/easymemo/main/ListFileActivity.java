@@ -378,8 +378,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
                                 // it before any permission request, so it still names the file
                                 // being renamed.
                                 showRenameDialog(renameTarget, key);
-                                // Cancel reports "" and reopens the dialog without a new group.
-                                if (!TextUtils.isEmpty(key)) EventBus.getDefault().post(new CategoryChangedEvent());
+                                EventBus.getDefault().post(new CategoryChangedEvent());
                             }
                         });
                         return;
@@ -491,8 +490,9 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
     @Override
     public void onDestroy() {
         if (listController != null) {
-            // The manager is detached, and the field is set to null, so later calls
+            // The manager is released and detached, and the field is set to null, so later calls
             // that check listController skip it.
+            listController.release();
             listController.removeListener(this);
             listController = null;
         }

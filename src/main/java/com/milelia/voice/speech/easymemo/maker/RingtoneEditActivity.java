@@ -983,7 +983,7 @@ public class RingtoneEditActivity extends BaseActivity implements
 		}
 
 		int endX;
-		boolean endMarkerTooFarLeft = mEndPos - mOffset + mEndMarker.getWidth() < 0;
+		boolean endMarkerTooFarLeft = mEndPos - mOffset + mStartMarker.getWidth() < 0;
 		boolean endMarkerTooFarRight = mEndPos - mOffset >= mScreenWidth;
 		if (endMarkerTooFarLeft || endMarkerTooFarRight) {
 			if (mEndVisible) {
