@@ -1,5 +1,5 @@
 package unnamed;
 
-/** The ads SDK finished initialising: pages may load their ads now (also called AdsEvent, AdsConfigEvent, ShowAdsEvent). */
+/** The ads SDK finished initialising: pages may load their ads now. */
 public class AdsInitializedEvent {
 }

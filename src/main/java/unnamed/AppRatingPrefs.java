@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The rate-the-app counters (also reached as RatePreferences). The sheet is due once the app has
+ * The rate-the-app counters. The sheet is due once the app has
  * been launched often enough since it was last shown, while chances are left: every rating below
  * five stars takes one away (3, 2, 1, 0), five stars take all.
  */

@@ -7,13 +7,7 @@ import java.util.ArrayList;
 /**
  * The one recording model: a row of file_storage_table (FileStorageDao, FileDatabase_Impl) and the
  * item that lists, player, trash and cloud code pass around (it travels in intents, hence
- * Serializable). Each column has one field; the other names callers used for them map as follows:
- * name -> fileName, size -> fileSize, bookmarks -> listBookmark, inTrash -> isTrash,
- * cloudStatus -> status, cloudType -> typeCloud, uploadTime -> timeUpload,
- * uploadedBytes -> byteUploaded (get/setUploadedBytes), uploading / pendingUpload -> cacheFileUploading,
- * categoryKey -> category, filePath / localPath -> path, createdTime / date -> lastModified,
- * totalTime -> duration. FileInfo, Recording, RecordingFile, AudioFile (the app's) and UploadSession
- * are this class.
+ * Serializable). Each column has one field.
  */
 public class AudioFileItem implements Serializable, Cloneable {
     private static final long serialVersionUID = 1L;

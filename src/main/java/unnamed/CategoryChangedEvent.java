@@ -1,5 +1,5 @@
 package unnamed;
 
-/** The list of groups changed: one was created, renamed or removed (also called CategoryCreatedEvent, ClassifyChangedEvent). */
+/** The list of groups changed: one was created, renamed or removed. */
 public class CategoryChangedEvent {
 }

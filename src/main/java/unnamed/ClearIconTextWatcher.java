@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Watches a name field of a dialog (also called ClearableInputWatcher): the clear icon shows while
+ * Watches a name field of a dialog: the clear icon shows while
  * there is text, and the OK button looks active only when the text is not empty and differs from
  * the original name. OK stays clickable, so its own empty-name message can still show.
  */

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A recording was renamed, changed (group, bookmarks) or removed (also called FileRenamedEvent).
+ * A recording was renamed, changed (group, bookmarks) or removed.
  * newItem is null when removed.
  */
 public class FileChangedEvent {

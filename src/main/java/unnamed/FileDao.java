@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Room DAO of file_storage_table (also called FileStorageAccess); FileStorageDao is its generated
+ * Room DAO of file_storage_table; FileStorageDao is its generated
  * implementation, FileDatabase.fileDao() hands it out.
  */
 public interface FileDao {

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The stored state of a recording changed, e.g. its cloud upload state (also called UploadStatusEvent). */
+/** The stored state of a recording changed, e.g. its cloud upload state. */
 public class FileUpdatedEvent {
     public final AudioFileItem item;
 

@@ -14,7 +14,7 @@ import com.milelia.voice.speech.easymemo.R;
 
 /**
  * Shows the app's small menus: a content view in a PopupWindow next to an anchor, or a layout in a
- * dialog. The same helper is called DialogUtils.showPopup / PlaylistDialogs.createPopup elsewhere.
+ * dialog.
  */
 public final class MenuPopupHelper {
 

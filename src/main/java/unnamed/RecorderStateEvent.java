@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * A change of the recorder service state, or a tick of the recording timer (also called
- * ProgressEvent; 6 = tick).
+ * A change of the recorder service state, or a tick of the recording timer (6 = tick).
  */
 public class RecorderStateEvent {
     public static final int STARTED = 1;

@@ -10,9 +10,8 @@ import com.milelia.voice.speech.easymemo.R;
 import java.io.File;
 
 /**
- * Renames a recording's file on disk (the database row is the caller's job). Also called
- * RenameUtils and FileNameHelper. renameFile returns RENAMED when the file now has the new name,
- * otherwise the reason it was not renamed.
+ * Renames a recording's file on disk (the database row is the caller's job). renameFile returns
+ * RENAMED when the file now has the new name, otherwise the reason it was not renamed.
  */
 public final class RenameHelper {
     public static final int RENAMED = 1;
