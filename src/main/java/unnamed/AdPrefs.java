@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-/** Interstitial pacing (at most one interstitial per interval) and the permission-screen flag. */
+/** Interstitial pacing (at most one interstitial per interval). */
 public class AdPrefs {
     private static final String PREFS_NAME = "ad_prefs";
     private static final String KEY_LAST_INTERSTITIAL = "last_interstitial_time";
@@ -16,10 +16,5 @@ public class AdPrefs {
 
     public static void saveInterstitialTime(Context context, long timeMs) {
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putLong(KEY_LAST_INTERSTITIAL, timeMs).apply();
-    }
-
-    /** Whether the main screen is to open the permission screen (the flag PermissionUtils keeps). */
-    public static boolean isPermissionPending(Context context) {
-        return PermissionUtils.isPermissionPromptPending(context);
     }
 }

@@ -35,10 +35,6 @@ public class AdsHelper {
         return context != null && !PurchaseStatus.isPaid(context, true);
     }
 
-    public static boolean isAdsEnabled(Context context) {
-        return canShowAds(context);
-    }
-
     /** Asks the billing service for an owned "remove ads" and stores the paid state it answers. */
     public static void checkPurchased(Context context) {
         final Context appContext = context.getApplicationContext();

@@ -255,11 +255,6 @@ public class AudioFileManager {
                 );
     }
 
-    /** Loads the list again (the list page's name for loadAudio). */
-    public void reload() {
-        loadAudio();
-    }
-
     /** The list page goes away: its search is forgotten. */
     public void release() {
         clearSearch();

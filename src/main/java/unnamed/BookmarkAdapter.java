@@ -50,7 +50,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Holder
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         Bookmark bookmark = items.get(position);
-        holder.time.setText(TimeFormat.formatDuration(bookmark.position));
+        holder.time.setText(TimeFormat.formatTime(bookmark.position));
         holder.text.setText(bookmark.text);
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) listener.onBookmarkClick(bookmark);

@@ -192,7 +192,7 @@ public class CategoryUtils {
                 if (TextUtils.isEmpty(name)) {
                     editCategory.requestFocus();
                     TimeFormat.showKeyboard(context, editCategory);
-                    TimeFormat.showMessage(context, context.getResources().getString(R.string.enter_group));
+                    TimeFormat.showToast(context, context.getResources().getString(R.string.enter_group));
                     return;
                 }
                 // Added and selected before dismissing. The callback gets the entered name.

@@ -34,11 +34,6 @@ public class CloudUploadHelper {
         return prefs.getInt(PREF_TYPE_CLOUD, 0);
     }
 
-    /** The linked cloud (the cloud type): 0 none, 1 Google Drive, 2 Dropbox, 3 OneDrive. */
-    public static int getDriveState(Context context) {
-        return getCloudType(context);
-    }
-
     public static String getCloudName(Context context) {
         int type = getCloudType(context);
         switch (type) {
@@ -128,10 +123,6 @@ public class CloudUploadHelper {
 
     public static boolean isOnWifi(Context context) {
         return getNetworkType(context) == 2;
-    }
-
-    public static boolean isNetworkConnected(Context context) {
-        return !isOffline(context);
     }
 
     public static boolean isOffline(Context context) {

@@ -2,13 +2,9 @@ package unnamed;
 
 /**
  * The cut editor's selection, shared by RingtoneEditActivity, its WaveformView and the preview
- * PlayerManager (which knew it as PlaybackWindow). Times are in ms.
+ * PlayerManager. Times are in ms.
  */
 public class EditSelection {
-    public static final int MODE_TRIM = 0;
-    public static final int MODE_REMOVE = 1;
-    public static final int MODE_DUPLICATE = 2;
-
     /** 0 keep the selection, 1 remove it, 2 duplicate it. */
     public int mode;
     public int start;

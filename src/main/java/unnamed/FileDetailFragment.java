@@ -16,17 +16,15 @@ import java.util.Locale;
 
 /**
  * Bottom sheet with a recording's details: name, location, size, length, date and group. Shown
- * under the tag "DetailBottomFragment" (the class is also called DetailBottomFragment).
+ * under the tag "DetailBottomFragment".
  */
 public class FileDetailFragment extends BottomSheetDialogFragment {
-    public Context host;
     public AudioFileItem item;
 
     public FileDetailFragment() {
     }
 
     public FileDetailFragment(Context host, AudioFileItem item) {
-        this.host = host;
         this.item = item;
     }
 
@@ -45,7 +43,7 @@ public class FileDetailFragment extends BottomSheetDialogFragment {
             ((TextView) root.findViewById(R.id.tv_detail_path)).setText(item.path);
             long size = item.getFile().exists() ? item.getFile().length() : item.fileSize;
             ((TextView) root.findViewById(R.id.tv_detail_size)).setText(TimeFormat.formatFileSize(size));
-            ((TextView) root.findViewById(R.id.tv_detail_duration)).setText(TimeFormat.formatDuration(item.duration));
+            ((TextView) root.findViewById(R.id.tv_detail_duration)).setText(TimeFormat.formatTime(item.duration));
             long time = item.lastModified > 0 ? item.lastModified : item.getFile().lastModified();
             ((TextView) root.findViewById(R.id.tv_detail_date)).setText(
                     new SimpleDateFormat("yyyy-MM-dd  HH:mm", Locale.US).format(new Date(time)));

@@ -64,11 +64,6 @@ public class GoogleDriveService {
     initDriveService(findAccount());
   }
 
-  /** Same as getInstance: makes sure the shared instance exists. */
-  public static GoogleDriveService init(Context context) {
-    return getInstance(context);
-  }
-
   /** Returns the shared instance, creating it on first use. */
   public static GoogleDriveService getInstance(Context context) {
     // The first check skips the lock once the instance exists. The second stops two threads from

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * The permissions recording needs, and the flag that asks the main screen to open the permission
- * screen (read by AdPrefs.isPermissionPending, cleared when that screen opens).
+ * screen (read by NavigationActivity, cleared when that screen opens).
  */
 public class PermissionUtils {
     private static final String PREFS_NAME = "permission_prefs";

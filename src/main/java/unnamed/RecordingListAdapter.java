@@ -137,7 +137,7 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecordingListAdap
         String category = categoryItem.getDisplayName(activity.getContext());
         holder.tvCategory.setText(category);
 
-        holder.tvDuration.setText(TimeFormat.formatDuration(item.duration));
+        holder.tvDuration.setText(TimeFormat.formatTime(item.duration));
 
         holder.ivCheckbox.setImageResource(item.isSelected() ? R.drawable.ic_checkbox_white : R.drawable.ic_uncheck_box_white);
 

@@ -37,9 +37,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The app's static utility (also called AppUtils, FileUriResolver and UiUtils by some callers):
- * time and size text, tap debounce, keyboard, toasts, sharing, and the system permission
- * requests needed before trashing, deleting or renaming a file that the app does not own.
+ * The app's static utility: time and size text, tap debounce, keyboard, toasts, sharing, and the
+ * system permission requests needed before trashing, deleting or renaming a file that the app does
+ * not own.
  */
 public final class TimeFormat {
 
@@ -72,10 +72,6 @@ public final class TimeFormat {
         return false;
     }
 
-    public static boolean isDoubleClick() {
-        return isFastClick();
-    }
-
     /** "mm:ss", or "h:mm:ss" from one hour on. */
     public static String formatTime(long ms) {
         long totalSeconds = Math.max(0, ms) / 1000;
@@ -86,10 +82,6 @@ public final class TimeFormat {
             return String.format(Locale.US, "%d:%02d:%02d", h, m, s);
         }
         return String.format(Locale.US, "%02d:%02d", m, s);
-    }
-
-    public static String formatDuration(long ms) {
-        return formatTime(ms);
     }
 
     /** Always "HH:mm:ss". */
@@ -106,10 +98,6 @@ public final class TimeFormat {
         if (bytes < 1024L * 1024) return String.format(Locale.US, "%d KB", bytes / 1024);
         if (bytes < 1024L * 1024 * 1024) return String.format(Locale.US, "%.1f MB", bytes / (1024f * 1024));
         return String.format(Locale.US, "%.2f GB", bytes / (1024f * 1024 * 1024));
-    }
-
-    public static String formatSize(long bytes) {
-        return formatFileSize(bytes);
     }
 
     /** Duration of an audio file in ms, 0 when it cannot be read. */
@@ -186,10 +174,6 @@ public final class TimeFormat {
         toast.show();
     }
 
-    public static void showMessage(Context context, String message) {
-        showToast(context, message);
-    }
-
     /** A drop-down used as a picker: no typing, the list opens on tap. */
     public static void setupDropDown(AutoCompleteTextView view) {
         view.setInputType(InputType.TYPE_NULL);
@@ -198,20 +182,12 @@ public final class TimeFormat {
         view.setCursorVisible(false);
     }
 
-    public static void prepareAutoComplete(AutoCompleteTextView view) {
-        setupDropDown(view);
-    }
-
     /** Drops what a screen held on to when it closes: the pending toast. */
     public static void release() {
         if (toast != null) {
             toast.cancel();
             toast = null;
         }
-    }
-
-    public static void releaseResources() {
-        release();
     }
 
     /** Shares the recordings: one file with ACTION_SEND, several with ACTION_SEND_MULTIPLE. */
@@ -307,19 +283,11 @@ public final class TimeFormat {
         return startRequest(activity, MediaStore.createTrashRequest(activity.getContentResolver(), uris, true), requestCode);
     }
 
-    public static boolean requestTrash(Activity activity, List<File> files, int requestCode) {
-        return checkTrashPermission(activity, files, requestCode);
-    }
-
     /** True when a system delete request was started; its result comes back under REQUEST_DELETE. */
     public static boolean checkDeletePermission(Activity activity, List<File> files) {
         ArrayList<Uri> uris = foreignMediaUris(activity, files);
         if (uris.isEmpty()) return false;
         return startRequest(activity, MediaStore.createDeleteRequest(activity.getContentResolver(), uris), REQUEST_DELETE);
-    }
-
-    public static boolean requestDelete(Activity activity, List<File> files) {
-        return checkDeletePermission(activity, files);
     }
 
     /** True when a system write request was started; its result comes back under renameRequestCode. */
@@ -356,11 +324,6 @@ public final class TimeFormat {
 
     public static void applyLocale(Activity activity) {
         // The app follows the system locale; nothing to override.
-    }
-
-    /** Gives the screen the app's window look (drawn under a transparent status bar). */
-    public static void applyTheme(Activity activity) {
-        setupActivity(activity);
     }
 
     public static void attachAdView(Activity activity, ViewGroup parent, View adView) {

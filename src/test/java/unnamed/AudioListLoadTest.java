@@ -72,19 +72,19 @@ public class AudioListLoadTest {
         AudioDatabase.getInstance(ctx).save(gone);
         gone.getFile().delete();
 
-        assertEquals(3, await(manager::reload).size());
+        assertEquals(3, await(manager::loadAudio).size());
         assertNull(AudioDatabase.getInstance(ctx).getFileByPath(gone.path));
     }
 
     @Test
     public void loadShowsOnlySelectedGroups() throws Exception {
         CategoryUtils.saveSelectedCategories(ctx, new ArrayList<>(Arrays.asList(CategoryItem.KEY_MUSIC)));
-        assertEquals(Arrays.asList("c.wav"), await(manager::reload));
+        assertEquals(Arrays.asList("c.wav"), await(manager::loadAudio));
     }
 
     @Test
     public void searchIgnoresAccentsAndCase() throws Exception {
-        await(manager::reload);
+        await(manager::loadAudio);
         assertEquals(Arrays.asList(A), await(() -> manager.search("BAI HAT")));
         assertEquals(Arrays.asList(A), await(() -> manager.search("hát")));
         assertEquals(3, await(() -> manager.search("")).size());
@@ -103,7 +103,7 @@ public class AudioListLoadTest {
         for (Object[] c : cases) {
             RecorderPreference.setSortType(ctx, (Integer) c[0]);
             RecorderPreference.setSortAscending(ctx, (Boolean) c[1]);
-            assertEquals("sort " + c[0] + " " + c[1], c[2], await(manager::reload));
+            assertEquals("sort " + c[0] + " " + c[1], c[2], await(manager::loadAudio));
         }
     }
 }

@@ -131,7 +131,7 @@ public class RecorderUtils {
     public static String getDurationRecent() {
         AudioFileItem recording = RecorderService.fileRecording;
         if (recording != null && recording.getFile().exists()) {
-            return TimeFormat.formatDuration(recording.duration);
+            return TimeFormat.formatTime(recording.duration);
         } else {
             return "00:00";
         }
@@ -153,7 +153,7 @@ public class RecorderUtils {
         if (RecorderService.isRecording()) {
             AudioFileItem recording = RecorderService.fileRecording;
             if (recording != null && recording.getFile().exists()) {
-                return TimeFormat.formatDuration(recording.duration);
+                return TimeFormat.formatTime(recording.duration);
             } else {
                 return "00:00";
             }

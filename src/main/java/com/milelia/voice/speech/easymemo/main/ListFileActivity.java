@@ -558,7 +558,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
         // adapter is null after this. updateTotalFiles and the FileUpdatedEvent handler check for
         // that.
         adapter = null;
-        TimeFormat.releaseResources();
+        TimeFormat.release();
     }
 
     public final void showPauseState() {
@@ -1139,7 +1139,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
         // The held interstitial is shown after deletion only if the interval allows it, one is
         // loaded and ads are enabled.
         if (AdPrefs.shouldShowInterstitial(mActivity) && InterstitialHolder.interstitialAd != null
-                && AdsHelper.isAdsEnabled(mActivity)) {
+                && AdsHelper.canShowAds(mActivity)) {
             InterstitialHolder.interstitialAd.show(mActivity);
         }
     }
@@ -1216,7 +1216,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
     public final void loadInterstitialAd(String adKey) {
         // A new interstitial loads only when ads are enabled, the show interval allows it and no
         // ad is already held.
-        if (AdsHelper.isAdsEnabled(mActivity) && AdPrefs.shouldShowInterstitial(mActivity)
+        if (AdsHelper.canShowAds(mActivity) && AdPrefs.shouldShowInterstitial(mActivity)
                 && InterstitialHolder.interstitialAd == null) {
             AdsHelper.loadInterstitial(mActivity, adKey, new InterstitialAdLoadCallback() {
                 @Override
@@ -1250,7 +1250,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
     }
 
     public final void showInterstitialAfterDelete() {
-        if (AdsHelper.isAdsEnabled(mActivity)) {
+        if (AdsHelper.canShowAds(mActivity)) {
             try {
                 // The banner load is posted to the next message pass. Any exception from starting
                 // either load is ignored.

@@ -76,6 +76,7 @@ import unnamed.FileSavedEvent;
 import unnamed.MenuPopupHelper;
 import unnamed.PermissionHelper;
 import unnamed.PermissionResultEvent;
+import unnamed.PermissionUtils;
 import unnamed.RecentBottomFragment;
 import unnamed.RecorderStateEvent;
 import unnamed.RenameHelper;
@@ -186,8 +187,8 @@ public class MainActivity extends BaseFragment implements
         viewRecent.setVisibility(RecorderUtils.isStop() && hasFile ? View.VISIBLE : View.GONE);
         if (RecorderUtils.isStop() && hasFile) {
             tvNameRecent.setText(fileAdd.fileName);
-            tvSizeRecent.setText(TimeFormat.formatSize(fileAdd.fileSize));
-            tvDurationRecent.setText(TimeFormat.formatDuration(fileAdd.duration));
+            tvSizeRecent.setText(TimeFormat.formatFileSize(fileAdd.fileSize));
+            tvDurationRecent.setText(TimeFormat.formatTime(fileAdd.duration));
         }
     }
 
@@ -200,7 +201,7 @@ public class MainActivity extends BaseFragment implements
             @Override
             public void run() {
                 if (RecorderPreference.getFirstRecord(hostActivity)) {
-                    PermissionHelper.markRequested(hostActivity);
+                    PermissionUtils.setPermissionPromptFlag(hostActivity, true);
                 }
             }
         }, 500);
@@ -285,7 +286,7 @@ public class MainActivity extends BaseFragment implements
             listDisplay.add(new CategoryItem(category).getDisplayName(hostActivity));
         }
 
-        TimeFormat.prepareAutoComplete(tvCategory);
+        TimeFormat.setupDropDown(tvCategory);
         CategoryItem current = new CategoryItem(CategoryUtils.getCurrentCategoryName(hostActivity));
         tvCategory.setText(current.getDisplayName(hostActivity));
         tvCategory.setAdapter(new CategoryArrayAdapter(hostActivity, R.layout.item_spinner_category, listDisplay));
@@ -429,7 +430,7 @@ public class MainActivity extends BaseFragment implements
     }
 
     public final void tryLoadAds() {
-        if (AdsHelper.isAdsEnabled(hostActivity)) {
+        if (AdsHelper.canShowAds(hostActivity)) {
             try {
                 // Posted to the next loop pass. Any exception from posting is swallowed.
                 new Handler().post(() -> loadBannerAd());
@@ -449,7 +450,7 @@ public class MainActivity extends BaseFragment implements
         }
         if (RecorderPreference.getFirstRecord(hostActivity)) {
             RecorderPreference.setFirstRecord(hostActivity, false);
-            PermissionHelper.markRequested(hostActivity);
+            PermissionUtils.setPermissionPromptFlag(hostActivity, true);
         }
         // A non-null dialog means the space check blocked the start. It is kept as the current
         // dialog.
@@ -638,7 +639,7 @@ public class MainActivity extends BaseFragment implements
         });
         TextInputLayout textInput = dialog.findViewById(R.id.text_input);
         textInput.setEndIconOnClickListener(null);
-        TimeFormat.prepareAutoComplete(tvCategory);
+        TimeFormat.setupDropDown(tvCategory);
         // Shows the newly created group name if one was passed, otherwise the file's category.
         CharSequence current = hasName ? name : new CategoryItem(fileEdit.category).getDisplayName(hostActivity);
         tvCategory.setText(current);
@@ -818,7 +819,7 @@ public class MainActivity extends BaseFragment implements
                     }
                 }
             }
-            if (isDenied || !PermissionHelper.shouldProceed(hostActivity)) {
+            if (isDenied || !PermissionUtils.hasPermissions(hostActivity)) {
                 currentDialog = DeviceCompat.showPermissionDialog(hostActivity);
             } else {
                 startRecordingWithPermission();

@@ -362,7 +362,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
         });
 
         updateElapsedTime(position);
-        durationTime.setText(TimeFormat.formatDuration(duration));
+        durationTime.setText(TimeFormat.formatTime(duration));
         updateNavButtons();
         loading = false;
         waveView.setCurPos(0);
@@ -845,7 +845,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
     }
 
     public final void updateElapsedTime(int position) {
-        elapseTime.setText(TimeFormat.formatDuration(position));
+        elapseTime.setText(TimeFormat.formatTime(position));
     }
 
     @Override
@@ -958,10 +958,10 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
                             // When the trash or delete request returns true, the deletion is
                             // deferred. onActivityResult calls deleteCurrentFile on RESULT_OK for
                             // REQUEST_TRASH or request code 1006.
-                            if (TimeFormat.requestTrash(FilePlayActivity.this, deleteFiles, TimeFormat.REQUEST_TRASH)) {
+                            if (TimeFormat.checkTrashPermission(FilePlayActivity.this, deleteFiles, TimeFormat.REQUEST_TRASH)) {
                                 return;
                             }
-                        } else if (TimeFormat.requestDelete(FilePlayActivity.this, deleteFiles)) {
+                        } else if (TimeFormat.checkDeletePermission(FilePlayActivity.this, deleteFiles)) {
                             return;
                         }
                         deleteCurrentFile();
@@ -1161,7 +1161,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
             popupWindow = null;
         }
 
-        TimeFormat.releaseResources();
+        TimeFormat.release();
         context = null;
         super.onDestroy();
     }
@@ -1191,7 +1191,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
     public void onResume() {
         super.onResume();
         TimeFormat.applyLocale(this);
-        TimeFormat.applyTheme(this);
+        TimeFormat.setupActivity(this);
         // Rebinds after a pause or a failed bind. bindFailed is cleared first, so a failure is
         // retried once per resume.
         if (this.paused || this.bindFailed) {
@@ -1340,7 +1340,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
                     tagSeekBar.setMax(duration);
                 }
             });
-            durationTime.setText(TimeFormat.formatDuration(duration));
+            durationTime.setText(TimeFormat.formatTime(duration));
             waveView.setDuration(duration);
         }
     };

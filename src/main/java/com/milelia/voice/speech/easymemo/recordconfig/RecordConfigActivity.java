@@ -47,9 +47,9 @@ public class RecordConfigActivity extends BaseActivity {
 
     @OnClick
     public void OnClickTypeRecord() {
-        // Taps that TimeFormat.isDoubleClick flags are ignored, so rapid taps do not show the
+        // Taps that TimeFormat.isFastClick flags are ignored, so rapid taps do not show the
         // sheet twice.
-        if (TimeFormat.isDoubleClick()){
+        if (TimeFormat.isFastClick()){
             return;
         }
         // Refreshes every label, not just this row, once the sheet reports a change.
@@ -65,7 +65,7 @@ public class RecordConfigActivity extends BaseActivity {
 
     @OnClick
     public void OnClickChannel() {
-        if (TimeFormat.isDoubleClick()){
+        if (TimeFormat.isFastClick()){
             return;
         }
         ChannelBottomFragment.Callback config = new ChannelBottomFragment.Callback() {
@@ -80,7 +80,7 @@ public class RecordConfigActivity extends BaseActivity {
 
     @OnClick
     public void OnClickSampleRate() {
-        if (TimeFormat.isDoubleClick()){
+        if (TimeFormat.isFastClick()){
             return;
         }
         SampleRateBottomFragment.Callback config = new SampleRateBottomFragment.Callback() {
@@ -95,7 +95,7 @@ public class RecordConfigActivity extends BaseActivity {
 
     @OnClick
     public void OnClickBitRate() {
-        if (TimeFormat.isDoubleClick()){
+        if (TimeFormat.isFastClick()){
             return;
         }
         BitRateBottomFragment.Callback config = new BitRateBottomFragment.Callback() {

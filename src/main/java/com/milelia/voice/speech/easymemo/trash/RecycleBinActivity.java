@@ -342,7 +342,7 @@ public class RecycleBinActivity extends BaseActivity implements
 
     public final void showDeleteAllDialog() {
         // Ignores a rapid second tap so only one dialog opens.
-        if (TimeFormat.isDoubleClick()) return;
+        if (TimeFormat.isFastClick()) return;
         new DeleteConfirmDialog(this, adapter.getItems(), () -> {
             // Playback stops before deleting, since the playing file may be among the deleted
             // items.
@@ -398,7 +398,7 @@ public class RecycleBinActivity extends BaseActivity implements
     public void showPopupMenu(View anchor, AudioFileItem item) {
         // Items without a file and rapid repeat taps open no menu.
         if (item == null || item.getFile() == null) return;
-        if (TimeFormat.isDoubleClick()) return;
+        if (TimeFormat.isFastClick()) return;
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.popup_menu_trash, null);

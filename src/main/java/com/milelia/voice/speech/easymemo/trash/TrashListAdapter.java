@@ -78,7 +78,7 @@ public class TrashListAdapter extends RecyclerView.Adapter<TrashListAdapter.Tras
         });
 
         holder.category.setText(new CategoryItem(item.category).getDisplayName(activity));
-        holder.duration.setText(TimeFormat.formatDuration(item.duration));
+        holder.duration.setText(TimeFormat.formatTime(item.duration));
         // Locale.US keeps the digits ASCII whatever the device locale is. Two spaces separate the
         // date from the time.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd  HH:mm", Locale.US);

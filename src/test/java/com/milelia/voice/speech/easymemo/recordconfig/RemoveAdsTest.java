@@ -73,7 +73,6 @@ public class RemoveAdsTest {
         assertEquals(context.getString(R.string.iap_alert_title_success), shadowOf(dialog).getTitle().toString());
         assertTrue(PurchaseStatus.isPaid(context, true));
         assertFalse(AdsHelper.canShowAds(context));
-        assertFalse(AdsHelper.isAdsEnabled(context));
     }
 
     @Test
