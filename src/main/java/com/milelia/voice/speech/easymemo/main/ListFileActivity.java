@@ -378,8 +378,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
                                 // it before any permission request, so it still names the file
                                 // being renamed.
                                 showRenameDialog(renameTarget, key);
-                                // Cancel reports "" and reopens the dialog without a new group.
-                                if (!TextUtils.isEmpty(key)) EventBus.getDefault().post(new CategoryChangedEvent());
+                                EventBus.getDefault().post(new CategoryChangedEvent());
                             }
                         });
                         return;
@@ -491,8 +490,9 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
     @Override
     public void onDestroy() {
         if (listController != null) {
-            // The manager is detached, and the field is set to null, so later calls
+            // The manager is released and detached, and the field is set to null, so later calls
             // that check listController skip it.
+            listController.release();
             listController.removeListener(this);
             listController = null;
         }
@@ -558,7 +558,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
         // adapter is null after this. updateTotalFiles and the FileUpdatedEvent handler check for
         // that.
         adapter = null;
-        TimeFormat.releaseResources();
+        TimeFormat.release();
     }
 
     public final void showPauseState() {
@@ -1139,7 +1139,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
         // The held interstitial is shown after deletion only if the interval allows it, one is
         // loaded and ads are enabled.
         if (AdPrefs.shouldShowInterstitial(mActivity) && InterstitialHolder.interstitialAd != null
-                && AdsHelper.isAdsEnabled(mActivity)) {
+                && AdsHelper.canShowAds(mActivity)) {
             InterstitialHolder.interstitialAd.show(mActivity);
         }
     }
@@ -1216,7 +1216,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
     public final void loadInterstitialAd(String adKey) {
         // A new interstitial loads only when ads are enabled, the show interval allows it and no
         // ad is already held.
-        if (AdsHelper.isAdsEnabled(mActivity) && AdPrefs.shouldShowInterstitial(mActivity)
+        if (AdsHelper.canShowAds(mActivity) && AdPrefs.shouldShowInterstitial(mActivity)
                 && InterstitialHolder.interstitialAd == null) {
             AdsHelper.loadInterstitial(mActivity, adKey, new InterstitialAdLoadCallback() {
                 @Override
@@ -1250,7 +1250,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
     }
 
     public final void showInterstitialAfterDelete() {
-        if (AdsHelper.isAdsEnabled(mActivity)) {
+        if (AdsHelper.canShowAds(mActivity)) {
             try {
                 // The banner load is posted to the next message pass. Any exception from starting
                 // either load is ignored.
