@@ -107,7 +107,9 @@ public class AudioDatabase {
         for (AudioFileItem item : dao().getByCategory(oldName)) {
             if (TextUtils.equals(item.category, oldName)) {
                 item.category = newName;
-                dao().insert(item);
+                // An UPDATE keeps the row (and its place in the row order); INSERT OR REPLACE would not.
+                FileDatabase.getInstance(context).getOpenHelper().getWritableDatabase().execSQL(
+                        "UPDATE file_storage_table SET category = ? WHERE path = ?", new Object[]{newName, item.path});
             }
         }
     }

@@ -417,8 +417,8 @@ public class RecorderService extends Service {
         if (!finished) {
             EventBus.getDefault().post(new RecorderStateEvent(RecorderStateEvent.WRITE_ERROR));
         }
-        RecorderUtils.insertNewFileToDatabase(this);
         RecorderPreference.setFileRecording(this, null);
+        RecorderUtils.insertNewFileToDatabase(this);
         EventBus.getDefault().post(new FileSavedEvent());
         EventBus.getDefault().post(new RecorderStateEvent(RecorderStateEvent.STOPPED));
         EventBus.getDefault().post(new StorageChangedEvent());
@@ -593,6 +593,7 @@ public class RecorderService extends Service {
             flags = lame.lame_init();
             flags.num_channels = channels;
             flags.in_samplerate = sampleRate;
+            flags.out_samplerate = sampleRate;
             flags.mode = channels == 1 ? MPEGMode.MONO : MPEGMode.JOINT_STEREO;
             flags.brate = bitRateKbps;
             flags.quality = 5;

@@ -4,16 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.misoundrecorder.RecorderHarness;
 import com.android.misoundrecorder.RecorderPreference;
 import com.android.misoundrecorder.RecorderService;
-import com.android.misoundrecorder.RecorderUtils;
 import com.gauravk.bubblenavigation.BubbleNavigationLinearView;
 import com.gauravk.bubblenavigation.BubbleToggleView;
+import com.milelia.voice.speech.easymemo.main.ListFileActivity;
+import com.milelia.voice.speech.easymemo.main.MainActivity;
+import com.milelia.voice.speech.easymemo.main.RecordPageHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,19 +28,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
-import unnamed.AudioFileItem;
-
-/** The List tab's badge counts saved recordings and clears when the list is opened. */
+/** The List tab's badge counts saved recordings and clears when the list, which shows them, is opened. */
 @RunWith(RobolectricTestRunner.class)
 public class NewRecordingBadgeTest {
     private ActivityController<NavigationActivity> nav;
 
     @Before
     public void setUp() throws Exception {
-        RecorderHarness.setUp();
+        Application app = RecorderHarness.setUp();
+        RecorderPreference.setTypeRecord(app, false);
+        RecorderPreference.setAskForNewName(app, false);
     }
 
     @After
@@ -54,16 +56,13 @@ public class NewRecordingBadgeTest {
         BubbleToggleView listTab = (BubbleToggleView) bar.getChildAt(0);
         assertNull(listTab.getBadgeText());
 
-        // What the recorder does after each stop: the finished file goes into the database.
-        for (String name : new String[]{"a.wav", "b.wav"}) {
-            File file = new File(activity.getFilesDir(), name);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(new byte[64]);
-            }
-            RecorderService.fileRecording = new AudioFileItem(file.getAbsolutePath());
-            RecorderUtils.insertNewFileToDatabase(activity);
+        // Two takes saved on the Record tab.
+        View recordPage = page(activity, MainActivity.class).getView();
+        for (int take = 0; take < 2; take++) {
+            RecordPageHost.tap(recordPage, R.id.btn_record_start);
+            RecorderHarness.waitOneSecond();
+            RecordPageHost.tap(recordPage, R.id.btn_pause_record);
         }
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2", listTab.getBadgeText());
 
         listTab.performClick();
@@ -71,5 +70,14 @@ public class NewRecordingBadgeTest {
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.view_pager_main)).getCurrentItem());
         assertNull(listTab.getBadgeText());
         assertEquals("", RecorderPreference.getCountNew(activity));
+        ListFileActivity list = page(activity, ListFileActivity.class);
+        RecorderHarness.waitFor(() -> list.adapter.getItemCount() == 2);
+    }
+
+    private static <T extends Fragment> T page(NavigationActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
     }
 }

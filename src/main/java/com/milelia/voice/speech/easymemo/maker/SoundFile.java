@@ -345,7 +345,10 @@ public class SoundFile {
             total += count[r];
         }
         if (!"WAV".equals(fileType)) {
-            encodeMp3(out, from, count);
+            // An empty range writes no MP3 at all: its flush frames would be a recording.
+            if (total > 0) {
+                encodeMp3(out, from, count);
+            }
             return;
         }
         try (OutputStream os = new BufferedOutputStream(new FileOutputStream(out), 65536)) {

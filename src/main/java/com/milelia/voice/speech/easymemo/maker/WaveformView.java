@@ -231,7 +231,7 @@ public class WaveformView extends BaseWaveView {
                 }
 
                 if (subCounter % 2 == 0) {
-                    int h = Math.max(minLineHeight, (int) ((segmentSamples[currentSegment][subCounter]) * (double) (halfHeight)));
+                    int h = Math.max(minLineHeight, (int) ((segmentSamples[currentSegment][lineBlock - lineStrokeWidth]) * (double) (halfHeight)));
                     int pre = lineBlock - i;
                     int post = lineStrokeWidth - pre;
 

@@ -17,6 +17,7 @@ import com.milelia.voice.speech.easymemo.ListTestSupport;
 import com.milelia.voice.speech.easymemo.R;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,7 +76,8 @@ public class GroupsScreenTest {
     }
 
     @Test
-    public void renameCarriesItsRecordings() {
+    public void renameCarriesItsRecordings() throws Exception {
+        AudioFileItem later = record(ctx, "later.wav", CategoryItem.KEY_GENERAL, 2000, 10);
         tap(row(list, work()).findViewById(R.id.iv_edit));
         tap(screen.popupWindow.getContentView().findViewById(R.id.view_rename));
         EditText name = screen.dialog.findViewById(R.id.edit_category);
@@ -84,6 +86,8 @@ public class GroupsScreenTest {
         tap(screen.dialog.findViewById(R.id.btn_ok));
         assertTrue(CategoryUtils.getAllCategories(ctx).contains("Job"));
         assertEquals("Job", AudioDatabase.getInstance(ctx).getFileByPath(talk.path).category);
+        // Rows keep their order, which the trash list and its size limit go by.
+        assertEquals(Arrays.asList(talk, later), AudioDatabase.getInstance(ctx).getAudios(false));
     }
 
     @Test

@@ -111,6 +111,7 @@ public class RecordTest {
     @Test
     public void savedMp3DecodesBackToTheRecordedLength() throws Exception {
         RecorderPreference.setTypeRecord(app, true);
+        RecorderPreference.setBitRate(app, 32);
         String path = startRecording();
         assertTrue(path.endsWith(".mp3"));
         speak(tone(44100 * 2, 3));
@@ -120,6 +121,8 @@ public class RecordTest {
         File decoded = new File(new File(path).getParent(), "decoded.wav");
         new de.sciss.jump3r.Main().run(new String[]{"--silent", "--decode", path, decoded.getPath()});
         byte[] wav = RecorderHarness.bytes(decoded.getPath());
+        // The chosen sample rate, also at a low bit rate.
+        assertEquals(44100, le32(wav, 24));
         assertEquals(2.0, le32(wav, 40) / 2 / (double) le32(wav, 24), 0.1);
     }
 

@@ -5,11 +5,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 
 import com.milelia.voice.speech.easymemo.R;
+
+import java.util.Arrays;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AudioDatabase;
@@ -27,7 +31,7 @@ import unnamed.RingtoneSavedEvent;
 
 /**
  * The cut editor on a WAV and an MP3 made here: 4 s of tone, silence, soft tone, silence, with the
- * second second selected. Each mode is saved as a new recording and read back.
+ * second second selected. Each mode is saved as a new recording and read back; an empty trim is not.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CutEditorTest {
@@ -49,21 +53,31 @@ public class CutEditorTest {
         EventBus.getDefault().unregister(this);
     }
 
-    /** Cuts the file in the given mode and returns the saved recording, read back. */
-    SoundFile cut(String name, int modeButton) throws Exception {
-        AudioFileItem source = recording(name, 8000, 0, 4000, 0);
+    /** Opens the editor on the recording as the list does, and waits for its waveform. */
+    static RingtoneEditActivity edit(AudioFileItem source) throws Exception {
         RingtoneEditActivity editor = Robolectric.buildActivity(RingtoneEditActivity.class,
                 new Intent(Intent.ACTION_EDIT, Uri.parse(source.path))).setup().get();
         waitFor(() -> editor.mWaveformView.isLoaded() && editor.mInfo.getText().length() > 0);
-        editor.mStartPos = editor.mWaveformView.toPixelsScaled(1.0);
-        editor.mEndPos = editor.mWaveformView.toPixelsScaled(2.0);
+        return editor;
+    }
+
+    /** Selects seconds [from, to] and saves them in the given mode under the title. */
+    static void save(RingtoneEditActivity editor, double from, double to, int modeButton, String title) {
+        editor.mStartPos = editor.mWaveformView.toPixelsScaled(from);
+        editor.mEndPos = editor.mWaveformView.toPixelsScaled(to);
         editor.updateMarkers();
         tap(editor.findViewById(modeButton));
         tap(editor.findViewById(R.id.iv_save));
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        String title = "cut_" + name.replace('.', '_');
         ((EditText) dialog.findViewById(R.id.edt_file_name)).setText(title);
         tap(dialog.findViewById(R.id.btn_ok));
+    }
+
+    /** Cuts the file in the given mode and returns the saved recording, read back. */
+    SoundFile cut(String name, int modeButton) throws Exception {
+        RingtoneEditActivity editor = edit(recording(name, 8000, 0, 4000, 0));
+        String title = "cut_" + name.replace('.', '_');
+        save(editor, 1.0, 2.0, modeButton, title);
         waitFor(() -> shadowOf(editor).getResultCode() == Activity.RESULT_OK);
         String path = shadowOf(editor).getResultIntent().getStringExtra("result");
         assertTrue(path, path.endsWith(title + name.substring(1)));
@@ -85,6 +99,26 @@ public class CutEditorTest {
             assertEquals(name, 1.0, seconds(out), 0.06);
             assertTrue(name, TestAudio.level(out, 0.1, 0.9) < 5);
         }
+    }
+
+    @Test
+    public void emptyMp3TrimIsNotSaved() throws Exception {
+        RingtoneEditActivity editor = edit(recording("e.mp3", 8000, 0));
+        save(editor, 1.0, 1.0, R.id.btn_trim, "empty");
+        waitFor(() -> saved > 0 || !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        assertEquals(0, saved);
+        assertEquals(editor.getString(R.string.alert_title_failure),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void waveformFollowsTheLoudness() throws Exception {
+        WaveformView wave = edit(recording("w.wav", 8000, 8000, 0, 0, 0)).mWaveformView;
+        wave.computeLineHeights();
+        int[] h = wave.lineHeights;
+        // Loud for the first two fifths, silent after.
+        assertTrue(Arrays.stream(h, 0, h.length / 3).max().getAsInt()
+                > 2 * Arrays.stream(h, h.length / 2, h.length).max().getAsInt());
     }
 
     @Test

@@ -2,10 +2,12 @@ package com.milelia.voice.speech.easymemo.style;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,5 +53,7 @@ public class BackgroundStyleTest {
         int chosen = pixel(style.getDrawable(R.drawable.bg_app_2));
         assertNotEquals(pixel(style.getDrawable(R.drawable.bg_app_5)), chosen);
         assertEquals(chosen, pixel(player.getWindow().getDecorView().getBackground()));
+        // The player's own root paints nothing over it.
+        assertNull(((ViewGroup) player.findViewById(android.R.id.content)).getChildAt(0).getBackground());
     }
 }
