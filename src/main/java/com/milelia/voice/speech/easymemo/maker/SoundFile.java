@@ -242,6 +242,9 @@ public class SoundFile {
 
     private void readMp3(File file, ProgressListener listener) throws IOException {
         fileType = "MP3";
+        if (file.length() == 0) {
+            return;
+        }
         Jump3r j = new Jump3r();
         LameGlobalFlags gfp = j.lame.lame_init();
         gfp.write_id3tag_automatic = false;
@@ -328,14 +331,21 @@ public class SoundFile {
         // Clamp each frame range to the decoded samples.
         int[] from = new int[ranges.length / 2];
         int[] count = new int[ranges.length / 2];
+        long total = 0;
         for (int r = 0; r < from.length; r++) {
             int start = Math.max(0, Math.min(numSamples, ranges[2 * r] * samplesPerFrame));
             int end = Math.max(start, Math.min(numSamples, (ranges[2 * r] + Math.max(0, ranges[2 * r + 1])) * samplesPerFrame));
             from[r] = start;
             count[r] = end - start;
+            total += count[r];
         }
         if (!"WAV".equals(fileType)) {
-            encodeMp3(out, from, count);
+            // An empty range leaves the file empty: its flush frames alone would be a recording.
+            if (total > 0) {
+                encodeMp3(out, from, count);
+            } else {
+                new FileOutputStream(out).close();
+            }
             return;
         }
         try (OutputStream os = new BufferedOutputStream(new FileOutputStream(out), 65536)) {
