@@ -6,14 +6,8 @@ import android.accounts.Account;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.os.Looper;
 
 import com.milelia.voice.speech.easymemo.ListTestSupport;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -57,22 +51,6 @@ public final class CloudTestRig {
         GoogleDriveService.getInstance(ctx).initDriveService(new Account(EMAIL, "com.google"));
     }
 
-    /** A recording of random bytes on disk and in the database. */
-    public static AudioFileItem recording(Context ctx, String name, int bytes) throws Exception {
-        File file = new File(TimeFormat.getRecordDir(), name);
-        byte[] data = new byte[bytes];
-        new Random(bytes).nextBytes(data);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(data);
-        }
-        AudioFileItem item = new AudioFileItem(file.getPath());
-        item.fileSize = bytes;
-        item.category = CategoryItem.KEY_GENERAL;
-        item.lastModified = file.lastModified();
-        AudioDatabase.getInstance(ctx).save(item);
-        return item;
-    }
-
     /** The finished file of this name that the server holds in the app's folder, or null. */
     public static LocalDriveServer.DriveFile uploaded(LocalDriveServer server, String name) {
         String folder = null;
@@ -83,15 +61,5 @@ public final class CloudTestRig {
             if (name.equals(f.name) && f.content != null && f.parents.contains(folder)) return f;
         }
         return null;
-    }
-
-    /** Runs the main looper while the upload thread works, until the condition holds. */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(10);
-        }
-        throw new AssertionError("condition not reached");
     }
 }

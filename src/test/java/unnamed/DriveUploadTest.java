@@ -1,16 +1,18 @@
 package unnamed;
 
+import static com.milelia.voice.speech.easymemo.ListTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static unnamed.CloudTestRig.uploaded;
-import static unnamed.CloudTestRig.waitFor;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+
+import com.milelia.voice.speech.easymemo.maker.TestAudio;
 
 import java.nio.file.Files;
 import java.util.List;
@@ -46,7 +48,7 @@ public class DriveUploadTest {
 
     @Test
     public void uploadCutOffMidwayResumesFromTheServersRangeWhenTheNetworkReturns() throws Exception {
-        AudioFileItem item = CloudTestRig.recording(ctx, "long.wav", 700_000);
+        AudioFileItem item = TestAudio.recording("long.wav", CategoryItem.KEY_GENERAL, 1000, 8000, 8000, 8000, 8000, 8000, 8000, 8000, 8000);
         // Two of the three 256 KiB chunks get through, then the connection fails.
         server.setChunkFailureStatus(503, 2);
         CloudUploadHelper.autoUpload(ctx, item);
@@ -75,11 +77,11 @@ public class DriveUploadTest {
 
     @Test
     public void wifiOnlyRefusesOnMobileData() throws Exception {
-        AudioFileItem item = CloudTestRig.recording(ctx, "memo.wav", 1000);
+        AudioFileItem item = TestAudio.recording("memo.wav", CategoryItem.KEY_GENERAL, 1000, 8000);
         CloudTestRig.network(ctx, NetworkCapabilities.TRANSPORT_CELLULAR);
         CloudUploadHelper.autoUpload(ctx, item);
         Thread.sleep(200);
-        CloudTestRig.waitFor(() -> true);
+        waitFor(() -> true);
         assertEquals(0, server.getRequests().size());
         assertEquals(AudioFileItem.CLOUD_UPLOAD_NONE, AudioDatabase.getInstance(ctx).getFileByPath(item.path).status);
 

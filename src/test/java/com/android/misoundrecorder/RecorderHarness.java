@@ -8,15 +8,13 @@ import android.content.Intent;
 import android.media.AudioRecord;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
-import com.milelia.voice.speech.easymemo.RecorderApplication;
-import com.milelia.voice.speech.easymemo.database.FileDatabase;
+import com.milelia.voice.speech.easymemo.ListTestSupport;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -24,9 +22,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-import unnamed.CategoryUtils;
 import unnamed.DelayHelper;
-import unnamed.TimeFormat;
 
 /**
  * Test harness: a microphone fed by the test (ShadowAudioRecord), the system's part of starting
@@ -61,23 +57,13 @@ public final class RecorderHarness {
     }
 
     public static Mic mic;
-    private static android.content.Context savedAppContext;
-    private static File savedStorageDir;
     private static ServiceController<RecorderService> service;
     private static int startId;
 
     public static Application setUp() throws Exception {
         Application app = org.robolectric.RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        savedAppContext = RecorderApplication.appContext;
-        savedStorageDir = CategoryUtils.storageDir;
-        RecorderApplication.appContext = app;
-        CategoryUtils.storageDir = null;
-        if (FileDatabase.instance != null) FileDatabase.instance.close();
-        FileDatabase.instance = null;
-        Field shared = RecorderPreference.class.getDeclaredField("mShared");
-        shared.setAccessible(true);
-        shared.set(null, null);
+        ListTestSupport.reset();
         RecorderService.RECORD_STATE = RecorderService.STATE_STOP;
         RecorderService.fileRecording = null;
         RecorderService.mData = null;
@@ -87,10 +73,6 @@ public final class RecorderHarness {
         // Free space on the card: 200 MB in 4 kB blocks, so the space check lets recording start.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 51200, 51200, 51200);
-        // The tap debounce remembers the last tap across tests, whose clocks start over.
-        Field lastClick = TimeFormat.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.set(null, Long.MIN_VALUE / 2);
         mic = new Mic();
         ShadowAudioRecord.setSourceProvider(r -> {
             mic.record = r;
@@ -106,9 +88,12 @@ public final class RecorderHarness {
         }
         TimeCounterUtils.stopTimer();
         ShadowAudioRecord.clearSource();
-        // Static caches go back to what they were, so no other test sees this test's files.
-        CategoryUtils.storageDir = savedStorageDir;
-        RecorderApplication.appContext = savedAppContext;
+    }
+
+    /** A tap on a Record page button, then the service gets the intents it sent. */
+    public static void tap(View page, int id) {
+        ListTestSupport.tap(page.findViewById(id));
+        deliver();
     }
 
     /** Plays the system: each intent sent to RecorderService reaches the running instance. */
@@ -140,9 +125,9 @@ public final class RecorderHarness {
     }
 
     /** Pushes samples and waits until the recorder has written all of them. */
-    public static void speak(short[] samples) throws InterruptedException {
+    public static void speak(short[] samples) throws Exception {
         mic.push(samples);
-        waitFor(() -> mic.drained() && RecorderService.mData != null && RecorderService.mData.size() == mic.reads);
+        ListTestSupport.waitFor(() -> mic.drained() && RecorderService.mData != null && RecorderService.mData.size() == mic.reads);
     }
 
     public static short[] tone(int count, int seed) {
@@ -151,18 +136,9 @@ public final class RecorderHarness {
         return s;
     }
 
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            idle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(10);
-        }
-        throw new AssertionError("condition not reached");
-    }
-
     /** The timer counts real time; the Save button accepts recordings of a second or more. */
-    public static void waitOneSecond() throws InterruptedException {
-        waitFor(() -> RecorderService.fileRecording != null && RecorderService.fileRecording.duration >= 1000);
+    public static void waitOneSecond() throws Exception {
+        ListTestSupport.waitFor(() -> RecorderService.fileRecording != null && RecorderService.fileRecording.duration >= 1000);
     }
 
     public static byte[] bytes(String path) throws Exception {

@@ -10,18 +10,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.android.misoundrecorder.RecorderHarness;
 import com.android.misoundrecorder.RecorderService;
+import com.milelia.voice.speech.easymemo.main.ListPageHost;
 import com.milelia.voice.speech.easymemo.main.MainActivity;
-import com.milelia.voice.speech.easymemo.main.RecordPageHost;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -43,10 +40,9 @@ public class DelayedStartTest {
         delay.enabled = true;
         delay.delay = 3;
         DelayHelper.save(app, delay);
-        nav = Robolectric.buildActivity(NavigationActivity.class).setup();
-        for (Fragment f : nav.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof MainActivity) record = f.getView();
-        }
+        ListPageHost host = ListPageHost.start();
+        nav = host.controller;
+        record = host.tab(MainActivity.class).getView();
     }
 
     @After
@@ -57,7 +53,7 @@ public class DelayedStartTest {
 
     @Test
     public void recordsOnlyAfterTheCountdown() throws Exception {
-        RecordPageHost.tap(record, R.id.btn_record_start);
+        RecorderHarness.tap(record, R.id.btn_record_start);
         View overlay = nav.get().findViewById(R.id.view_delay);
         TextView count = nav.get().findViewById(R.id.tv_count_delay);
         assertEquals(View.VISIBLE, overlay.getVisibility());
@@ -76,7 +72,7 @@ public class DelayedStartTest {
 
     @Test
     public void recordNowSkipsTheCountdown() throws Exception {
-        RecordPageHost.tap(record, R.id.btn_record_start);
+        RecorderHarness.tap(record, R.id.btn_record_start);
         assertFalse(RecorderService.isRecording());
         nav.get().findViewById(R.id.tv_record_now).performClick();
         RecorderHarness.deliver();

@@ -1,7 +1,6 @@
 package com.milelia.voice.speech.easymemo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import unnamed.NetworkUtils;
+import unnamed.CloudUploadHelper;
 
 /** Three tabs, Record first; the bottom bar moves the pager and its underline. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +64,7 @@ public class MainTabsTest {
         // The list opens offline too (only the interstitial needs the network).
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        assertFalse(NetworkUtils.isOnline(activity));
+        assertTrue(CloudUploadHelper.isOffline(activity));
         bar.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, pager.getCurrentItem());

@@ -1,10 +1,11 @@
 package com.milelia.voice.speech.easymemo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -52,7 +53,8 @@ public class NewRecordingBadgeTest {
         shadowOf(Looper.getMainLooper()).idle();
         BubbleNavigationLinearView bar = activity.findViewById(R.id.bottom_navigation_view);
         BubbleToggleView listTab = (BubbleToggleView) bar.getChildAt(0);
-        assertNull(listTab.getBadgeText());
+        // The badge is a text the tab adds over its content.
+        int content = listTab.getChildCount();
 
         // What the recorder does after each stop: the finished file goes into the database.
         for (String name : new String[]{"a.wav", "b.wav"}) {
@@ -64,12 +66,14 @@ public class NewRecordingBadgeTest {
             RecorderUtils.insertNewFileToDatabase(activity);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("2", listTab.getBadgeText());
+        TextView badge = (TextView) listTab.getChildAt(content);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("2", badge.getText().toString());
 
         listTab.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.view_pager_main)).getCurrentItem());
-        assertNull(listTab.getBadgeText());
+        assertEquals(View.GONE, badge.getVisibility());
         assertEquals("", RecorderPreference.getCountNew(activity));
     }
 }

@@ -1,8 +1,8 @@
 package com.milelia.voice.speech.easymemo.category;
 
-import static com.milelia.voice.speech.easymemo.ListTestSupport.record;
 import static com.milelia.voice.speech.easymemo.ListTestSupport.row;
 import static com.milelia.voice.speech.easymemo.ListTestSupport.tap;
+import static com.milelia.voice.speech.easymemo.maker.TestAudio.recording;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,9 +46,10 @@ public class GroupsScreenTest {
         screen = Robolectric.buildActivity(CategoryActivity.class).setup().get();
         list = screen.findViewById(R.id.rc_category);
         tap(screen.findViewById(R.id.fab_add));
-        ((EditText) screen.dialog.findViewById(R.id.edit_category)).setText("Work");
+        // "_" is a wildcard of the DAO's LIKE.
+        ((EditText) screen.dialog.findViewById(R.id.edit_category)).setText("Work_1");
         tap(screen.dialog.findViewById(R.id.btn_ok));
-        talk = record(ctx, "talk.wav", "Work", 1000, 10);
+        talk = recording("talk.wav", "Work_1", 1000, 0);
     }
 
     @After
@@ -65,39 +66,46 @@ public class GroupsScreenTest {
     }
 
     private int work() {
-        return CategoryUtils.getAllCategories(ctx).indexOf("Work");
+        return CategoryUtils.getAllCategories(ctx).indexOf("Work_1");
     }
 
     @Test
     public void addedGroupIsListed() {
         assertEquals(5, screen.adapter.getItemCount());
         assertTrue(work() >= 0);
+        assertTrue(CategoryUtils.getSelectedCategories(ctx).contains("Work_1"));
     }
 
     @Test
-    public void renameCarriesItsRecordings() {
-        tap(row(list, work()).findViewById(R.id.iv_edit));
+    public void renameCarriesItsRecordingsAndTheCurrentGroupButNoLookAlike() throws Exception {
+        AudioFileItem lookAlike = recording("x.wav", "WorkX1", 1000, 0);
+        CategoryUtils.saveCurrentCategoryName(ctx, "Work_1");
+        int at = work();
+        tap(row(list, at).findViewById(R.id.iv_edit));
         tap(screen.popupWindow.getContentView().findViewById(R.id.view_rename));
         EditText name = screen.dialog.findViewById(R.id.edit_category);
-        assertEquals("Work", name.getText().toString());
+        assertEquals("Work_1", name.getText().toString());
         name.setText("Job");
         tap(screen.dialog.findViewById(R.id.btn_ok));
-        assertTrue(CategoryUtils.getAllCategories(ctx).contains("Job"));
+        assertEquals(at, CategoryUtils.getAllCategories(ctx).indexOf("Job"));
+        assertEquals("Job", CategoryUtils.getCurrentCategoryName(ctx));
         assertEquals("Job", AudioDatabase.getInstance(ctx).getFileByPath(talk.path).category);
+        assertEquals("WorkX1", AudioDatabase.getInstance(ctx).getFileByPath(lookAlike.path).category);
     }
 
     @Test
     public void deleteMovesRecordingsToGeneralButNotWhileRecordingIntoIt() throws Exception {
         setRecording(true);
         RecorderService.fileRecording = new AudioFileItem("/x.wav");
-        RecorderService.fileRecording.category = "Work";
+        RecorderService.fileRecording.category = "Work_1";
         tap(row(list, work()).findViewById(R.id.iv_edit));
         tap(screen.popupWindow.getContentView().findViewById(R.id.view_delete));
-        assertTrue(CategoryUtils.getAllCategories(ctx).contains("Work"));
+        assertTrue(CategoryUtils.getAllCategories(ctx).contains("Work_1"));
 
         setRecording(false);
         tap(screen.popupWindow.getContentView().findViewById(R.id.view_delete));
-        assertFalse(CategoryUtils.getAllCategories(ctx).contains("Work"));
+        assertFalse(CategoryUtils.getAllCategories(ctx).contains("Work_1"));
+        assertFalse(CategoryUtils.getSelectedCategories(ctx).contains("Work_1"));
         assertEquals(CategoryItem.KEY_GENERAL, AudioDatabase.getInstance(ctx).getFileByPath(talk.path).category);
         assertEquals(4, screen.adapter.getItemCount());
     }

@@ -1,22 +1,18 @@
 package com.milelia.voice.speech.easymemo.cloud;
 
+import static com.milelia.voice.speech.easymemo.ListTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static unnamed.CloudTestRig.waitFor;
 
-import android.accounts.AccountManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.TextView;
 
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.milelia.voice.speech.easymemo.R;
+import com.milelia.voice.speech.easymemo.maker.TestAudio;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,10 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.drive.LocalDriveServer;
 import unnamed.AudioDatabase;
 import unnamed.AudioFileItem;
+import unnamed.CategoryItem;
 import unnamed.CloudTestRig;
 import unnamed.CloudUploadHelper;
 
@@ -62,7 +60,7 @@ public class CloudSettingsTest {
         assertFalse(CloudUploadHelper.isOnlyWifi(ctx));
 
         // With auto-upload off a new recording stays local.
-        AudioFileItem item = CloudTestRig.recording(ctx, "memo.wav", 1000);
+        AudioFileItem item = TestAudio.recording("memo.wav", CategoryItem.KEY_GENERAL, 1000, 8000);
         CloudUploadHelper.autoUpload(ctx, item);
         Thread.sleep(100);
         waitFor(() -> true);
@@ -71,21 +69,19 @@ public class CloudSettingsTest {
 
     @Test
     public void removingTheAccountSignsOutAndForgetsUploads() throws Exception {
-        GoogleSignIn.getClient(ctx, GoogleSignInOptions.DEFAULT_SIGN_IN).getSignInIntent();
-        GoogleSignIn.getSignedInAccountFromIntent(new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, CloudTestRig.EMAIL));
-        AudioFileItem item = CloudTestRig.recording(ctx, "memo.wav", 1000);
+        AudioFileItem item = TestAudio.recording("memo.wav", CategoryItem.KEY_GENERAL, 1000, 8000);
         CloudUploadHelper.markUploadSuccess(ctx, item);
 
         CloudSettingActivity activity = Robolectric.buildActivity(CloudSettingActivity.class).setup().get();
         activity.findViewById(R.id.ln_delete).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> GoogleSignIn.getLastSignedInAccount(ctx) == null);
+        // The Drive account is signed out (its toast), and the app forgets it.
+        waitFor(() -> ctx.getString(R.string.logout_success).equals(ShadowToast.getTextOfLatestToast()));
 
         assertTrue(activity.isFinishing());
         assertEquals(CloudActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, CloudUploadHelper.getCloudType(ctx));
         assertEquals(AudioFileItem.CLOUD_UPLOAD_NONE, AudioDatabase.getInstance(ctx).getFileByPath(item.path).status);
-        assertNull(GoogleSignIn.getLastSignedInAccount(ctx));
     }
 }

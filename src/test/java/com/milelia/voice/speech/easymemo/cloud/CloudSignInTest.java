@@ -1,11 +1,11 @@
 package com.milelia.voice.speech.easymemo.cloud;
 
+import static com.milelia.voice.speech.easymemo.ListTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static unnamed.CloudTestRig.uploaded;
-import static unnamed.CloudTestRig.waitFor;
 
 import android.accounts.AccountManager;
 import android.app.Activity;
@@ -17,6 +17,7 @@ import com.android.misoundrecorder.RecorderPreference;
 import com.android.misoundrecorder.RecorderService;
 import com.android.misoundrecorder.RecorderUtils;
 import com.milelia.voice.speech.easymemo.R;
+import com.milelia.voice.speech.easymemo.maker.TestAudio;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import standin.drive.LocalDriveServer;
 import unnamed.AudioDatabase;
 import unnamed.AudioFileItem;
+import unnamed.CategoryItem;
 import unnamed.CloudTestRig;
 import unnamed.CloudUploadHelper;
 
@@ -69,7 +71,7 @@ public class CloudSignInTest {
 
         // A recording finishes with "ask for a name" off: saving it starts the upload.
         RecorderPreference.setAskForNewName(ctx, false);
-        AudioFileItem item = CloudTestRig.recording(ctx, "Recording_1.wav", 300_000);
+        AudioFileItem item = TestAudio.recording("Recording_1.wav", CategoryItem.KEY_GENERAL, 1000, 8000, 8000, 8000, 8000);
         RecorderService.fileRecording = item;
         RecorderUtils.insertNewFileToDatabase(ctx);
         waitFor(() -> uploaded(server, "Recording_1.wav") != null);

@@ -7,7 +7,7 @@ import com.milelia.voice.speech.easymemo.NavigationActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** The List page as the app hosts it: the first tab of NavigationActivity. */
+/** The app as launched, NavigationActivity with its pages, and its List page (the first tab) at hand. */
 public final class ListPageHost {
     public final ActivityController<NavigationActivity> controller;
     public final NavigationActivity activity;
@@ -16,14 +16,18 @@ public final class ListPageHost {
     private ListPageHost(ActivityController<NavigationActivity> controller) {
         this.controller = controller;
         this.activity = controller.get();
-        ListFileActivity found = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ListFileActivity) found = (ListFileActivity) f;
-        }
-        this.page = found;
+        this.page = tab(ListFileActivity.class);
     }
 
     public static ListPageHost start() {
         return new ListPageHost(Robolectric.buildActivity(NavigationActivity.class).setup());
+    }
+
+    /** The page of this type in NavigationActivity's pager. */
+    public <T extends Fragment> T tab(Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
     }
 }

@@ -2,10 +2,10 @@ package com.milelia.voice.speech.easymemo.main;
 
 import static com.milelia.voice.speech.easymemo.ListTestSupport.row;
 import static com.milelia.voice.speech.easymemo.ListTestSupport.tap;
+import static com.milelia.voice.speech.easymemo.ListTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static unnamed.CloudTestRig.uploaded;
-import static unnamed.CloudTestRig.waitFor;
 
 import android.app.Application;
 import android.view.View;
@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.milelia.voice.speech.easymemo.R;
+import com.milelia.voice.speech.easymemo.maker.TestAudio;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.drive.LocalDriveServer;
 import unnamed.AudioFileItem;
+import unnamed.CategoryItem;
 import unnamed.CloudTestRig;
 
 /** Recordings selected on the List tab upload to Drive from its cloud button, and their rows show it. */
@@ -39,10 +41,10 @@ public class ManualUploadTest {
         Application ctx = RuntimeEnvironment.getApplication();
         server = CloudTestRig.start(ctx);
         CloudTestRig.signedIn(ctx);
-        AudioFileItem busy = CloudTestRig.recording(ctx, "busy.wav", 1000);
-        AudioFileItem a = CloudTestRig.recording(ctx, "a.wav", 3000);
-        AudioFileItem b = CloudTestRig.recording(ctx, "b.wav", 5000);
-        CloudTestRig.recording(ctx, "c.wav", 7000);
+        AudioFileItem busy = TestAudio.recording("busy.wav", CategoryItem.KEY_GENERAL, 1000, 8000);
+        AudioFileItem a = TestAudio.recording("a.wav", CategoryItem.KEY_GENERAL, 1000, 8000);
+        AudioFileItem b = TestAudio.recording("b.wav", CategoryItem.KEY_GENERAL, 1000, 8000);
+        TestAudio.recording("c.wav", CategoryItem.KEY_GENERAL, 1000, 8000);
         ListFileActivity page = ListPageHost.start().page;
         RecyclerView list = page.getView().findViewById(R.id.listview_file);
         waitFor(() -> page.adapter.getItemCount() == 4);

@@ -1,14 +1,13 @@
 package com.milelia.voice.speech.easymemo.main;
 
-import static com.milelia.voice.speech.easymemo.ListTestSupport.record;
 import static com.milelia.voice.speech.easymemo.ListTestSupport.row;
 import static com.milelia.voice.speech.easymemo.ListTestSupport.tap;
 import static com.milelia.voice.speech.easymemo.ListTestSupport.waitFor;
+import static com.milelia.voice.speech.easymemo.maker.TestAudio.recording;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,11 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.misoundrecorder.RecorderPreference;
 import com.milelia.voice.speech.easymemo.ListTestSupport;
 import com.milelia.voice.speech.easymemo.R;
+import com.milelia.voice.speech.easymemo.player.PlayerScreen;
 import com.milelia.voice.speech.easymemo.playback.MusicPlayer;
 import com.milelia.voice.speech.easymemo.playback.PlayerService;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -30,10 +29,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import unnamed.AudioFileItem;
 import unnamed.CategoryItem;
@@ -41,23 +38,19 @@ import unnamed.CategoryItem;
 /** The List tab's mini player over a running play queue, and deletions leaving that queue. */
 @RunWith(RobolectricTestRunner.class)
 public class MiniPlayerTest {
-    private PlayerService service;
     private ListPageHost host;
     private ListFileActivity page;
     private View root;
     private List<AudioFileItem> items;
 
+    /** The second recording plays from the list (the player binds the service), then the List tab shows. */
     @Before
     public void setUp() throws Exception {
-        Application ctx = RuntimeEnvironment.getApplication();
-        ListTestSupport.reset();
-        items = Arrays.asList(record(ctx, "a.wav", CategoryItem.KEY_GENERAL, 3000, 10),
-                record(ctx, "b.wav", CategoryItem.KEY_GENERAL, 2000, 10),
-                record(ctx, "c.wav", CategoryItem.KEY_GENERAL, 1000, 10));
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
-        service = Robolectric.buildService(PlayerService.class).create().get();
-        MusicPlayer.service = service;
-        MusicPlayer.playQueue(new ArrayList<>(items), 1, 0);
+        PlayerScreen.reset();
+        items = Arrays.asList(recording("a.wav", CategoryItem.KEY_GENERAL, 3000, new int[5]),
+                recording("b.wav", CategoryItem.KEY_GENERAL, 2000, new int[5]),
+                recording("c.wav", CategoryItem.KEY_GENERAL, 1000, new int[5]));
+        PlayerScreen.playList(1, items.toArray(new AudioFileItem[0]));
         host = ListPageHost.start();
         page = host.page;
         root = page.getView();
@@ -66,7 +59,7 @@ public class MiniPlayerTest {
 
     @After
     public void tearDown() throws Exception {
-        MusicPlayer.service = null;
+        PlayerScreen.close();
         ListTestSupport.reset();
     }
 
@@ -74,7 +67,7 @@ public class MiniPlayerTest {
     private List<Object> listeners() throws Exception {
         Field f = PlayerService.class.getDeclaredField("listeners");
         f.setAccessible(true);
-        return (List<Object>) f.get(service);
+        return (List<Object>) f.get(PlayerScreen.service.get());
     }
 
     @Test

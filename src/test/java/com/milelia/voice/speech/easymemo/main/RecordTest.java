@@ -5,6 +5,7 @@ import static com.android.misoundrecorder.RecorderHarness.le32;
 import static com.android.misoundrecorder.RecorderHarness.pcm;
 import static com.android.misoundrecorder.RecorderHarness.settledBytes;
 import static com.android.misoundrecorder.RecorderHarness.speak;
+import static com.android.misoundrecorder.RecorderHarness.tap;
 import static com.android.misoundrecorder.RecorderHarness.tone;
 import static com.android.misoundrecorder.RecorderHarness.waitOneSecond;
 import static org.junit.Assert.assertArrayEquals;
@@ -18,6 +19,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import com.android.misoundrecorder.RecorderHarness;
 import com.android.misoundrecorder.RecorderPreference;
 import com.android.misoundrecorder.RecorderService;
 import com.android.misoundrecorder.RecorderUtils;
+import com.milelia.voice.speech.easymemo.ListTestSupport;
 import com.milelia.voice.speech.easymemo.R;
 
 import org.junit.After;
@@ -36,7 +39,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -53,33 +55,36 @@ import unnamed.CategoryUtils;
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
     private Application app;
-    private ActivityController<RecordPageHost> host;
+    private ListPageHost host;
+    private MainActivity record;
     private View page;
 
+    /** The app as launched, on its Record tab. */
     @Before
     public void setUp() throws Exception {
         app = RecorderHarness.setUp();
         RecorderPreference.setTypeRecord(app, false);
         RecorderPreference.setAskForNewName(app, false);
+        host = ListPageHost.start();
+        record = host.tab(MainActivity.class);
+        page = record.getView();
     }
 
     @After
     public void tearDown() {
         RecorderHarness.tearDown();
-        host.pause().stop().destroy();
+        host.controller.pause().stop().destroy();
     }
 
-    /** Opens the page and taps record; returns the path being recorded. */
+    /** Taps record; returns the path being recorded. */
     private String startRecording() {
-        host = RecordPageHost.start();
-        page = host.get().page.getView();
-        RecordPageHost.tap(page, R.id.btn_record_start);
+        tap(page, R.id.btn_record_start);
         return RecorderService.getFilePath();
     }
 
-    private void save() throws InterruptedException {
+    private void save() throws Exception {
         waitOneSecond();
-        RecordPageHost.tap(page, R.id.btn_pause_record);
+        tap(page, R.id.btn_pause_record);
         assertFalse(RecorderService.isRecording());
     }
 
@@ -90,7 +95,7 @@ public class RecordTest {
         speak(voice);
         // The timer's tick reaches the page once a second: elapsed time and file size move.
         TextView timer = page.findViewById(R.id.tv_elapse_time);
-        RecorderHarness.waitFor(() -> timer.getText().toString().equals("00:00:01"));
+        ListTestSupport.waitFor(() -> timer.getText().toString().equals("00:00:01"));
         assertNotEquals("0 KB", ((TextView) page.findViewById(R.id.tv_file_size)).getText().toString());
         save();
 
@@ -128,12 +133,12 @@ public class RecordTest {
         String path = startRecording();
         short[] before = tone(8000, 1);
         speak(before);
-        RecordPageHost.tap(page, R.id.btn_record_start);
+        tap(page, R.id.btn_record_start);
         assertTrue(RecorderUtils.isPause() && RecorderService.isRecording());
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_paused).getVisibility());
         RecorderHarness.mic.push(tone(8000, 500));
 
-        RecordPageHost.tap(page, R.id.btn_record_start);
+        tap(page, R.id.btn_record_start);
         assertTrue(RecorderUtils.isRecording());
         short[] after = tone(8000, 2);
         speak(after);
@@ -152,7 +157,7 @@ public class RecordTest {
         String path = startRecording();
         speak(tone(4000, 1));
         waitOneSecond();
-        RecordPageHost.tap(page, R.id.iv_mark_add);
+        tap(page, R.id.iv_mark_add);
         assertEquals(1, ((RecyclerView) page.findViewById(R.id.rc_mark)).getAdapter().getItemCount());
         long at = RecorderService.fileRecording.listBookmark.get(0).position;
         save();
@@ -168,9 +173,9 @@ public class RecordTest {
         String path = startRecording();
         speak(tone(4000, 1));
         assertNotNull(AudioDatabase.getInstance(app).getFileByPath(path));
-        RecordPageHost.tap(page, R.id.btn_record_start);
-        RecordPageHost.tap(page, R.id.iv_mark_add);
-        DialogFragment confirm = (DialogFragment) host.get().page.getChildFragmentManager().findFragmentByTag("DeleteBottomFragment");
+        tap(page, R.id.btn_record_start);
+        tap(page, R.id.iv_mark_add);
+        DialogFragment confirm = (DialogFragment) record.getChildFragmentManager().findFragmentByTag("DeleteBottomFragment");
         confirm.getDialog().findViewById(R.id.btn_ok).performClick();
         RecorderHarness.deliver();
 
@@ -180,8 +185,9 @@ public class RecordTest {
     }
 
     @Test
-    public void askForNameRenamesTheSavedRecording() throws Exception {
-        RecorderPreference.setAskForNewName(app, true);
+    public void askForNameSetInSettingsRenamesTheSavedRecording() throws Exception {
+        ListTestSupport.tap(host.tab(SettingActivity.class).requireView().findViewById(R.id.layout_ask_save));
+        assertTrue(RecorderPreference.getAskForNewName(app));
         String saved = startRecording();
         speak(tone(4000, 1));
         save();
@@ -199,17 +205,21 @@ public class RecordTest {
 
     @Test
     public void groupPickedOnThePageTagsTheNextRecording() throws Exception {
-        host = RecordPageHost.start();
-        page = host.get().page.getView();
-        AutoCompleteTextView groups = page.findViewById(R.id.tv_category);
-        // Entry 0 is "select group"; entry i + 1 is group i.
+        AdapterView.OnItemClickListener groups = ((AutoCompleteTextView) page.findViewById(R.id.tv_category)).getOnItemClickListener();
+        // Entry 0 is "new group"; entry i + 1 is group i.
         int music = CategoryUtils.getAllCategories(app).indexOf(CategoryItem.KEY_MUSIC);
-        groups.getOnItemClickListener().onItemClick(null, null, music + 1, 0);
-        RecordPageHost.tap(page, R.id.btn_record_start);
-        String path = RecorderService.getFilePath();
+        groups.onItemClick(null, null, music + 1, 0);
+        // A new group cancelled keeps the picked one; confirmed, it becomes the group.
+        groups.onItemClick(null, null, 0, 0);
+        ListTestSupport.tap(record.currentDialog.findViewById(R.id.btn_cancel));
+        assertEquals(CategoryItem.KEY_MUSIC, CategoryUtils.getCurrentCategoryName(app));
+        groups.onItemClick(null, null, 0, 0);
+        ((EditText) record.currentDialog.findViewById(R.id.edit_category)).setText("Field");
+        ListTestSupport.tap(record.currentDialog.findViewById(R.id.btn_ok));
+        String path = startRecording();
         speak(tone(4000, 1));
         save();
 
-        assertEquals(CategoryItem.KEY_MUSIC, AudioDatabase.getInstance(app).getFileByPath(path).category);
+        assertEquals("Field", AudioDatabase.getInstance(app).getFileByPath(path).category);
     }
 }

@@ -1,9 +1,9 @@
 package com.milelia.voice.speech.easymemo.main;
 
-import static com.milelia.voice.speech.easymemo.ListTestSupport.record;
 import static com.milelia.voice.speech.easymemo.ListTestSupport.row;
 import static com.milelia.voice.speech.easymemo.ListTestSupport.tap;
 import static com.milelia.voice.speech.easymemo.ListTestSupport.waitFor;
+import static com.milelia.voice.speech.easymemo.maker.TestAudio.recording;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -60,8 +60,8 @@ public class RecordingActionsTest {
     public void setUp() throws Exception {
         ctx = RuntimeEnvironment.getApplication();
         ListTestSupport.reset();
-        older = record(ctx, "older.wav", CategoryItem.KEY_GENERAL, 1000, 10);
-        newer = record(ctx, "newer.wav", CategoryItem.KEY_GENERAL, 2000, 20);
+        older = recording("older.wav", CategoryItem.KEY_GENERAL, 1000, 0);
+        newer = recording("newer.wav", CategoryItem.KEY_GENERAL, 2000, 0, 0);
         host = ListPageHost.start();
         page = host.page;
         root = page.getView();
@@ -186,7 +186,7 @@ public class RecordingActionsTest {
         tap(page.popupWindow.getContentView().findViewById(R.id.view_info));
         View details = sheet("DetailBottomFragment");
         assertEquals("older.wav", ((TextView) details.findViewById(R.id.tv_detail_name)).getText().toString());
-        assertEquals("01:05", ((TextView) details.findViewById(R.id.tv_detail_duration)).getText().toString());
+        assertEquals("00:01", ((TextView) details.findViewById(R.id.tv_detail_duration)).getText().toString());
     }
 
     @Test

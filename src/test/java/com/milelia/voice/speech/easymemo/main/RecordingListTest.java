@@ -1,9 +1,9 @@
 package com.milelia.voice.speech.easymemo.main;
 
-import static com.milelia.voice.speech.easymemo.ListTestSupport.record;
 import static com.milelia.voice.speech.easymemo.ListTestSupport.row;
 import static com.milelia.voice.speech.easymemo.ListTestSupport.tap;
 import static com.milelia.voice.speech.easymemo.ListTestSupport.waitFor;
+import static com.milelia.voice.speech.easymemo.maker.TestAudio.recording;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
@@ -44,9 +44,9 @@ public class RecordingListTest {
         ctx = RuntimeEnvironment.getApplication();
         ListTestSupport.reset();
         // Name order b < c < Réunion, date order c < Réunion < b, size order b < Réunion < c.
-        record(ctx, "b talk.wav", CategoryItem.KEY_GENERAL, 3000, 10);
-        record(ctx, "c song.wav", CategoryItem.KEY_MUSIC, 1000, 30);
-        record(ctx, "Réunion.wav", CategoryItem.KEY_GENERAL, 2000, 20);
+        recording("b talk.wav", CategoryItem.KEY_GENERAL, 3000, 0);
+        recording("c song.wav", CategoryItem.KEY_MUSIC, 1000, 0, 0, 0);
+        recording("Réunion.wav", CategoryItem.KEY_GENERAL, 2000, 0, 0);
         CategoryUtils.toggleSelectedCategory(ctx, CategoryItem.KEY_MUSIC);
         page = ListPageHost.start().page;
         root = page.getView();
@@ -69,12 +69,12 @@ public class RecordingListTest {
 
     @Test
     public void listsTheRecordingsOfCheckedGroups() {
-        assertEquals(2, names().size());
-        assertEquals(false, names().contains("c song.wav"));
+        // Newest first: the default sort is by date, descending.
+        assertEquals("[b talk.wav, Réunion.wav]", names().toString());
         assertEquals("2 " + ctx.getString(R.string.recordings),
                 ((TextView) root.findViewById(R.id.total_files)).getText().toString());
         RecyclerView list = root.findViewById(R.id.listview_file);
-        assertEquals("01:05", ((TextView) row(list, 0).findViewById(R.id.iv_duration)).getText().toString());
+        assertEquals("00:01", ((TextView) row(list, 0).findViewById(R.id.iv_duration)).getText().toString());
     }
 
     @Test

@@ -5,12 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 import com.milelia.voice.speech.easymemo.ListTestSupport;
 import com.milelia.voice.speech.easymemo.NavigationActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** The app as launched (NavigationActivity and its three tabs), with its Settings tab at hand. Tests reset
@@ -19,15 +16,14 @@ public final class SettingsTestHost {
     public final ActivityController<NavigationActivity> controller;
     public final NavigationActivity activity;
     public final SettingActivity settings;
+    private final ListFileActivity list;
 
-    private SettingsTestHost() throws Exception {
-        controller = Robolectric.buildActivity(NavigationActivity.class).setup();
-        activity = controller.get();
-        SettingActivity found = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SettingActivity) found = (SettingActivity) f;
-        }
-        settings = found;
+    private SettingsTestHost() {
+        ListPageHost app = ListPageHost.start();
+        controller = app.controller;
+        activity = app.activity;
+        settings = app.tab(SettingActivity.class);
+        list = app.page;
     }
 
     public static SettingsTestHost open() throws Exception {
@@ -36,10 +32,7 @@ public final class SettingsTestHost {
 
     /** The List tab of the same app. */
     public ListFileActivity list() {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ListFileActivity) return (ListFileActivity) f;
-        }
-        return null;
+        return list;
     }
 
     public View view(int id) {

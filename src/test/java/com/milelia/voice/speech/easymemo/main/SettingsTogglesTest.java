@@ -2,7 +2,6 @@ package com.milelia.voice.speech.easymemo.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,17 +16,11 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 
-import androidx.fragment.app.Fragment;
-
 import com.android.misoundrecorder.RecorderPreference;
-import com.android.misoundrecorder.RecorderService;
 import com.milelia.voice.speech.easymemo.ListTestSupport;
 import com.milelia.voice.speech.easymemo.NavigationActivity;
 import com.milelia.voice.speech.easymemo.R;
 
-import java.lang.reflect.Field;
-
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,13 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import unnamed.AudioFileItem;
-import unnamed.CategoryItem;
-import unnamed.FileSavedEvent;
-
-/** Each switch of the Settings tab changes what its setting governs. */
+/** Each switch of the Settings tab changes what its setting governs (asking for a name: RecordTest). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTogglesTest {
     private Application ctx;
@@ -69,30 +57,6 @@ public class SettingsTogglesTest {
         assertTrue(keepsScreenOn(again));
         host.tap(R.id.layout_keep_screen_on);
         assertFalse(keepsScreenOn(host.activity));
-    }
-
-    @Test
-    public void askForNameDecidesWhatTheRecordTabDoesAfterASave() throws Exception {
-        AudioFileItem saved = ListTestSupport.record(ctx, "memo.wav", CategoryItem.KEY_GENERAL, 1000, 10);
-        Field path = RecorderService.class.getDeclaredField("filePath");
-        path.setAccessible(true);
-        path.set(null, saved.path);
-        MainActivity record = null;
-        for (Fragment f : host.activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MainActivity) record = (MainActivity) f;
-        }
-        host.tap(R.id.layout_ask_save);
-        assertFalse(RecorderPreference.getAskForNewName(ctx));
-        EventBus.getDefault().post(new FileSavedEvent());
-        SettingsTestHost.idle();
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("memo.wav"));
-        assertNull(record.currentDialog);
-
-        host.tap(R.id.layout_ask_save);
-        EventBus.getDefault().post(new FileSavedEvent());
-        SettingsTestHost.idle();
-        assertTrue(record.currentDialog.isShowing());
-        path.set(null, null);
     }
 
     @Test

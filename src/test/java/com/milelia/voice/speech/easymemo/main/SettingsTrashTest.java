@@ -1,9 +1,9 @@
 package com.milelia.voice.speech.easymemo.main;
 
-import static com.milelia.voice.speech.easymemo.ListTestSupport.record;
 import static com.milelia.voice.speech.easymemo.ListTestSupport.row;
 import static com.milelia.voice.speech.easymemo.ListTestSupport.tap;
 import static com.milelia.voice.speech.easymemo.ListTestSupport.waitFor;
+import static com.milelia.voice.speech.easymemo.maker.TestAudio.recording;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -46,7 +46,7 @@ public class SettingsTrashTest {
 
     @Test
     public void trashSwitchedOffMakesDeleteRemoveTheFileForGood() throws Exception {
-        AudioFileItem item = record(ctx, "memo.wav", CategoryItem.KEY_GENERAL, 1000, 10);
+        AudioFileItem item = recording("memo.wav", CategoryItem.KEY_GENERAL, 1000, 0);
         SettingsTestHost host = SettingsTestHost.open();
         host.tap(R.id.ln_toggle_trash);
         assertFalse(RecorderPreference.getToggleTrash(ctx));
@@ -66,7 +66,7 @@ public class SettingsTrashTest {
     public void sizeSheetSetsTheLimitThatTrashingKeeps() throws Exception {
         SettingsTestHost host = SettingsTestHost.open();
         for (int i = 0; i < 12; i++) {
-            AudioFileItem item = record(ctx, "trash_" + i + "_memo.wav", CategoryItem.KEY_GENERAL, 1000 + i, 10);
+            AudioFileItem item = recording("trash_" + i + "_memo.wav", CategoryItem.KEY_GENERAL, 1000 + i, 0);
             item.isTrash = true;
             AudioDatabase.getInstance(ctx).update(item);
         }

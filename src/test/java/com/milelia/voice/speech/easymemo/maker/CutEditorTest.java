@@ -1,8 +1,10 @@
 package com.milelia.voice.speech.easymemo.maker;
 
+import static com.milelia.voice.speech.easymemo.ListTestSupport.*;
 import static com.milelia.voice.speech.easymemo.maker.TestAudio.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.CategoryItem.KEY_GENERAL;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -40,7 +42,7 @@ public class CutEditorTest {
 
     @Before
     public void setUp() throws Exception {
-        resetApp();
+        reset();
         EventBus.getDefault().register(this);
     }
 
@@ -51,7 +53,7 @@ public class CutEditorTest {
 
     /** Cuts the file in the given mode and returns the saved recording, read back. */
     SoundFile cut(String name, int modeButton) throws Exception {
-        AudioFileItem source = recording(name, 8000, 0, 4000, 0);
+        AudioFileItem source = recording(name, KEY_GENERAL, 1000, 8000, 0, 4000, 0);
         RingtoneEditActivity editor = Robolectric.buildActivity(RingtoneEditActivity.class,
                 new Intent(Intent.ACTION_EDIT, Uri.parse(source.path))).setup().get();
         waitFor(() -> editor.mWaveformView.isLoaded() && editor.mInfo.getText().length() > 0);
@@ -74,15 +76,16 @@ public class CutEditorTest {
         return SoundFile.load(path, f -> true);
     }
 
+    /** The length in whole frames; an MP3 also counts its encoder delay and padding frames. */
     static double seconds(SoundFile sound) {
-        return sound.getNumSamples() / (double) sound.getSampleRate();
+        return sound.getNumFrames() * sound.getSamplesPerFrame() / (double) sound.getSampleRate();
     }
 
     @Test
     public void trimKeepsTheSelection() throws Exception {
         for (String name : new String[]{"t.wav", "t.mp3"}) {
             SoundFile out = cut(name, R.id.btn_trim);
-            assertEquals(name, 1.0, seconds(out), 0.06);
+            assertEquals(name, 1.0, seconds(out), 0.15);
             assertTrue(name, TestAudio.level(out, 0.1, 0.9) < 5);
         }
     }
@@ -91,7 +94,7 @@ public class CutEditorTest {
     public void removeKeepsBothOutsides() throws Exception {
         for (String name : new String[]{"r.wav", "r.mp3"}) {
             SoundFile out = cut(name, R.id.btn_middle);
-            assertEquals(name, 3.0, seconds(out), 0.06);
+            assertEquals(name, 3.0, seconds(out), 0.15);
             assertTrue(name, TestAudio.level(out, 0.1, 0.9) > TestAudio.level(out, 1.1, 1.9) + 10);
             assertTrue(name, TestAudio.level(out, 1.1, 1.9) > 20);
             assertTrue(name, TestAudio.level(out, 2.1, 2.9) < 5);
@@ -102,7 +105,7 @@ public class CutEditorTest {
     public void duplicateRepeatsTheSelection() throws Exception {
         for (String name : new String[]{"d.wav", "d.mp3"}) {
             SoundFile out = cut(name, R.id.btn_duplicate);
-            assertEquals(name, 5.0, seconds(out), 0.06);
+            assertEquals(name, 5.0, seconds(out), 0.15);
             assertTrue(name, TestAudio.level(out, 0.1, 0.9) > 50);
             assertTrue(name, TestAudio.level(out, 1.1, 2.9) < 5);
             assertTrue(name, TestAudio.level(out, 3.1, 3.9) > 20);

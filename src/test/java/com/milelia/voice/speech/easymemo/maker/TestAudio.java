@@ -1,23 +1,14 @@
 package com.milelia.voice.speech.easymemo.maker;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
 import android.net.Uri;
-import android.os.Looper;
-import android.view.View;
-
-import com.android.misoundrecorder.RecorderPreference;
-import com.milelia.voice.speech.easymemo.database.FileDatabase;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.time.Duration;
 
 import javax.sound.sampled.AudioFormat;
 
@@ -29,7 +20,6 @@ import de.sciss.jump3r.lowlevel.LameEncoder;
 import unnamed.AudioDatabase;
 import unnamed.AudioFileItem;
 import unnamed.CategoryUtils;
-import unnamed.TimeFormat;
 
 /**
  * Real recordings for tests: 16-bit mono PCM written as WAV, or encoded to MP3 with jump3r; as app
@@ -95,56 +85,24 @@ public final class TestAudio {
         return sum / Math.max(1, b - a);
     }
 
-    /** Fresh database and the static caches (preferences, folder, double-tap guard) of the app. */
-    public static void resetApp() throws Exception {
-        if (FileDatabase.instance != null) FileDatabase.instance.close();
-        FileDatabase.instance = null;
-        set(RecorderPreference.class, "mShared", null);
-        set(CategoryUtils.class, "storageDir", null);
-        // The guard remembers the clock of the previous test, which starts at the same time.
-        set(TimeFormat.class, "lastClickTime", -TimeFormat.CLICK_INTERVAL_MS);
-    }
-
-    public static void set(Class<?> owner, String name, Object value) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
-
-    /** A WAV or MP3 recording in the recordings folder, in the database and known to the player. */
-    public static AudioFileItem recording(String name, int... seconds) throws Exception {
+    /**
+     * A recording as the recorder leaves one: the file (MP3 by its name, else WAV) in the recordings folder
+     * holds a second of tone for each amplitude (0 = silence), the database has its row with the group and
+     * date, and the player knows its length.
+     */
+    public static AudioFileItem recording(String name, String group, long modified, int... seconds) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File target = new File(app.getExternalFilesDir(""), name);
+        File target = new File(CategoryUtils.getStorageDir(), name);
         File file = name.endsWith(".mp3") ? mp3(target, seconds) : wav(target, seconds);
         ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(seconds.length * 1000, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), info);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.fromFile(file)), info);
         AudioFileItem item = new AudioFileItem(file.getAbsolutePath());
+        item.category = group;
         item.duration = seconds.length * 1000L;
         item.fileSize = file.length();
-        item.lastModified = file.lastModified();
+        item.lastModified = modified;
         AudioDatabase.getInstance(app).save(item);
         return item;
-    }
-
-    /** Runs the main looper (worker threads run on their own) until the condition holds. */
-    public static void waitFor(Check condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.holds()) return;
-            Thread.sleep(10);
-        }
-        throw new AssertionError("condition not reached");
-    }
-
-    /** A tap after the debounce interval of the bound buttons. */
-    public static void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public interface Check {
-        boolean holds() throws Exception;
     }
 }

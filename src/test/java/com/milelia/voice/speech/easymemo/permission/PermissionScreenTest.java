@@ -27,8 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AdPrefs;
-import unnamed.PermissionHelper;
+import unnamed.PermissionUtils;
 
 /** After permissions were asked for, the next launch opens the permission screen, which shows what recording still needs. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,12 +63,12 @@ public class PermissionScreenTest {
         assertNull(launchAndWait());
 
         // The Record page marks this on the first recording.
-        PermissionHelper.markRequested(RuntimeEnvironment.getApplication());
+        PermissionUtils.setPermissionPromptFlag(RuntimeEnvironment.getApplication(), true);
         Intent intent = launchAndWait();
         assertEquals(PermissionActivity.class.getName(), intent.getComponent().getClassName());
 
         PermissionActivity screen = open(intent);
-        assertFalse(AdPrefs.isPermissionPending(screen));
+        assertFalse(PermissionUtils.isPermissionPromptPending(screen));
         assertEquals(View.GONE, screen.findViewById(R.id.btn_ok).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_back).getVisibility());
         screen.findViewById(R.id.btn_back).performClick();

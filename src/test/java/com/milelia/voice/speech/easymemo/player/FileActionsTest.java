@@ -1,9 +1,11 @@
 package com.milelia.voice.speech.easymemo.player;
 
+import static com.milelia.voice.speech.easymemo.ListTestSupport.*;
 import static com.milelia.voice.speech.easymemo.maker.TestAudio.*;
 import static com.milelia.voice.speech.easymemo.player.PlayerScreen.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.CategoryItem.KEY_GENERAL;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -40,8 +42,8 @@ public class FileActionsTest {
     @Before
     public void setUp() throws Exception {
         PlayerScreen.reset();
-        a = recording("a.wav", 8000, 8000);
-        b = recording("b.wav", 8000, 8000);
+        a = recording("a.wav", KEY_GENERAL, 1000, 8000, 8000);
+        b = recording("b.wav", KEY_GENERAL, 1000, 8000, 8000);
         screen = playList(0, a, b);
     }
 
@@ -86,7 +88,7 @@ public class FileActionsTest {
         assertEquals(a.path, edit.intent.getData().toString());
         assertEquals(RingtoneEditActivity.class.getName(), edit.intent.getComponent().getClassName());
 
-        AudioFileItem cut = recording("a_edit.wav", 8000);
+        AudioFileItem cut = recording("a_edit.wav", KEY_GENERAL, 1000, 8000);
         shadowOf(screen).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("result", cut.path));
         waitFor(() -> playing(cut));
         assertEquals(PlayerService.START_APP_PLAY, MusicPlayer.getPlayMode());

@@ -1,9 +1,11 @@
 package com.milelia.voice.speech.easymemo.player;
 
+import static com.milelia.voice.speech.easymemo.ListTestSupport.*;
 import static com.milelia.voice.speech.easymemo.maker.TestAudio.*;
 import static com.milelia.voice.speech.easymemo.player.PlayerScreen.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.CategoryItem.KEY_GENERAL;
 
 import android.app.Notification;
 import android.content.Intent;
@@ -37,8 +39,8 @@ public class PlayerControlsTest {
     @Before
     public void setUp() throws Exception {
         PlayerScreen.reset();
-        a = recording("a.wav", new int[20]);
-        b = recording("b.wav", 8000, 8000);
+        a = recording("a.wav", KEY_GENERAL, 1000, new int[20]);
+        b = recording("b.wav", KEY_GENERAL, 1000, 8000, 8000);
         screen = playList(0, a, b);
     }
 

@@ -1,15 +1,14 @@
 package com.milelia.voice.speech.easymemo.player;
 
-import static com.milelia.voice.speech.easymemo.maker.TestAudio.waitFor;
+import static com.milelia.voice.speech.easymemo.ListTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.view.View;
 
-import com.milelia.voice.speech.easymemo.maker.TestAudio;
+import com.milelia.voice.speech.easymemo.ListTestSupport;
 import com.milelia.voice.speech.easymemo.playback.MusicPlayer;
 import com.milelia.voice.speech.easymemo.playback.PlayerService;
 import com.milelia.voice.speech.easymemo.main.ListFileActivity;
@@ -42,7 +41,7 @@ public final class PlayerScreen {
     /** A fresh app; the service is ready to be bound. */
     public static void reset() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        TestAudio.resetApp();
+        ListTestSupport.reset();
         MusicPlayer.service = null;
         FilePlayActivity.instance = null;
         service = Robolectric.buildService(PlayerService.class).create();
@@ -87,13 +86,5 @@ public final class PlayerScreen {
         ShadowMediaPlayer p = player();
         return p.getState() == ShadowMediaPlayer.State.STARTED
                 && DataSource.toDataSource(item.path).equals(p.getDataSource());
-    }
-
-    /** Lays a list out so its rows exist, and returns row i. */
-    public static View row(androidx.recyclerview.widget.RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
-        return list.getLayoutManager().findViewByPosition(i);
     }
 }

@@ -1,8 +1,10 @@
 package com.milelia.voice.speech.easymemo.player;
 
+import static com.milelia.voice.speech.easymemo.ListTestSupport.*;
 import static com.milelia.voice.speech.easymemo.maker.TestAudio.*;
 import static com.milelia.voice.speech.easymemo.player.PlayerScreen.*;
 import static org.junit.Assert.*;
+import static unnamed.CategoryItem.KEY_GENERAL;
 
 import android.content.Intent;
 import android.view.View;
@@ -33,9 +35,9 @@ public class QueueBookmarksTest {
     @Before
     public void setUp() throws Exception {
         PlayerScreen.reset();
-        a = recording("a.wav", 8000, 0, 0, 0, 0);
-        b = recording("b.wav", 8000, 8000);
-        c = recording("c.wav", 8000, 8000);
+        a = recording("a.wav", KEY_GENERAL, 1000, 8000, 0, 0, 0, 0);
+        b = recording("b.wav", KEY_GENERAL, 1000, 8000, 8000);
+        c = recording("c.wav", KEY_GENERAL, 1000, 8000, 8000);
         screen = playList(0, a, b, c);
     }
 

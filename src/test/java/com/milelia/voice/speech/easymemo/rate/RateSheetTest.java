@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.milelia.voice.speech.easymemo.ListTestSupport;
 import com.milelia.voice.speech.easymemo.NavigationActivity;
 import com.milelia.voice.speech.easymemo.R;
 
@@ -40,8 +41,7 @@ public class RateSheetTest {
     }
 
     private static void tap(RateAppBottomFragment sheet, int id) {
-        sheet.getView().findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ListTestSupport.tap(sheet.getView().findViewById(id));
     }
 
     @Test

@@ -4,11 +4,9 @@ import static com.android.misoundrecorder.RecorderHarness.le16;
 import static com.android.misoundrecorder.RecorderHarness.le32;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -22,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.android.misoundrecorder.RecorderHarness;
 import com.android.misoundrecorder.RecorderService;
 import com.android.misoundrecorder.RecorderUtils;
+import com.milelia.voice.speech.easymemo.ListTestSupport;
 import com.milelia.voice.speech.easymemo.R;
 
 import org.junit.After;
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
 
 /** The recording settings screens: what they store reaches the next recorded file. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,10 +49,7 @@ public class RecordSettingsTest {
     }
 
     private static void pick(FragmentActivity screen, int row, String tag, String label) {
-        // Past the screen's double-tap guard.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        screen.findViewById(row).performClick();
-        RecorderHarness.idle();
+        ListTestSupport.tap(screen.findViewById(row));
         DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
         RadioGroup options = sheet.getDialog().findViewById(R.id.rad_group_option);
         for (int i = 0; i < options.getChildCount(); i++) {
@@ -64,7 +59,7 @@ public class RecordSettingsTest {
         RecorderHarness.idle();
     }
 
-    private String record(short[] samples) throws InterruptedException {
+    private String record(short[] samples) throws Exception {
         RecorderUtils.preStartRecording(app);
         RecorderHarness.deliver();
         RecorderHarness.speak(samples);

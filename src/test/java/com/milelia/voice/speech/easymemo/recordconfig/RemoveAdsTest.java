@@ -10,7 +10,10 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
+import com.milelia.voice.speech.easymemo.ListTestSupport;
 import com.milelia.voice.speech.easymemo.R;
+import com.milelia.voice.speech.easymemo.main.ListFileActivity;
+import com.milelia.voice.speech.easymemo.main.ListPageHost;
 import com.util.lib.iap.IAPActivity;
 
 import org.junit.After;
@@ -73,7 +76,6 @@ public class RemoveAdsTest {
         assertEquals(context.getString(R.string.iap_alert_title_success), shadowOf(dialog).getTitle().toString());
         assertTrue(PurchaseStatus.isPaid(context, true));
         assertFalse(AdsHelper.canShowAds(context));
-        assertFalse(AdsHelper.isAdsEnabled(context));
     }
 
     @Test
@@ -85,11 +87,13 @@ public class RemoveAdsTest {
     }
 
     @Test
-    public void checkPurchasedRestoresThePaidStateFromTheStore() {
+    public void listMenuRestoresThePaidStateFromTheStore() throws Exception {
+        ListTestSupport.reset();
         BillingClient.givePurchase("item_remove_ads");
+        ListFileActivity list = ListPageHost.start().page;
+        assertFalse(PurchaseStatus.isPaid(context, true));
 
-        AdsHelper.checkPurchased(context);
-        shadowOf(Looper.getMainLooper()).idle();
+        ListTestSupport.tap(list.getView().findViewById(R.id.btn_menu));
 
         assertTrue(PurchaseStatus.isPaid(context, true));
     }

@@ -23,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import unnamed.CategoryItem;
+
 /** The background picked in the style screen is saved and drawn behind the other screens that apply it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,7 +49,7 @@ public class BackgroundStyleTest {
         assertEquals(1, RecorderPreference.getIndexBG(style));
         assertTrue(style.isFinishing());
 
-        FilePlayActivity player = PlayerScreen.playList(0, TestAudio.recording("a.wav", new int[2]));
+        FilePlayActivity player = PlayerScreen.playList(0, TestAudio.recording("a.wav", CategoryItem.KEY_GENERAL, 1000, new int[2]));
         int chosen = pixel(style.getDrawable(R.drawable.bg_app_2));
         assertNotEquals(pixel(style.getDrawable(R.drawable.bg_app_5)), chosen);
         assertEquals(chosen, pixel(player.getWindow().getDecorView().getBackground()));

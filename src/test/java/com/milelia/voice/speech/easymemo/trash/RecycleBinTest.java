@@ -1,9 +1,9 @@
 package com.milelia.voice.speech.easymemo.trash;
 
-import static com.milelia.voice.speech.easymemo.ListTestSupport.record;
 import static com.milelia.voice.speech.easymemo.ListTestSupport.row;
 import static com.milelia.voice.speech.easymemo.ListTestSupport.tap;
 import static com.milelia.voice.speech.easymemo.ListTestSupport.waitFor;
+import static com.milelia.voice.speech.easymemo.maker.TestAudio.recording;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,8 +54,8 @@ public class RecycleBinTest {
         ListTestSupport.reset();
         RecorderPreference.setSizeFileTrash(ctx, 10);
         ArrayList<AudioFileItem> items = new ArrayList<>(Arrays.asList(
-                record(ctx, "first.wav", CategoryItem.KEY_GENERAL, 1000, 10),
-                record(ctx, "second.wav", CategoryItem.KEY_MUSIC, 2000, 10)));
+                recording("first.wav", CategoryItem.KEY_GENERAL, 1000, 0),
+                recording("second.wav", CategoryItem.KEY_MUSIC, 2000, 0)));
         TrashFiles.trimTrash(ctx, items);
         bin = Robolectric.buildActivity(RecycleBinActivity.class).setup().get();
         list = bin.findViewById(R.id.list_trash);
