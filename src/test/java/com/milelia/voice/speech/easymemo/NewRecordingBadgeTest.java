@@ -19,7 +19,6 @@ import com.gauravk.bubblenavigation.BubbleNavigationLinearView;
 import com.gauravk.bubblenavigation.BubbleToggleView;
 import com.milelia.voice.speech.easymemo.main.ListFileActivity;
 import com.milelia.voice.speech.easymemo.main.MainActivity;
-import com.milelia.voice.speech.easymemo.main.RecordPageHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,9 +59,9 @@ public class NewRecordingBadgeTest {
         // Two takes saved on the Record tab.
         View recordPage = page(activity, MainActivity.class).getView();
         for (int take = 0; take < 2; take++) {
-            RecordPageHost.tap(recordPage, R.id.btn_record_start);
+            RecorderHarness.tap(recordPage, R.id.btn_record_start);
             RecorderHarness.waitOneSecond();
-            RecordPageHost.tap(recordPage, R.id.btn_pause_record);
+            RecorderHarness.tap(recordPage, R.id.btn_pause_record);
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2", badge(listTab));
@@ -73,7 +72,7 @@ public class NewRecordingBadgeTest {
         assertNull(badge(listTab));
         assertEquals("", RecorderPreference.getCountNew(activity));
         ListFileActivity list = page(activity, ListFileActivity.class);
-        RecorderHarness.waitFor(() -> list.adapter.getItemCount() == 2);
+        ListTestSupport.waitFor(() -> list.adapter.getItemCount() == 2);
     }
 
     private static <T extends Fragment> T page(NavigationActivity activity, Class<T> type) {

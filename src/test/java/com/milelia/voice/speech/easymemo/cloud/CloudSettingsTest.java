@@ -1,10 +1,10 @@
 package com.milelia.voice.speech.easymemo.cloud;
 
+import static com.milelia.voice.speech.easymemo.ListTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static unnamed.CloudTestRig.waitFor;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.widget.TextView;
 
 import com.milelia.voice.speech.easymemo.R;
+import com.milelia.voice.speech.easymemo.maker.TestAudio;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.drive.LocalDriveServer;
 import unnamed.AudioDatabase;
 import unnamed.AudioFileItem;
+import unnamed.CategoryItem;
 import unnamed.CloudTestRig;
 import unnamed.CloudUploadHelper;
 
@@ -58,7 +60,7 @@ public class CloudSettingsTest {
         assertFalse(CloudUploadHelper.isOnlyWifi(ctx));
 
         // With auto-upload off a new recording stays local.
-        AudioFileItem item = CloudTestRig.recording(ctx, "memo.wav", 1000);
+        AudioFileItem item = TestAudio.recording("memo.wav", CategoryItem.KEY_GENERAL, 1000, 8000);
         CloudUploadHelper.autoUpload(ctx, item);
         Thread.sleep(100);
         waitFor(() -> true);
@@ -67,7 +69,7 @@ public class CloudSettingsTest {
 
     @Test
     public void removingTheAccountSignsOutAndForgetsUploads() throws Exception {
-        AudioFileItem item = CloudTestRig.recording(ctx, "memo.wav", 1000);
+        AudioFileItem item = TestAudio.recording("memo.wav", CategoryItem.KEY_GENERAL, 1000, 8000);
         CloudUploadHelper.markUploadSuccess(ctx, item);
 
         CloudSettingActivity activity = Robolectric.buildActivity(CloudSettingActivity.class).setup().get();

@@ -1,8 +1,10 @@
 package com.milelia.voice.speech.easymemo.maker;
 
+import static com.milelia.voice.speech.easymemo.ListTestSupport.*;
 import static com.milelia.voice.speech.easymemo.maker.TestAudio.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.CategoryItem.KEY_GENERAL;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -44,7 +46,7 @@ public class CutEditorTest {
 
     @Before
     public void setUp() throws Exception {
-        resetApp();
+        reset();
         EventBus.getDefault().register(this);
     }
 
@@ -75,7 +77,7 @@ public class CutEditorTest {
 
     /** Cuts the file in the given mode and returns the saved recording, read back. */
     SoundFile cut(String name, int modeButton) throws Exception {
-        RingtoneEditActivity editor = edit(recording(name, 8000, 0, 4000, 0));
+        RingtoneEditActivity editor = edit(recording(name, KEY_GENERAL, 1000, 8000, 0, 4000, 0));
         String title = "cut_" + name.replace('.', '_');
         save(editor, 1.0, 2.0, modeButton, title);
         waitFor(() -> shadowOf(editor).getResultCode() == Activity.RESULT_OK);
@@ -104,7 +106,7 @@ public class CutEditorTest {
 
     @Test
     public void emptyMp3TrimIsNotSaved() throws Exception {
-        RingtoneEditActivity editor = edit(recording("e.mp3", 8000, 0));
+        RingtoneEditActivity editor = edit(recording("e.mp3", KEY_GENERAL, 1000, 8000, 0));
         save(editor, 1.0, 1.0, R.id.btn_trim, "empty");
         waitFor(() -> saved > 0 || !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         assertEquals(0, saved);
@@ -114,7 +116,7 @@ public class CutEditorTest {
 
     @Test
     public void waveformFollowsTheLoudness() throws Exception {
-        WaveformView wave = edit(recording("w.wav", 8000, 8000, 0, 0, 0)).mWaveformView;
+        WaveformView wave = edit(recording("w.wav", KEY_GENERAL, 1000, 8000, 8000, 0, 0, 0)).mWaveformView;
         wave.computeLineHeights();
         int[] h = wave.lineHeights;
         // Loud for the first two fifths, silent after.
