@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.milelia.voice.speech.easymemo.database.FileDatabase;
 
@@ -104,14 +103,10 @@ public class AudioDatabase {
 
     /** The recordings of a renamed group follow it. */
     public void renameCategory(Context context, String oldName, String newName) {
-        for (AudioFileItem item : dao().getByCategory(oldName)) {
-            if (TextUtils.equals(item.category, oldName)) {
-                item.category = newName;
-                // An UPDATE keeps the row (and its place in the row order); INSERT OR REPLACE would not.
-                FileDatabase.getInstance(context).getOpenHelper().getWritableDatabase().execSQL(
-                        "UPDATE file_storage_table SET category = ? WHERE path = ?", new Object[]{newName, item.path});
-            }
-        }
+        // An UPDATE keeps each row (and its place in the row order); INSERT OR REPLACE would not.
+        // "=" matches the name exactly, where the DAO's LIKE would take "_" and "%" as wildcards.
+        FileDatabase.getInstance(context).getOpenHelper().getWritableDatabase().execSQL(
+                "UPDATE file_storage_table SET category = ? WHERE category = ?", new Object[]{newName, oldName});
     }
 
     /** The recordings of a removed group go back to General. */
