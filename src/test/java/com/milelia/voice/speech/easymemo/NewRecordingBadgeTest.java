@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.misoundrecorder.RecorderHarness;
@@ -17,21 +16,19 @@ import com.android.misoundrecorder.RecorderPreference;
 import com.android.misoundrecorder.RecorderService;
 import com.gauravk.bubblenavigation.BubbleNavigationLinearView;
 import com.gauravk.bubblenavigation.BubbleToggleView;
-import com.milelia.voice.speech.easymemo.main.ListFileActivity;
+import com.milelia.voice.speech.easymemo.main.ListPageHost;
 import com.milelia.voice.speech.easymemo.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /** The List tab's badge counts saved recordings and clears when the list, which shows them, is opened. */
 @RunWith(RobolectricTestRunner.class)
 public class NewRecordingBadgeTest {
-    private ActivityController<NavigationActivity> nav;
+    private ListPageHost host;
 
     @Before
     public void setUp() throws Exception {
@@ -42,22 +39,22 @@ public class NewRecordingBadgeTest {
 
     @After
     public void tearDown() {
-        nav.pause().stop().destroy();
+        host.controller.pause().stop().destroy();
         RecorderService.fileRecording = null;
         RecorderHarness.tearDown();
     }
 
     @Test
     public void savedRecordingsShowOnTheListBadgeUntilTheListOpens() throws Exception {
-        nav = Robolectric.buildActivity(NavigationActivity.class).setup();
-        NavigationActivity activity = nav.get();
+        host = ListPageHost.start();
+        NavigationActivity activity = host.activity;
         shadowOf(Looper.getMainLooper()).idle();
         BubbleNavigationLinearView bar = activity.findViewById(R.id.bottom_navigation_view);
         BubbleToggleView listTab = (BubbleToggleView) bar.getChildAt(0);
         assertNull(badge(listTab));
 
         // Two takes saved on the Record tab.
-        View recordPage = page(activity, MainActivity.class).getView();
+        View recordPage = host.tab(MainActivity.class).getView();
         for (int take = 0; take < 2; take++) {
             RecorderHarness.tap(recordPage, R.id.btn_record_start);
             RecorderHarness.waitOneSecond();
@@ -71,15 +68,7 @@ public class NewRecordingBadgeTest {
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.view_pager_main)).getCurrentItem());
         assertNull(badge(listTab));
         assertEquals("", RecorderPreference.getCountNew(activity));
-        ListFileActivity list = page(activity, ListFileActivity.class);
-        ListTestSupport.waitFor(() -> list.adapter.getItemCount() == 2);
-    }
-
-    private static <T extends Fragment> T page(NavigationActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        return null;
+        ListTestSupport.waitFor(() -> host.page.adapter.getItemCount() == 2);
     }
 
     /** The text of the badge shown over the tab's content, or null when none shows. */
