@@ -20,13 +20,21 @@ import java.util.ArrayList;
 public class AutoUploadHelper {
 
     /**
-     * Retries an earlier upload. A session with no sessionUrl is uploaded again from its path.
-     * Otherwise the upload continues on the stored session.
+     * Retries an earlier upload. A session already uploading is left as it is; one with no
+     * sessionUrl is uploaded again from its path. Otherwise the upload continues on the stored
+     * session.
      */
     public static void resumeUploadFile(Context context, AudioFileItem mUploadSession) {
-        // The session is marked failed before any request starts. It stays failed until one of the
-        // handlers below records another outcome.
-        CloudUploadHelper.markUploadFailed(context, mUploadSession);
+        if (mUploadSession.isUploading()) {
+            Log.e("GoogleDrive", "Binh: resumeUploadFile file already uploading " + mUploadSession);
+            return;
+        }
+        // The session is marked uploading before any request starts, so no other pass starts it
+        // again, and it keeps its first upload time for the seven-day limit. It stays uploading
+        // until one of the handlers below records another outcome.
+        long timeUpload = mUploadSession.timeUpload;
+        CloudUploadHelper.markUploading(context, mUploadSession);
+        mUploadSession.timeUpload = timeUpload;
         if (TextUtils.isEmpty(mUploadSession.sessionUrl)) {
             Log.e("GoogleDrive", "Binh: resumeUploadFileFails fileInfo.mSessionUrl = null " + mUploadSession.path);
             GoogleDriveService mDriveServiceHelper = GoogleDriveService.getInstance(context);

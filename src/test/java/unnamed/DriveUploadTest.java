@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.drive.LocalDriveServer;
 
-/** Uploads to the local Drive server: a cut-off upload resuming, and the Wi-Fi-only rule. */
+/** Uploads to the local Drive server: a cut-off upload resuming, a pending retry, and the Wi-Fi-only rule. */
 @RunWith(RobolectricTestRunner.class)
 public class DriveUploadTest {
     private Context ctx;
@@ -73,6 +73,26 @@ public class DriveUploadTest {
         long start = Long.parseLong(range.group(1));
         assertTrue(start > 0 && start < 2 * 262_144);
         assertArrayEquals(Files.readAllBytes(item.getFile().toPath()), uploaded(server, "long.wav").content);
+    }
+
+    @Test
+    public void pendingRetryStartsOnceAndGoesIntoTheFolder() throws Exception {
+        // The folder exists on Drive, but this run has not looked its id up yet.
+        GoogleDriveService.getInstance(ctx).createFolderAsync();
+        waitFor(() -> server.getFiles().size() == 1);
+        // A manual upload whose folder step failed leaves the file pending, with no session.
+        AudioFileItem item = TestAudio.recording("memo.wav", CategoryItem.KEY_GENERAL, 1000, 8000);
+        item.typeCloud = 1;
+        item.cacheFileUploading = true;
+        CloudUploadHelper.markUploadFailed(ctx, item);
+
+        // Two screens resume while the first retry runs.
+        CloudUploadHelper.autoUploadPending(ctx);
+        CloudUploadHelper.autoUploadPending(ctx);
+        waitFor(() -> AudioDatabase.getInstance(ctx).getFileByPath(item.path).isUploaded());
+        assertNotNull(uploaded(server, "memo.wav"));
+        Thread.sleep(200);
+        assertEquals(2, server.getFiles().size());
     }
 
     @Test

@@ -167,6 +167,8 @@ public class NotificationUtils {
                 CHANNEL_ID_NEW
         );
 
+        // Both paths post on this channel, so it is created before either.
+        createWorkingChannel(context);
         // Hiding applies only when the preference is set and the device does not require a visible
         // notification.
         if (RecorderPreference.getHideNotification(mContext) && !DeviceCompat.requiresVisibleNotification()) {
@@ -181,8 +183,6 @@ public class NotificationUtils {
                         .build();
             }
         } else {
-            // The channel is created only on the visible path.
-            createWorkingChannel(context);
             mNotification = mBuilder.setContentIntent(mainIntent)
                     .setPriority(Notification.PRIORITY_DEFAULT)
                     .setSmallIcon(R.drawable.appicon_noti)

@@ -78,8 +78,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * The banner is never added to the layout here. It is attached to ll_ads only from onAdOpened,
-     * and a failed load hides it.
+     * The banner is attached to ll_ads once it has loaded, and a failed load hides it.
      */
     public void loadBanner(String adUnitId) {
         if (!AdsHelper.canShowAds(this)) {
@@ -95,8 +94,8 @@ public class BaseActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdOpened() {
-                super.onAdOpened();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 if (adView != null) adView.setVisibility(View.VISIBLE);
                 attachAdToLayout();
             }

@@ -207,11 +207,14 @@ public class SettingActivity extends BaseFragment {
         }
         // pendingNotifyRequest is true during creation and while refreshToggles runs in onResume,
         // so setChecked calls made there never open the system screen. After opening it, the flag
-        // goes back to true so the state sync on return does not reopen it.
+        // goes back to true so the state sync on return does not reopen it. Where the system
+        // screen cannot be opened, the switch itself is the stored preference.
         if (!pendingNotifyRequest) {
             if (DeviceCompat.canOpenNotificationSettings()) {
                 DeviceCompat.openNotificationSettings(context);
                 pendingNotifyRequest = true;
+            } else {
+                RecorderPreference.setHideNotification(context, isCheck);
             }
         }
     }
