@@ -164,14 +164,13 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecordingListAdap
 
 
         // Outside selection mode a long press opens the detail sheet for this item. Inside it, a
-        // long press toggles like a tap.
+        // long press toggles like a tap. Either way it is consumed, so no tap follows it.
         holder.itemView.setOnLongClickListener(v -> {
             if (hasSelection()) {
                 selectItem(RecordingListAdapter.this, item, holder);
             } else {
                 new FileDetailFragment(getActivityOf(RecordingListAdapter.this).getActivity(), item)
                         .show(getActivityOf(RecordingListAdapter.this).getActivity().getSupportFragmentManager(), "DetailBottomFragment");
-                return false;
             }
             return true;
         });

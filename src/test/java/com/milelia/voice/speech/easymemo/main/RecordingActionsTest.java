@@ -15,7 +15,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,6 +34,7 @@ import com.milelia.voice.speech.easymemo.maker.RingtoneEditActivity;
 import com.milelia.voice.speech.easymemo.player.FilePlayActivity;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -187,6 +192,18 @@ public class RecordingActionsTest {
         View details = sheet("DetailBottomFragment");
         assertEquals("older.wav", ((TextView) details.findViewById(R.id.tv_detail_name)).getText().toString());
         assertEquals("00:01", ((TextView) details.findViewById(R.id.tv_detail_duration)).getText().toString());
+    }
+
+    @Test
+    public void longPressShowsTheDetailsWithoutPlaying() {
+        View row = row(list, page.adapter.items.indexOf(older));
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("older.wav", ((TextView) sheet("DetailBottomFragment").findViewById(R.id.tv_detail_name)).getText().toString());
+        assertNull(shadowOf(host.activity).getNextStartedActivity());
     }
 
     @Test

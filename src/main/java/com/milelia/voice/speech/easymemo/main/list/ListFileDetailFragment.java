@@ -515,8 +515,8 @@ public class ListFileDetailFragment extends BaseFragment implements FileDetailAd
 
                     viewModel.updateFile(mainFile, newFile);
 
-                    PlaybackManager.updateFile(mainFile, inputFile);
-                    RecorderUtils.checkFileRecentChange(mainFile, inputFile);
+                    PlaybackManager.updateFile(mainFile, newFile);
+                    RecorderUtils.checkFileRecentChange(mainFile, newFile);
 
                     AppUtils.hideKeyboard(activity, editText);
                     dialog.dismiss();

@@ -209,7 +209,7 @@ public class ListFileFragment extends BaseFragment {
             Fragment abstractWithFolder = H1();
             if (abstractWithFolder instanceof ListFileActivity) {
                 ((ListFileActivity) abstractWithFolder).updateSelectionState(
-                        !PlaybackSession.getPlayingList().isEmpty(), fileAdapter.getSelectedCount());
+                        PlaybackSession.getPlayingList() != null && !PlaybackSession.getPlayingList().isEmpty(), fileAdapter.getSelectedCount());
             }
         }
     }
@@ -339,8 +339,8 @@ public class ListFileFragment extends BaseFragment {
                             renamedFileInfo.name = name;
                             renamedFileInfo.path = newPath;
                             viewModel.updateFile(pendingFileInfo, renamedFileInfo);
-                            PlaybackSession.updateRenamedFile(pendingFileInfo, fileInfo);
-                            RecorderUtils.checkFileRecentChange(pendingFileInfo, fileInfo);
+                            PlaybackSession.updateRenamedFile(pendingFileInfo, renamedFileInfo);
+                            RecorderUtils.checkFileRecentChange(pendingFileInfo, renamedFileInfo);
                             AppUtils.hideKeyboard(activity, editText);
                             renameDialog.dismiss();
                         } else if (!TextUtils.equals(fileInfo.groupId, pendingFileInfo.groupId)) {
@@ -486,7 +486,7 @@ public class ListFileFragment extends BaseFragment {
                     Fragment abstractWithFolder = H1();
                     if (abstractWithFolder instanceof ListFileActivity) {
                         ((ListFileActivity) abstractWithFolder).updateSelectionState(
-                                !PlaybackSession.getPlayingList().isEmpty(), 0);
+                                PlaybackSession.getPlayingList() != null && !PlaybackSession.getPlayingList().isEmpty(), 0);
                     }
                     AppUtils.showToast(G1(), getString(R.string.add_file_to) + ": " + playlist.name);
                 }
