@@ -38,6 +38,7 @@ public class Waveform {
         values = Arrays.copyOf(values, len);
         integrals = new double[len];
         System.arraycopy(positions, index, positions, index + 1, len - index - 1);
+        System.arraycopy(values, index, values, index + 1, len - index - 1);
         positions[index] = t;
         values[index] = amplitude;
         normalized = false;

@@ -446,13 +446,16 @@ public class PlayerService extends Service implements AudioPlayer.Listener {
 
     /**
      * Pending messages are dropped before the thread quits, so none of them run against the
-     * released player.
+     * released player. The player is released on the playback thread, after the command it may
+     * still be running.
      */
     private void releaseResources() {
         playbackHandler.removeCallbacksAndMessages(null);
+        playbackHandler.post(() -> {
+            player.release();
+            player = null;
+        });
         playbackThread.quitSafely();
-        player.release();
-        player = null;
         mediaSession.release();
     }
 

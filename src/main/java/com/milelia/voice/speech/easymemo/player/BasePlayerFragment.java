@@ -47,6 +47,8 @@ public class BasePlayerFragment extends FragmentActivity {
      */
     @Override
     public void onDestroy() {
+        // A read still running stops at its next progress callback and posts nothing.
+        loading = false;
         if (errorDialog != null && errorDialog.isShowing()) {
             errorDialog.dismiss();
             errorDialog = null;
@@ -118,7 +120,9 @@ public class BasePlayerFragment extends FragmentActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                handler.post(new ErrorDialogTask(getResources().getString(R.string.read_error)));
+                if (loading) {
+                    handler.post(new ErrorDialogTask(getResources().getString(R.string.read_error)));
+                }
             }
         }
 

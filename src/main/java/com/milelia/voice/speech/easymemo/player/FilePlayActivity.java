@@ -976,6 +976,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
         @Override
         public void onClick(View view) {
             if (TimeFormat.isFastClick()) return;
+            if (currentItem == null) return;
             dismissPopup();
             shareFile(currentItem.path);
         }
@@ -1105,10 +1106,10 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
         // path in its "result" extra and played as a single file.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             String newFilePath = data.getStringExtra("result");
-            AudioFileItem item = AudioDatabase.getInstance(hostContext).getFileByPath(newFilePath);
+            currentItem = AudioDatabase.getInstance(hostContext).getFileByPath(newFilePath);
 
             fileList = new ArrayList<>();
-            fileList.add(item);
+            fileList.add(currentItem);
             curIndex = 0;
             disableNavButtons();
             if (checkFileExists()) {

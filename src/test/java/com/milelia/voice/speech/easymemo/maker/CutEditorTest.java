@@ -115,6 +115,21 @@ public class CutEditorTest {
     }
 
     @Test
+    public void previewWhilePlayingGoesBackToTheSelectionStart() throws Exception {
+        RingtoneEditActivity editor = edit(recording("p.wav", KEY_GENERAL, 1000, 8000, 8000, 8000, 8000));
+        editor.mStartPos = editor.mWaveformView.toPixelsScaled(1.0);
+        editor.mEndPos = editor.mWaveformView.toPixelsScaled(3.0);
+        editor.updateMarkers();
+        tap(editor.findViewById(R.id.btn_trim));
+        tap(editor.findViewById(R.id.play));
+        waitFor(() -> editor.playerManager.isPlaying());
+        tap(editor.findViewById(R.id.play));
+        waitFor(() -> !editor.playerManager.isPlaying()
+                && editor.playerManager.getCurrentPosition() == editor.mSelection.start);
+        assertEquals(1000, editor.mSelection.start, 30);
+    }
+
+    @Test
     public void waveformFollowsTheLoudness() throws Exception {
         WaveformView wave = edit(recording("w.wav", KEY_GENERAL, 1000, 8000, 8000, 0, 0, 0)).mWaveformView;
         wave.computeLineHeights();

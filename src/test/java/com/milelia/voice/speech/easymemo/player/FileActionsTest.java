@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AudioDatabase;
 import unnamed.AudioFileItem;
@@ -92,5 +93,13 @@ public class FileActionsTest {
         shadowOf(screen).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("result", cut.path));
         waitFor(() -> playing(cut));
         assertEquals(PlayerService.START_APP_PLAY, MusicPlayer.getPlayMode());
+
+        // A result the database does not know is refused, the queue stays, and there is nothing to share.
+        shadowOf(screen).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("result", cut.path + ".gone"));
+        assertEquals(screen.getString(R.string.play_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(cut), MusicPlayer.getQueue());
+        shadowOf(screen).clearNextStartedActivities();
+        menu(R.id.tv_share);
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

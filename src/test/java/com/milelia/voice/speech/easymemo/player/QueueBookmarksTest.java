@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.milelia.voice.speech.easymemo.R;
+import com.milelia.voice.speech.easymemo.maker.SoundFile;
 import com.milelia.voice.speech.easymemo.playback.MusicPlayer;
 
 import java.util.Arrays;
@@ -93,5 +94,11 @@ public class QueueBookmarksTest {
         int[] bars = screen.waveView.amplitudes;
         assertEquals(5000 / 80, bars.length);
         assertTrue(bars[5] > bars[bars.length - 5]);
+
+        // Silence gives the lowest bars.
+        AudioFileItem quiet = recording("quiet.wav", KEY_GENERAL, 1000, 0, 0);
+        for (double height : screen.waveView.computeWaveform(SoundFile.create(quiet.path, null))) {
+            assertEquals(0, height, 0);
+        }
     }
 }

@@ -236,9 +236,10 @@ public class BaseWaveView extends View {
             maxSmoothed--;
         }
 
-        // Compute the heights
+        // Compute the heights. Silence or a constant level can leave the floor above the ceiling;
+        // the range is then 1, so every bar sits at the floor.
         double[] heights = new double[numFrames];
-        double range = maxSmoothed - minGain;
+        double range = Math.max(1, maxSmoothed - minGain);
         for (int i = 0; i < numFrames; i++) {
             double value = (smoothed[i] * scaleFactor - minGain) / range;
             if (value < 0.0)
