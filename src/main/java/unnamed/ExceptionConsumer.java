@@ -8,11 +8,10 @@ public final class ExceptionConsumer implements Consumer {
     }
 
     /**
-     * Hands the input to the handler as an Exception and returns null.
+     * Hands the input to the handler as an Exception.
      */
     @Override
-    public final Object apply(Object throwable) {
+    public final void accept(Object throwable) {
         this.handler.onException((Exception) throwable);
-        return null;
     }
 }

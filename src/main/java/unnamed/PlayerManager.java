@@ -178,9 +178,9 @@ public class PlayerManager implements MediaPlayer.OnErrorListener, MediaPlayer.O
     }
     /**
      * Stops first, then releases, then drops queued ticks and seek callbacks so none reach a
-     * released player or cleared listener.
+     * released player or cleared listener, and ends the seek thread.
      */
-    public void release() {
+    public synchronized void release() {
         stopPlayer();
         if (player != null) {
             player.release();
@@ -189,6 +189,7 @@ public class PlayerManager implements MediaPlayer.OnErrorListener, MediaPlayer.O
         listener = null;
         mainHandler.removeCallbacksAndMessages(null);
         tickHandler.removeCallbacksAndMessages(null);
+        executor.shutdown();
         context = null;
     }
     public final void scheduleTick() {
@@ -258,16 +259,20 @@ public class PlayerManager implements MediaPlayer.OnErrorListener, MediaPlayer.O
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    if (player != null) {
-                        player.seekTo(position);
-                        mainHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (listener != null) {
-                                    listener.onPlaybackReady();
+                    // Held against release on the main thread, so the player is not released
+                    // between the check and the seek.
+                    synchronized (PlayerManager.this) {
+                        if (player != null) {
+                            player.seekTo(position);
+                            mainHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (listener != null) {
+                                        listener.onPlaybackReady();
+                                    }
                                 }
-                            }
-                        });
+                            });
+                        }
                     }
                 }
             });

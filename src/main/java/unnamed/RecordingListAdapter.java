@@ -94,7 +94,9 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecordingListAdap
             holder.lavCloud.setMaxProgress(1f);
             holder.lavCloud.setProgress(0f);
 
-            // Loop the animation from its middle part instead of letting it finish
+            // Loop the animation from its middle part instead of letting it finish. A holder bound
+            // again keeps one such listener, not one per bind.
+            holder.lavCloud.removeAllUpdateListeners();
             holder.lavCloud.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -111,7 +113,7 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecordingListAdap
         } else {
             // Static image shows the finished upload state. Resource 0 clears it for items that
             // were never uploaded.
-            holder.lavCloud.clearAnimation();
+            holder.lavCloud.cancelAnimation();
             if(item.isUploaded()) {
                 holder.ivCloudFake.setImageResource(R.drawable.ic_cloud_success);
             } else if(item.isUploadFailed()) {

@@ -255,12 +255,12 @@ public class RecorderUtils {
                 Log.i("RecordService", "Kiran: run fixFileWavIfNeed success " + addDetailFile(context, fileRecording, file) + " " + fileRecording);
             } catch (IOException e) {
                 Log.e("RecordService", "Kiran: addWavHeader ", e);
-                // On failure, the file is only registered for deletion when the VM exits, while
-                // its database row is removed at once.
+                // On failure, the file is deleted off the main thread, and its database row is
+                // removed at once.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        file.deleteOnExit();
+                        file.delete();
                     }
                 }).start();
                 AudioDatabase.getInstance(context).deleteFileByPath(fileRecording);

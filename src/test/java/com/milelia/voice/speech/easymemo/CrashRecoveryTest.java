@@ -1,11 +1,13 @@
 package com.milelia.voice.speech.easymemo;
 
+import static com.android.misoundrecorder.RecorderHarness.le16;
 import static com.android.misoundrecorder.RecorderHarness.le32;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.media.AudioFormat;
 
 import com.android.misoundrecorder.RecorderHarness;
 import com.android.misoundrecorder.RecorderPreference;
@@ -49,6 +51,9 @@ public class CrashRecoveryTest {
         RecorderHarness.kill();
         byte[] left = RecorderHarness.bytes(path);
         assertEquals(0, le32(left, 4));
+        // Settings changed since then do not reach the header of the recording.
+        RecorderPreference.setSampleRate(app, 16000);
+        RecorderPreference.setChannel(app, AudioFormat.CHANNEL_IN_STEREO);
 
         Robolectric.buildActivity(NavigationActivity.class).setup();
 
@@ -56,6 +61,8 @@ public class CrashRecoveryTest {
         int data = le32(wav, 40);
         assertTrue(data > 0 && data <= voice.length * 2);
         assertEquals("RIFF", new String(wav, 0, 4));
+        assertEquals(1, le16(wav, 22));
+        assertEquals(44100, le32(wav, 24));
         short[] kept = new short[data / 2];
         System.arraycopy(voice, 0, kept, 0, kept.length);
         assertArrayEquals(kept, RecorderHarness.pcm(wav, 44, 44 + data));

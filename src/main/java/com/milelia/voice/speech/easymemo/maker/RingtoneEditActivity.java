@@ -546,8 +546,9 @@ public class RingtoneEditActivity extends BaseActivity implements
 	public final String getFileExtension(File mFile) {
 		String extension;
 		if (mFile.exists()) {
-			// The extension keeps its leading dot. A missing file yields ".null".
-			extension = mFile.getName().substring(mFile.getName().lastIndexOf("."));
+			// The extension keeps its leading dot. A missing file yields ".null", a name with no dot
+			// "" (the loader then reports the missing extension).
+			extension = mFile.getName().contains(".") ? mFile.getName().substring(mFile.getName().lastIndexOf(".")) : "";
 		} else {
 			extension = ".null";
 		}

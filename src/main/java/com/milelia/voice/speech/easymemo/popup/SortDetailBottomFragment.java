@@ -25,35 +25,35 @@ import com.milelia.voice.speech.easymemo.R;
 @SuppressLint("NonConstantResourceId")
 public class SortDetailBottomFragment extends BottomSheetDialogFragment {
 
-    @BindView
+    @BindView(R.id.layout_sort_by_swap)
     View sortBySwapView;
-    @BindView
+    @BindView(R.id.image_sort_by_date)
     ImageView sortDate;
-    @BindView
+    @BindView(R.id.image_sort_by_name)
     ImageView sortName;
-    @BindView
+    @BindView(R.id.image_sort_by_size)
     ImageView sortSize;
-    @BindView
+    @BindView(R.id.image_sort_by_swap)
     ImageView sortSwap;
-    @BindView
+    @BindView(R.id.image_sort_ascending)
     ImageView sortAscending;
-    @BindView
+    @BindView(R.id.image_sort_descending)
     ImageView sortDescending;
-    @BindView
+    @BindView(R.id.layout_sort_ascending)
     View sortAscendingView;
-    @BindView
+    @BindView(R.id.layout_sort_descending)
     View sortDescendingView;
-    @BindView
+    @BindView(R.id.tv_date)
     TextView tvDate;
-    @BindView
+    @BindView(R.id.tv_name)
     TextView tvName;
-    @BindView
+    @BindView(R.id.tv_size)
     TextView tvSize;
-    @BindView
+    @BindView(R.id.tv_swap)
     TextView tvSwap;
-    @BindView
+    @BindView(R.id.tv_ascending)
     TextView tvAscending;
-    @BindView
+    @BindView(R.id.tv_descending)
     TextView tvDescending;
 
     public SortChangeListener listener;

@@ -42,4 +42,9 @@ public class SortDetailBottomFragment_ViewBinding implements Unbinder {
         target.sortDescendingView = Utils.findRequiredView(source, R.id.layout_sort_descending, "field 'sortDescendingView'");
     }
 
+    @Override
+    public void unbind() {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target = null;
+    }
 }

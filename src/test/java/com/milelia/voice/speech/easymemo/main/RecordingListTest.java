@@ -115,6 +115,15 @@ public class RecordingListTest {
         RecorderPreference.setSortAscending(ctx, true);
         page.refreshSearch();
         waitFor(() -> names().get(0).equals("b talk.wav"));
+
+        // A sheet the system made again, with no page handed in, refreshes the page that hosts it.
+        SortBottomFragment again = new SortBottomFragment();
+        again.show(page.getChildFragmentManager(), "SortBottomFragment");
+        page.getChildFragmentManager().executePendingTransactions();
+        tap(again.getView().findViewById(R.id.layout_sort_by_name));
+        tap(again.getView().findViewById(R.id.layout_sort_descending));
+        tap(again.getView().findViewById(R.id.btn_ok));
+        waitFor(() -> names().get(0).equals("Réunion.wav"));
     }
 
     @Test

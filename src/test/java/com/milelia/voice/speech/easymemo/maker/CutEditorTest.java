@@ -115,6 +115,16 @@ public class CutEditorTest {
     }
 
     @Test
+    public void nameWithoutExtensionIsRefused() throws Exception {
+        AudioFileItem memo = recording("memo", KEY_GENERAL, 1000, 8000);
+        RingtoneEditActivity editor = Robolectric.buildActivity(RingtoneEditActivity.class,
+                new Intent(Intent.ACTION_EDIT, Uri.parse(memo.path))).setup().get();
+        waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        assertEquals(editor.getString(R.string.no_extension_error),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
     public void previewWhilePlayingGoesBackToTheSelectionStart() throws Exception {
         RingtoneEditActivity editor = edit(recording("p.wav", KEY_GENERAL, 1000, 8000, 8000, 8000, 8000));
         editor.mStartPos = editor.mWaveformView.toPixelsScaled(1.0);

@@ -448,7 +448,7 @@ public class ListFileFragment extends BaseFragment {
      */
     @u62(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ListActionEvent event) {
-        if (event.isClearSelection()) {
+        if (event.isClearSelection() && fileAdapter != null) {
             fileAdapter.clearSelection();
         }
         if (event.isPlay()) {
