@@ -203,7 +203,6 @@ public class AudioFileManager {
     }
 
     private void onTrashError(Throwable throwable) {
-        loading = false;
         Log.e("FileManager", "Alex: getListTrash ", throwable);
     }
 

@@ -183,7 +183,7 @@ public class CategoryUtils {
             }
         });
         editCategory.addTextChangedListener(new ClearIconTextWatcher("", okButton, clearButton));
-        editCategory.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        editCategory.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

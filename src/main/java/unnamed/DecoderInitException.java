@@ -12,19 +12,19 @@ public final class DecoderInitException extends Exception {
     public DecoderInitException(TrackFormat format, Throwable cause, boolean secureDecoderRequired, int reason) {
         // A negative reason becomes a positive suffix. For example, reason -5 gives a name ending
         // in "_neg_5".
-        this("Decoder init failed: [" + reason + "], " + format.toString(), cause, format.mimeType, false, (CodecInfo)null, "androidx.media3.exoplayer.mediacodec.MediaCodecRenderer_neg_" + Math.abs(reason), (DecoderInitException)null);
+        this("Decoder init failed: [" + reason + "], " + format.toString(), cause, format.mimeType, secureDecoderRequired, (CodecInfo)null, "androidx.media3.exoplayer.mediacodec.MediaCodecRenderer_neg_" + Math.abs(reason), (DecoderInitException)null);
     }
 
     public DecoderInitException(TrackFormat format, Throwable cause, boolean secureDecoderRequired, CodecInfo decoder) {
         // Diagnostic info is taken only from a MediaCodec.CodecException, which exists from API
         // 21.
-        this("Decoder init failed: " + decoder.name + ", " + format.toString(), cause, format.mimeType, false, decoder, AndroidVersion.SDK_INT >= 21 && cause instanceof MediaCodec.CodecException ? CodecDiagnostics.diagnosticInfoOf((MediaCodec.CodecException)cause) : null, (DecoderInitException)null);
+        this("Decoder init failed: " + decoder.name + ", " + format.toString(), cause, format.mimeType, secureDecoderRequired, decoder, AndroidVersion.SDK_INT >= 21 && cause instanceof MediaCodec.CodecException ? CodecDiagnostics.diagnosticInfoOf((MediaCodec.CodecException)cause) : null, (DecoderInitException)null);
     }
 
     public DecoderInitException(String message, Throwable cause, String diagnosticInfo, boolean recoverable, CodecInfo decoderInfo, String mediaCodecName, DecoderInitException fallbackError) {
         super(message, cause);
         this.diagnosticInfo = diagnosticInfo;
-        this.recoverable = false;
+        this.recoverable = recoverable;
         this.decoderInfo = decoderInfo;
         this.mediaCodecName = mediaCodecName;
         this.fallbackError = fallbackError;

@@ -93,7 +93,7 @@ public final class MediaPeriodHolder implements MediaPeriod, MediaPeriodCallback
 
     @Override
     public void l(long positionUs, boolean toKeyframe) {
-        mediaPeriod.l(positionUs, false);
+        mediaPeriod.l(positionUs, toKeyframe);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class TrashFiles {
                 String path = pathDir + "/" + fileName;
 
                 try {
-                    new RandomAccessFile(new File(path), "r");
+                    new RandomAccessFile(new File(path), "r").close();
                     count--;
                 } catch (Exception e) {
                     return Pair.of(path, fileName);
@@ -71,7 +71,7 @@ public class TrashFiles {
             }
 
             try {
-                new RandomAccessFile(new File(path), "r");
+                new RandomAccessFile(new File(path), "r").close();
             } catch (Exception e) {
                 // A path counts as free only when it can't be opened and doesn't exist, so an
                 // existing unreadable file is never overwritten.

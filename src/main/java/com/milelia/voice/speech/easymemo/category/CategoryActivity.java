@@ -86,7 +86,7 @@ public class CategoryActivity extends BaseActivity implements CategoryAdapter.It
         addDialog.setContentView(R.layout.dialog_add_category);
 
         EditText editText = addDialog.findViewById(R.id.edit_category);
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
         TextView tvTitle = addDialog.findViewById(R.id.tv_title);
         View btnOk = addDialog.findViewById(R.id.btn_ok);

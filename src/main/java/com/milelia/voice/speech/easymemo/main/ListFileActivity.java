@@ -330,6 +330,8 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
             dialog.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A group picked in the dropdown is not kept.
+                    fileInfo.category = fileInfoBefore.category;
                     TimeFormat.hideKeyboard(mActivity, edtFileName);
                     dialog.dismiss();
                 }

@@ -280,9 +280,9 @@ public class SettingActivity extends BaseFragment {
 
                         @Override
                         public void onPositive() {
-                            // Flipping the switch hands the request to OnCheckedIgnore instead of
-                            // calling DeviceCompat directly.
-                            toggleIgnore.setChecked(!toggleIgnore.isChecked());
+                            // Asked here, as in OnCheckedIgnore, so the switch does not ask again.
+                            DeviceCompat.requestIgnoreBatteryOptimizations(context);
+                            ignoreBatteryPending = true;
                         }
                     })
                     .show();

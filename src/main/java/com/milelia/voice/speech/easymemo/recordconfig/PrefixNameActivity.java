@@ -91,7 +91,7 @@ public class PrefixNameActivity extends BaseActivity {
     public final void showPrefixDialog() {
         final Dialog dialog = MenuPopupHelper.createDialog(PrefixNameActivity.this, R.layout.dialog_prefix_name);
         final EditText editText = dialog.findViewById(R.id.edt_prefix_name);
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         final TextView okButton = dialog.findViewById(R.id.btn_ok);
         final ImageView clearIcon = dialog.findViewById(R.id.iv_clear_name);
         clearIcon.setOnClickListener(new OnClickListener() {

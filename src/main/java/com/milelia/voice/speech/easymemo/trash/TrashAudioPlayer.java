@@ -100,6 +100,9 @@ public class TrashAudioPlayer {
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            // stop throws before playback started; the player is still released.
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 

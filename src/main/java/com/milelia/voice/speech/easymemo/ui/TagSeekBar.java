@@ -75,11 +75,11 @@ public final class TagSeekBar extends SeekBar {
     public void setMax(int max) {
         // Làm tròn max xuống bội của 80
         int remainder = max % 80;
-        // Example: 1234 becomes 1200, since 1234 % 80 is 34. scale is then computed from the max
-        // passed in, not the rounded value.
+        // Example: 1234 becomes 1200, since 1234 % 80 is 34. scale is then computed from the
+        // rounded value, as the thumb is.
         super.setMax(max - remainder);
         // Tính scale: max / chiều rộng hợp lệ của thanh
-        scale = max / (getWidth() - getPaddingLeft() - getPaddingRight() - tagRadius * 2);
+        scale = getMax() / (getWidth() - getPaddingLeft() - getPaddingRight() - tagRadius * 2);
         invalidate();
     }
 

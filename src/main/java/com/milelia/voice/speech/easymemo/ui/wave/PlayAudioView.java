@@ -57,6 +57,7 @@ public final class PlayAudioView extends BaseWaveView {
         if (soundFile != null && waveListener != null) {
             if (needsRedraw) {
                 waveListener.onStopTracking();
+                needsRedraw = false;
             }
         }
     }
