@@ -74,14 +74,14 @@ public class CompatMediaPlayer {
     }
 
     public void setSpeed(float speed) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(speed));
         }
     }
 
     /** The speed the wrapped player plays at. */
     public float getSpeed() {
-        return Build.VERSION.SDK_INT >= 23 ? mediaPlayer.getPlaybackParams().getSpeed() : 1.0f;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? mediaPlayer.getPlaybackParams().getSpeed() : 1.0f;
     }
 
     public void setVolume(float leftVolume, float rightVolume) {
