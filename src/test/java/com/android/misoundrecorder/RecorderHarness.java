@@ -131,9 +131,9 @@ public final class RecorderHarness {
     }
 
     public static short[] tone(int count, int seed) {
-        short[] s = new short[count];
-        for (int i = 0; i < count; i++) s[i] = (short) (Math.sin((i + seed) * 0.05) * 8000 + seed);
-        return s;
+        short[] samples = new short[count];
+        for (int i = 0; i < count; i++) samples[i] = (short) (Math.sin((i + seed) * 0.05) * 8000 + seed);
+        return samples;
     }
 
     /** The timer counts real time; the Save button accepts recordings of a second or more. */
@@ -159,9 +159,9 @@ public final class RecorderHarness {
 
     /** 16-bit little-endian samples of a byte range. */
     public static short[] pcm(byte[] b, int from, int to) {
-        short[] s = new short[(to - from) / 2];
-        for (int i = 0; i < s.length; i++) s[i] = (short) ((b[from + 2 * i] & 0xff) | (b[from + 2 * i + 1] << 8));
-        return s;
+        short[] samples = new short[(to - from) / 2];
+        for (int i = 0; i < samples.length; i++) samples[i] = (short) ((b[from + 2 * i] & 0xff) | (b[from + 2 * i + 1] << 8));
+        return samples;
     }
 
     public static int le32(byte[] b, int at) {

@@ -66,14 +66,14 @@ public class GroupsScreenTest {
         active.set(null, on);
     }
 
-    private int work() {
+    private int workIndex() {
         return CategoryUtils.getAllCategories(ctx).indexOf("Work_1");
     }
 
     @Test
     public void addedGroupIsListed() {
         assertEquals(5, screen.adapter.getItemCount());
-        assertTrue(work() >= 0);
+        assertTrue(workIndex() >= 0);
         assertTrue(CategoryUtils.getSelectedCategories(ctx).contains("Work_1"));
     }
 
@@ -82,7 +82,7 @@ public class GroupsScreenTest {
         AudioFileItem lookAlike = recording("x.wav", "WorkX1", 1000, 0);
         AudioFileItem later = recording("later.wav", CategoryItem.KEY_GENERAL, 2000, 0);
         CategoryUtils.saveCurrentCategoryName(ctx, "Work_1");
-        int at = work();
+        int at = workIndex();
         tap(row(list, at).findViewById(R.id.iv_edit));
         tap(screen.popupWindow.getContentView().findViewById(R.id.view_rename));
         EditText name = screen.dialog.findViewById(R.id.edit_category);
@@ -102,7 +102,7 @@ public class GroupsScreenTest {
         setRecording(true);
         RecorderService.fileRecording = new AudioFileItem("/x.wav");
         RecorderService.fileRecording.category = "Work_1";
-        tap(row(list, work()).findViewById(R.id.iv_edit));
+        tap(row(list, workIndex()).findViewById(R.id.iv_edit));
         tap(screen.popupWindow.getContentView().findViewById(R.id.view_delete));
         assertTrue(CategoryUtils.getAllCategories(ctx).contains("Work_1"));
 

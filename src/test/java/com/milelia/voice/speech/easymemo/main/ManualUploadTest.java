@@ -58,8 +58,8 @@ public class ManualUploadTest {
         waitFor(() -> uploaded(server, "a.wav") != null && uploaded(server, "b.wav") != null);
         assertNull(uploaded(server, "c.wav"));
         assertNull(uploaded(server, "busy.wav"));
-        int ia = page.adapter.items.indexOf(a);
-        waitFor(() -> page.adapter.items.get(ia).isUploaded());
-        assertEquals(View.VISIBLE, row(list, ia).findViewById(R.id.ic_cloud_fake).getVisibility());
+        int indexOfA = page.adapter.items.indexOf(a);
+        waitFor(() -> page.adapter.items.get(indexOfA).isUploaded());
+        assertEquals(View.VISIBLE, row(list, indexOfA).findViewById(R.id.ic_cloud_fake).getVisibility());
     }
 }

@@ -99,15 +99,15 @@ public class RecordTest {
         assertNotEquals("0 KB", ((TextView) page.findViewById(R.id.tv_file_size)).getText().toString());
         save();
 
-        byte[] b = settledBytes(path);
-        assertEquals("RIFF", new String(b, 0, 4));
-        assertEquals("WAVE", new String(b, 8, 4));
-        assertEquals(1, le16(b, 22));
-        assertEquals(44100, le32(b, 24));
-        assertEquals(voice.length * 2, le32(b, 40));
+        byte[] wav = settledBytes(path);
+        assertEquals("RIFF", new String(wav, 0, 4));
+        assertEquals("WAVE", new String(wav, 8, 4));
+        assertEquals(1, le16(wav, 22));
+        assertEquals(44100, le32(wav, 24));
+        assertEquals(voice.length * 2, le32(wav, 40));
         // The group tag may follow the data as another chunk; RIFF counts every chunk.
-        assertEquals(b.length - 8, le32(b, 4));
-        assertArrayEquals(voice, pcm(b, 44, 44 + voice.length * 2));
+        assertEquals(wav.length - 8, le32(wav, 4));
+        assertArrayEquals(voice, pcm(wav, 44, 44 + voice.length * 2));
         AudioFileItem row = AudioDatabase.getInstance(app).getFileByPath(path);
         assertEquals(new File(path).getName(), row.fileName);
         assertEquals("", RecorderPreference.getFileRecording(app));
@@ -147,12 +147,12 @@ public class RecordTest {
         speak(after);
         save();
 
-        byte[] b = settledBytes(path);
-        assertEquals(32000, le32(b, 40));
+        byte[] wav = settledBytes(path);
+        assertEquals(32000, le32(wav, 40));
         short[] expected = new short[16000];
         System.arraycopy(before, 0, expected, 0, 8000);
         System.arraycopy(after, 0, expected, 8000, 8000);
-        assertArrayEquals(expected, pcm(b, 44, 44 + 32000));
+        assertArrayEquals(expected, pcm(wav, 44, 44 + 32000));
     }
 
     @Test

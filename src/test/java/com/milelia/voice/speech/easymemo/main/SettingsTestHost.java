@@ -19,11 +19,11 @@ public final class SettingsTestHost {
     private final ListFileActivity list;
 
     private SettingsTestHost() {
-        ListPageHost app = ListPageHost.start();
-        controller = app.controller;
-        activity = app.activity;
-        settings = app.tab(SettingActivity.class);
-        list = app.page;
+        ListPageHost launched = ListPageHost.start();
+        controller = launched.controller;
+        activity = launched.activity;
+        settings = launched.tab(SettingActivity.class);
+        list = launched.page;
     }
 
     public static SettingsTestHost open() throws Exception {

@@ -43,8 +43,8 @@ public class SettingsTogglesTest {
         host = SettingsTestHost.open();
     }
 
-    private static boolean keepsScreenOn(android.app.Activity a) {
-        return (a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
+    private static boolean keepsScreenOn(android.app.Activity activity) {
+        return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0;
     }
 
     @Test

@@ -143,10 +143,10 @@ public class CutEditorTest {
     public void waveformFollowsTheLoudness() throws Exception {
         WaveformView wave = edit(recording("w.wav", KEY_GENERAL, 1000, 8000, 8000, 0, 0, 0)).mWaveformView;
         wave.computeLineHeights();
-        int[] h = wave.lineHeights;
+        int[] heights = wave.lineHeights;
         // Loud for the first two fifths, silent after.
-        assertTrue(Arrays.stream(h, 0, h.length / 3).max().getAsInt()
-                > 2 * Arrays.stream(h, h.length / 2, h.length).max().getAsInt());
+        assertTrue(Arrays.stream(heights, 0, heights.length / 3).max().getAsInt()
+                > 2 * Arrays.stream(heights, heights.length / 2, heights.length).max().getAsInt());
     }
 
     @Test

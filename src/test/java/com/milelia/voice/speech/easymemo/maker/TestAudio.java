@@ -76,13 +76,13 @@ public final class TestAudio {
     /** Mean frame gain over seconds [from, to) of a loaded file. */
     public static double level(SoundFile sound, double from, double to) {
         double framesPerSecond = (double) sound.getSampleRate() / sound.getSamplesPerFrame();
-        int a = (int) Math.round(from * framesPerSecond);
-        int b = Math.min(sound.getNumFrames(), (int) Math.round(to * framesPerSecond));
+        int first = (int) Math.round(from * framesPerSecond);
+        int end = Math.min(sound.getNumFrames(), (int) Math.round(to * framesPerSecond));
         double sum = 0;
-        for (int i = a; i < b; i++) {
+        for (int i = first; i < end; i++) {
             sum += sound.getFrameGains()[i];
         }
-        return sum / Math.max(1, b - a);
+        return sum / Math.max(1, end - first);
     }
 
     /**
@@ -90,16 +90,16 @@ public final class TestAudio {
      * holds a second of tone for each amplitude (0 = silence), the database has its row with the group and
      * date, and the player knows its length.
      */
-    public static AudioFileItem recording(String name, String group, long modified, int... seconds) throws Exception {
+    public static AudioFileItem recording(String name, String group, long modified, int... amplitudes) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File target = new File(CategoryUtils.getStorageDir(), name);
-        File file = name.endsWith(".mp3") ? mp3(target, seconds) : wav(target, seconds);
-        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(seconds.length * 1000, 0);
+        File file = name.endsWith(".mp3") ? mp3(target, amplitudes) : wav(target, amplitudes);
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(amplitudes.length * 1000, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), info);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.fromFile(file)), info);
         AudioFileItem item = new AudioFileItem(file.getAbsolutePath());
         item.category = group;
-        item.duration = seconds.length * 1000L;
+        item.duration = amplitudes.length * 1000L;
         item.fileSize = file.length();
         item.lastModified = modified;
         AudioDatabase.getInstance(app).save(item);

@@ -36,7 +36,7 @@ public class PermissionScreenTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<? extends Activity> c : started) c.pause().stop().destroy();
+        for (ActivityController<? extends Activity> controller : started) controller.pause().stop().destroy();
     }
 
     /** Launches the main screen, waits past its 1 s delay and returns the permission screen it started, if any. */

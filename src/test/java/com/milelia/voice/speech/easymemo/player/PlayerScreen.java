@@ -83,8 +83,8 @@ public final class PlayerScreen {
     }
 
     public static boolean playing(AudioFileItem item) throws Exception {
-        ShadowMediaPlayer p = player();
-        return p.getState() == ShadowMediaPlayer.State.STARTED
-                && DataSource.toDataSource(item.path).equals(p.getDataSource());
+        ShadowMediaPlayer shadow = player();
+        return shadow.getState() == ShadowMediaPlayer.State.STARTED
+                && DataSource.toDataSource(item.path).equals(shadow.getDataSource());
     }
 }
