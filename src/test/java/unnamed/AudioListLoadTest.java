@@ -1,11 +1,11 @@
 package unnamed;
 
-import static com.milelia.voice.speech.easymemo.ListTestSupport.waitFor;
+import static com.milelia.voice.speech.easymemo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
-import com.milelia.voice.speech.easymemo.ListTestSupport;
+import com.milelia.voice.speech.easymemo.TestSupport;
 import com.milelia.voice.speech.easymemo.main.ListFileActivity;
 import com.milelia.voice.speech.easymemo.main.ListPageHost;
 import com.milelia.voice.speech.easymemo.maker.TestAudio;
@@ -24,13 +24,13 @@ public class AudioListLoadTest {
 
     @After
     public void tearDown() throws Exception {
-        ListTestSupport.reset();
+        TestSupport.reset();
     }
 
     @Test
     public void loadDropsRecordingsWhoseFileIsGone() throws Exception {
         Application ctx = RuntimeEnvironment.getApplication();
-        ListTestSupport.reset();
+        TestSupport.reset();
         AudioFileItem kept = TestAudio.recording("kept.wav", CategoryItem.KEY_GENERAL, 2000, 0);
         AudioFileItem gone = TestAudio.recording("gone.wav", CategoryItem.KEY_GENERAL, 1000, 0);
         gone.getFile().delete();

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
-import com.milelia.voice.speech.easymemo.ListTestSupport;
+import com.milelia.voice.speech.easymemo.TestSupport;
 
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -22,7 +22,7 @@ public final class CloudTestRig {
 
     /** Clears the singletons the cloud code keeps, starts the Drive server and points the app at it. */
     public static LocalDriveServer start(Context ctx) throws Exception {
-        ListTestSupport.reset();
+        TestSupport.reset();
         GoogleDriveService.instance = null;
         LocalDriveServer server = LocalDriveServer.start();
         CloudConfig.driveBaseUrl = server.getBaseUrl();

@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
-import com.milelia.voice.speech.easymemo.ListTestSupport;
+import com.milelia.voice.speech.easymemo.TestSupport;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -63,7 +63,7 @@ public final class RecorderHarness {
     public static Application setUp() throws Exception {
         Application app = org.robolectric.RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ListTestSupport.reset();
+        TestSupport.reset();
         RecorderService.RECORD_STATE = RecorderService.STATE_STOP;
         RecorderService.fileRecording = null;
         RecorderService.mData = null;
@@ -92,7 +92,7 @@ public final class RecorderHarness {
 
     /** A tap on a Record page button, then the service gets the intents it sent. */
     public static void tap(View page, int id) {
-        ListTestSupport.tap(page.findViewById(id));
+        TestSupport.tap(page.findViewById(id));
         deliver();
     }
 
@@ -127,7 +127,7 @@ public final class RecorderHarness {
     /** Pushes samples and waits until the recorder has written all of them. */
     public static void speak(short[] samples) throws Exception {
         mic.push(samples);
-        ListTestSupport.waitFor(() -> mic.drained() && RecorderService.mData != null && RecorderService.mData.size() == mic.reads);
+        TestSupport.waitFor(() -> mic.drained() && RecorderService.mData != null && RecorderService.mData.size() == mic.reads);
     }
 
     public static short[] tone(int count, int seed) {
@@ -138,7 +138,7 @@ public final class RecorderHarness {
 
     /** The timer counts real time; the Save button accepts recordings of a second or more. */
     public static void waitOneSecond() throws Exception {
-        ListTestSupport.waitFor(() -> RecorderService.fileRecording != null && RecorderService.fileRecording.duration >= 1000);
+        TestSupport.waitFor(() -> RecorderService.fileRecording != null && RecorderService.fileRecording.duration >= 1000);
     }
 
     public static byte[] bytes(String path) throws Exception {

@@ -68,7 +68,7 @@ public class NewRecordingBadgeTest {
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.view_pager_main)).getCurrentItem());
         assertNull(badge(listTab));
         assertEquals("", RecorderPreference.getCountNew(activity));
-        ListTestSupport.waitFor(() -> host.page.adapter.getItemCount() == 2);
+        TestSupport.waitFor(() -> host.page.adapter.getItemCount() == 2);
     }
 
     /** The text of the badge shown over the tab's content, or null when none shows. */

@@ -1,7 +1,7 @@
 package com.milelia.voice.speech.easymemo.category;
 
-import static com.milelia.voice.speech.easymemo.ListTestSupport.row;
-import static com.milelia.voice.speech.easymemo.ListTestSupport.tap;
+import static com.milelia.voice.speech.easymemo.TestSupport.row;
+import static com.milelia.voice.speech.easymemo.TestSupport.tap;
 import static com.milelia.voice.speech.easymemo.maker.TestAudio.recording;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +13,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.misoundrecorder.RecorderService;
-import com.milelia.voice.speech.easymemo.ListTestSupport;
+import com.milelia.voice.speech.easymemo.TestSupport;
 import com.milelia.voice.speech.easymemo.R;
 
 import java.lang.reflect.Field;
@@ -43,7 +43,7 @@ public class GroupsScreenTest {
     @Before
     public void setUp() throws Exception {
         ctx = RuntimeEnvironment.getApplication();
-        ListTestSupport.reset();
+        TestSupport.reset();
         screen = Robolectric.buildActivity(CategoryActivity.class).setup().get();
         list = screen.findViewById(R.id.rc_category);
         tap(screen.findViewById(R.id.fab_add));
@@ -57,7 +57,7 @@ public class GroupsScreenTest {
     public void tearDown() throws Exception {
         setRecording(false);
         RecorderService.fileRecording = null;
-        ListTestSupport.reset();
+        TestSupport.reset();
     }
 
     private static void setRecording(boolean on) throws Exception {

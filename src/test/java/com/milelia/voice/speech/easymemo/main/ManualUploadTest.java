@@ -1,8 +1,8 @@
 package com.milelia.voice.speech.easymemo.main;
 
-import static com.milelia.voice.speech.easymemo.ListTestSupport.row;
-import static com.milelia.voice.speech.easymemo.ListTestSupport.tap;
-import static com.milelia.voice.speech.easymemo.ListTestSupport.waitFor;
+import static com.milelia.voice.speech.easymemo.TestSupport.row;
+import static com.milelia.voice.speech.easymemo.TestSupport.tap;
+import static com.milelia.voice.speech.easymemo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static unnamed.CloudTestRig.uploaded;

@@ -31,7 +31,7 @@ import com.android.misoundrecorder.RecorderHarness;
 import com.android.misoundrecorder.RecorderPreference;
 import com.android.misoundrecorder.RecorderService;
 import com.android.misoundrecorder.RecorderUtils;
-import com.milelia.voice.speech.easymemo.ListTestSupport;
+import com.milelia.voice.speech.easymemo.TestSupport;
 import com.milelia.voice.speech.easymemo.R;
 
 import org.junit.After;
@@ -95,7 +95,7 @@ public class RecordTest {
         speak(voice);
         // The timer's tick reaches the page once a second: elapsed time and file size move.
         TextView timer = page.findViewById(R.id.tv_elapse_time);
-        ListTestSupport.waitFor(() -> timer.getText().toString().equals("00:00:01"));
+        TestSupport.waitFor(() -> timer.getText().toString().equals("00:00:01"));
         assertNotEquals("0 KB", ((TextView) page.findViewById(R.id.tv_file_size)).getText().toString());
         save();
 
@@ -189,7 +189,7 @@ public class RecordTest {
 
     @Test
     public void askForNameSetInSettingsRenamesTheSavedRecording() throws Exception {
-        ListTestSupport.tap(host.tab(SettingActivity.class).requireView().findViewById(R.id.layout_ask_save));
+        TestSupport.tap(host.tab(SettingActivity.class).requireView().findViewById(R.id.layout_ask_save));
         assertTrue(RecorderPreference.getAskForNewName(app));
         String saved = startRecording();
         speak(tone(4000, 1));
@@ -214,11 +214,11 @@ public class RecordTest {
         groups.onItemClick(null, null, music + 1, 0);
         // A new group cancelled keeps the picked one; confirmed, it becomes the group.
         groups.onItemClick(null, null, 0, 0);
-        ListTestSupport.tap(record.currentDialog.findViewById(R.id.btn_cancel));
+        TestSupport.tap(record.currentDialog.findViewById(R.id.btn_cancel));
         assertEquals(CategoryItem.KEY_MUSIC, CategoryUtils.getCurrentCategoryName(app));
         groups.onItemClick(null, null, 0, 0);
         ((EditText) record.currentDialog.findViewById(R.id.edit_category)).setText("Field");
-        ListTestSupport.tap(record.currentDialog.findViewById(R.id.btn_ok));
+        TestSupport.tap(record.currentDialog.findViewById(R.id.btn_ok));
         String path = startRecording();
         speak(tone(4000, 1));
         save();

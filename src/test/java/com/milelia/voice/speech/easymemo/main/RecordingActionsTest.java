@@ -1,8 +1,8 @@
 package com.milelia.voice.speech.easymemo.main;
 
-import static com.milelia.voice.speech.easymemo.ListTestSupport.row;
-import static com.milelia.voice.speech.easymemo.ListTestSupport.tap;
-import static com.milelia.voice.speech.easymemo.ListTestSupport.waitFor;
+import static com.milelia.voice.speech.easymemo.TestSupport.row;
+import static com.milelia.voice.speech.easymemo.TestSupport.tap;
+import static com.milelia.voice.speech.easymemo.TestSupport.waitFor;
 import static com.milelia.voice.speech.easymemo.maker.TestAudio.recording;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,7 +28,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.misoundrecorder.RecorderPreference;
-import com.milelia.voice.speech.easymemo.ListTestSupport;
+import com.milelia.voice.speech.easymemo.TestSupport;
 import com.milelia.voice.speech.easymemo.R;
 import com.milelia.voice.speech.easymemo.maker.RingtoneEditActivity;
 import com.milelia.voice.speech.easymemo.player.FilePlayActivity;
@@ -64,7 +64,7 @@ public class RecordingActionsTest {
     @Before
     public void setUp() throws Exception {
         ctx = RuntimeEnvironment.getApplication();
-        ListTestSupport.reset();
+        TestSupport.reset();
         older = recording("older.wav", CategoryItem.KEY_GENERAL, 1000, 0);
         newer = recording("newer.wav", CategoryItem.KEY_GENERAL, 2000, 0, 0);
         host = ListPageHost.start();
@@ -76,7 +76,7 @@ public class RecordingActionsTest {
 
     @After
     public void tearDown() throws Exception {
-        ListTestSupport.reset();
+        TestSupport.reset();
     }
 
     /** Selects the row showing the given recording. */

@@ -1,8 +1,8 @@
 package com.milelia.voice.speech.easymemo.main;
 
-import static com.milelia.voice.speech.easymemo.ListTestSupport.row;
-import static com.milelia.voice.speech.easymemo.ListTestSupport.tap;
-import static com.milelia.voice.speech.easymemo.ListTestSupport.waitFor;
+import static com.milelia.voice.speech.easymemo.TestSupport.row;
+import static com.milelia.voice.speech.easymemo.TestSupport.tap;
+import static com.milelia.voice.speech.easymemo.TestSupport.waitFor;
 import static com.milelia.voice.speech.easymemo.maker.TestAudio.recording;
 import static org.junit.Assert.assertEquals;
 
@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.misoundrecorder.RecorderPreference;
-import com.milelia.voice.speech.easymemo.ListTestSupport;
+import com.milelia.voice.speech.easymemo.TestSupport;
 import com.milelia.voice.speech.easymemo.R;
 import com.milelia.voice.speech.easymemo.popup.SortBottomFragment;
 
@@ -42,7 +42,7 @@ public class RecordingListTest {
     @Before
     public void setUp() throws Exception {
         ctx = RuntimeEnvironment.getApplication();
-        ListTestSupport.reset();
+        TestSupport.reset();
         // Name order b < c < Réunion, date order c < Réunion < b, size order b < Réunion < c.
         recording("b talk.wav", CategoryItem.KEY_GENERAL, 3000, 0);
         recording("c song.wav", CategoryItem.KEY_MUSIC, 1000, 0, 0, 0);
@@ -55,7 +55,7 @@ public class RecordingListTest {
 
     @After
     public void tearDown() throws Exception {
-        ListTestSupport.reset();
+        TestSupport.reset();
     }
 
     private List<String> names() {

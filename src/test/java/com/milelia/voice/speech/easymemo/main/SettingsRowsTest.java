@@ -36,7 +36,7 @@ public class SettingsRowsTest {
     @Before
     public void setUp() throws Exception {
         ctx = RuntimeEnvironment.getApplication();
-        com.milelia.voice.speech.easymemo.ListTestSupport.reset();
+        com.milelia.voice.speech.easymemo.TestSupport.reset();
         host = SettingsTestHost.open();
     }
 

@@ -5,13 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
-import com.milelia.voice.speech.easymemo.ListTestSupport;
+import com.milelia.voice.speech.easymemo.TestSupport;
 import com.milelia.voice.speech.easymemo.NavigationActivity;
 
 import org.robolectric.android.controller.ActivityController;
 
 /** The app as launched (NavigationActivity and its three tabs), with its Settings tab at hand. Tests reset
- * the app state (ListTestSupport.reset) first. */
+ * the app state (TestSupport.reset) first. */
 public final class SettingsTestHost {
     public final ActivityController<NavigationActivity> controller;
     public final NavigationActivity activity;
@@ -41,7 +41,7 @@ public final class SettingsTestHost {
 
     /** Taps a settings row as a user would (past the tap debounce). */
     public void tap(int id) {
-        ListTestSupport.tap(view(id));
+        TestSupport.tap(view(id));
     }
 
     public static void idle() {

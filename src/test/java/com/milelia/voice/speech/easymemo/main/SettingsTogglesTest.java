@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.android.misoundrecorder.RecorderPreference;
-import com.milelia.voice.speech.easymemo.ListTestSupport;
+import com.milelia.voice.speech.easymemo.TestSupport;
 import com.milelia.voice.speech.easymemo.NavigationActivity;
 import com.milelia.voice.speech.easymemo.R;
 
@@ -39,7 +39,7 @@ public class SettingsTogglesTest {
     @Before
     public void setUp() throws Exception {
         ctx = RuntimeEnvironment.getApplication();
-        ListTestSupport.reset();
+        TestSupport.reset();
         host = SettingsTestHost.open();
     }
 

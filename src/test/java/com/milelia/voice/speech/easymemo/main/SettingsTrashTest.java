@@ -1,8 +1,8 @@
 package com.milelia.voice.speech.easymemo.main;
 
-import static com.milelia.voice.speech.easymemo.ListTestSupport.row;
-import static com.milelia.voice.speech.easymemo.ListTestSupport.tap;
-import static com.milelia.voice.speech.easymemo.ListTestSupport.waitFor;
+import static com.milelia.voice.speech.easymemo.TestSupport.row;
+import static com.milelia.voice.speech.easymemo.TestSupport.tap;
+import static com.milelia.voice.speech.easymemo.TestSupport.waitFor;
 import static com.milelia.voice.speech.easymemo.maker.TestAudio.recording;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.misoundrecorder.RecorderPreference;
-import com.milelia.voice.speech.easymemo.ListTestSupport;
+import com.milelia.voice.speech.easymemo.TestSupport;
 import com.milelia.voice.speech.easymemo.R;
 
 import org.junit.Before;
@@ -36,7 +36,7 @@ public class SettingsTrashTest {
     @Before
     public void setUp() throws Exception {
         ctx = RuntimeEnvironment.getApplication();
-        ListTestSupport.reset();
+        TestSupport.reset();
     }
 
     private View sheet(SettingsTestHost host, String tag) {

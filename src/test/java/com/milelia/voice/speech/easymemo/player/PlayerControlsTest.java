@@ -1,6 +1,6 @@
 package com.milelia.voice.speech.easymemo.player;
 
-import static com.milelia.voice.speech.easymemo.ListTestSupport.*;
+import static com.milelia.voice.speech.easymemo.TestSupport.*;
 import static com.milelia.voice.speech.easymemo.maker.TestAudio.*;
 import static com.milelia.voice.speech.easymemo.player.PlayerScreen.*;
 import static org.junit.Assert.*;

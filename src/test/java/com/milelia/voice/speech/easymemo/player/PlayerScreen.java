@@ -1,6 +1,6 @@
 package com.milelia.voice.speech.easymemo.player;
 
-import static com.milelia.voice.speech.easymemo.ListTestSupport.waitFor;
+import static com.milelia.voice.speech.easymemo.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,7 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaPlayer;
 
-import com.milelia.voice.speech.easymemo.ListTestSupport;
+import com.milelia.voice.speech.easymemo.TestSupport;
 import com.milelia.voice.speech.easymemo.playback.MusicPlayer;
 import com.milelia.voice.speech.easymemo.playback.PlayerService;
 import com.milelia.voice.speech.easymemo.main.ListFileActivity;
@@ -41,7 +41,7 @@ public final class PlayerScreen {
     /** A fresh app; the service is ready to be bound. */
     public static void reset() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        ListTestSupport.reset();
+        TestSupport.reset();
         MusicPlayer.service = null;
         FilePlayActivity.instance = null;
         service = Robolectric.buildService(PlayerService.class).create();

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.milelia.voice.speech.easymemo.ListTestSupport;
+import com.milelia.voice.speech.easymemo.TestSupport;
 import com.milelia.voice.speech.easymemo.NavigationActivity;
 import com.milelia.voice.speech.easymemo.R;
 
@@ -41,7 +41,7 @@ public class RateSheetTest {
     }
 
     private static void tap(RateAppBottomFragment sheet, int id) {
-        ListTestSupport.tap(sheet.getView().findViewById(id));
+        TestSupport.tap(sheet.getView().findViewById(id));
     }
 
     @Test

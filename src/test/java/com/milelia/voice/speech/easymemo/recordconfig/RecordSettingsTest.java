@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.android.misoundrecorder.RecorderHarness;
 import com.android.misoundrecorder.RecorderService;
 import com.android.misoundrecorder.RecorderUtils;
-import com.milelia.voice.speech.easymemo.ListTestSupport;
+import com.milelia.voice.speech.easymemo.TestSupport;
 import com.milelia.voice.speech.easymemo.R;
 
 import org.junit.After;
@@ -49,7 +49,7 @@ public class RecordSettingsTest {
     }
 
     private static void pick(FragmentActivity screen, int row, String tag, String label) {
-        ListTestSupport.tap(screen.findViewById(row));
+        TestSupport.tap(screen.findViewById(row));
         DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
         RadioGroup options = sheet.getDialog().findViewById(R.id.rad_group_option);
         for (int i = 0; i < options.getChildCount(); i++) {

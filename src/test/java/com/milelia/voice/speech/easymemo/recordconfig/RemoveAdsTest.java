@@ -10,7 +10,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
-import com.milelia.voice.speech.easymemo.ListTestSupport;
+import com.milelia.voice.speech.easymemo.TestSupport;
 import com.milelia.voice.speech.easymemo.R;
 import com.milelia.voice.speech.easymemo.main.ListFileActivity;
 import com.milelia.voice.speech.easymemo.main.ListPageHost;
@@ -88,12 +88,12 @@ public class RemoveAdsTest {
 
     @Test
     public void listMenuRestoresThePaidStateFromTheStore() throws Exception {
-        ListTestSupport.reset();
+        TestSupport.reset();
         BillingClient.givePurchase("item_remove_ads");
         ListFileActivity list = ListPageHost.start().page;
         assertFalse(PurchaseStatus.isPaid(context, true));
 
-        ListTestSupport.tap(list.getView().findViewById(R.id.btn_menu));
+        TestSupport.tap(list.getView().findViewById(R.id.btn_menu));
 
         assertTrue(PurchaseStatus.isPaid(context, true));
     }

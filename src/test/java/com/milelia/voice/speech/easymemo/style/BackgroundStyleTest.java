@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.misoundrecorder.RecorderPreference;
-import com.milelia.voice.speech.easymemo.ListTestSupport;
+import com.milelia.voice.speech.easymemo.TestSupport;
 import com.milelia.voice.speech.easymemo.R;
 import com.milelia.voice.speech.easymemo.maker.TestAudio;
 import com.milelia.voice.speech.easymemo.player.FilePlayActivity;
@@ -46,8 +46,8 @@ public class BackgroundStyleTest {
         PlayerScreen.reset();
         ChangeBgActivity style = Robolectric.buildActivity(ChangeBgActivity.class).setup().get();
         RecyclerView choices = style.findViewById(R.id.rv_background);
-        ListTestSupport.row(choices, 1).performClick();
-        ListTestSupport.tap(style.findViewById(R.id.iv_apply));
+        TestSupport.row(choices, 1).performClick();
+        TestSupport.tap(style.findViewById(R.id.iv_apply));
         assertEquals(1, RecorderPreference.getIndexBG(style));
         assertTrue(style.isFinishing());
 

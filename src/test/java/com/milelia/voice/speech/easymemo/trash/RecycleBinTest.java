@@ -1,8 +1,8 @@
 package com.milelia.voice.speech.easymemo.trash;
 
-import static com.milelia.voice.speech.easymemo.ListTestSupport.row;
-import static com.milelia.voice.speech.easymemo.ListTestSupport.tap;
-import static com.milelia.voice.speech.easymemo.ListTestSupport.waitFor;
+import static com.milelia.voice.speech.easymemo.TestSupport.row;
+import static com.milelia.voice.speech.easymemo.TestSupport.tap;
+import static com.milelia.voice.speech.easymemo.TestSupport.waitFor;
 import static com.milelia.voice.speech.easymemo.maker.TestAudio.recording;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.misoundrecorder.RecorderPreference;
-import com.milelia.voice.speech.easymemo.ListTestSupport;
+import com.milelia.voice.speech.easymemo.TestSupport;
 import com.milelia.voice.speech.easymemo.R;
 
 import java.io.File;
@@ -51,7 +51,7 @@ public class RecycleBinTest {
     @Before
     public void setUp() throws Exception {
         ctx = RuntimeEnvironment.getApplication();
-        ListTestSupport.reset();
+        TestSupport.reset();
         RecorderPreference.setSizeFileTrash(ctx, 10);
         ArrayList<AudioFileItem> items = new ArrayList<>(Arrays.asList(
                 recording("first.wav", CategoryItem.KEY_GENERAL, 1000, 0),
@@ -64,7 +64,7 @@ public class RecycleBinTest {
 
     @After
     public void tearDown() throws Exception {
-        ListTestSupport.reset();
+        TestSupport.reset();
     }
 
     private String name(int i) {

@@ -22,8 +22,8 @@ import unnamed.CategoryUtils;
 import unnamed.TimeFormat;
 
 /** What every test of the app shares: a fresh app state, waits on the main looper, taps and list rows. */
-public final class ListTestSupport {
-    private ListTestSupport() {
+public final class TestSupport {
+    private TestSupport() {
     }
 
     /** Clears the database, the preferences cache, the list manager singleton and the other static caches. */
