@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioFormat;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.StatFs;
@@ -20,64 +21,63 @@ public class UtilsFun {
     /**
      * Asks the media scanner to index the file at the given path.
      */
-    public static void sendBroadcastFile(Context ctx, String s) {
-        File file = new File(s);
+    public static void sendBroadcastFile(Context ctx, String path) {
+        File file = new File(path);
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
         ctx.sendBroadcast(intent);
     }
 
     public static String noteStorage(Context activity) {
-        String infor = "[" + Environment.getExternalStorageDirectory().toString() + activity.getResources().getString(R.string.note_location);
-        return infor;
+        return "[" + Environment.getExternalStorageDirectory().toString() + activity.getResources().getString(R.string.note_location);
     }
 
     /**
-     * numberChannel is matched as a sample rate and lengthSDCard is in kB. For bitRate 16, the
+     * lengthSDCard is in kB. For CHANNEL_IN_MONO, the
      * divisors are kB per second of 16-bit mono audio: 44100 Hz is 88200 B/s, about 86 kB/s, and
      * 86000 kB gives 1000 s, shown as "~ 16 minutes". Unmatched inputs treat lengthSDCard as
      * seconds.
      */
-    public static String caculateRemainWAV(Context context, long lengthSDCard, int numberChannel, int bitRate) {
+    public static String caculateRemainWAV(Context context, long lengthSDCard, int sampleRate, int channelConfig) {
         long lengthFileMPEG2;
         long lengthFileMPEG3;
-        if (numberChannel == 16000) {
-            if (bitRate == 12) {
+        if (sampleRate == 16000) {
+            if (channelConfig == AudioFormat.CHANNEL_IN_STEREO) {
                 // time is unit second
                 lengthFileMPEG2 = lengthSDCard / (31 * 2);
-            } else if (bitRate == 16) {
+            } else if (channelConfig == AudioFormat.CHANNEL_IN_MONO) {
                 lengthFileMPEG2 = lengthSDCard / (31);
             } else {
                 lengthFileMPEG2 = lengthSDCard;
             }
             lengthFileMPEG3 = lengthFileMPEG2;
 
-        } else if (numberChannel == 44100) {
-            if (bitRate == 12) {
+        } else if (sampleRate == 44100) {
+            if (channelConfig == AudioFormat.CHANNEL_IN_STEREO) {
                 // time is unit second
                 lengthFileMPEG2 = lengthSDCard / (43 * 4);
-            } else if (bitRate == 16) {
+            } else if (channelConfig == AudioFormat.CHANNEL_IN_MONO) {
                 lengthFileMPEG2 = lengthSDCard / (86);
             } else {
                 lengthFileMPEG2 = lengthSDCard;
             }
             lengthFileMPEG3 = lengthFileMPEG2;
 
-        } else if (numberChannel == 22050) {
-            if (bitRate == 12) {
+        } else if (sampleRate == 22050) {
+            if (channelConfig == AudioFormat.CHANNEL_IN_STEREO) {
                 // time is unit second
                 lengthFileMPEG2 = lengthSDCard / (43 * 2);
-            } else if (bitRate == 16) {
+            } else if (channelConfig == AudioFormat.CHANNEL_IN_MONO) {
                 lengthFileMPEG2 = lengthSDCard / (43);
             } else {
                 lengthFileMPEG2 = lengthSDCard;
             }
             lengthFileMPEG3 = lengthFileMPEG2;
 
-        } else if (numberChannel == 11025) {
-            if (bitRate == 12) {
+        } else if (sampleRate == 11025) {
+            if (channelConfig == AudioFormat.CHANNEL_IN_STEREO) {
                 // time is unit second
                 lengthFileMPEG2 = lengthSDCard / (43);
-            } else if (bitRate == 16) {
+            } else if (channelConfig == AudioFormat.CHANNEL_IN_MONO) {
                 lengthFileMPEG2 = lengthSDCard / (22);
             } else {
                 lengthFileMPEG2 = lengthSDCard;
@@ -141,8 +141,8 @@ public class UtilsFun {
     /**
      * Returns free bytes: available blocks times block size.
      */
-    public static long getAvailableMemory(String s) {
-        StatFs stat = new StatFs(s);
+    public static long getAvailableMemory(String path) {
+        StatFs stat = new StatFs(path);
         long blockSize = stat.getBlockSize();
         long availableBlocks = stat.getAvailableBlocks();
         return availableBlocks * blockSize;
@@ -195,7 +195,7 @@ public class UtilsFun {
     }
 
     @SuppressLint("UseValueOf")
-    public static boolean stringToArrayChar(String input) {
+    public static boolean isAllSpaces(String input) {
         boolean isAllSpace = true;
         int lenString = input.length();
         int i = 0;

@@ -269,7 +269,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
                     nameRemake = RenameHelper.normalizeName(nameRemake);
                     // A true result rejects the name with a toast and keeps the dialog open. The
                     // toast is shown only while the context is valid.
-                    if (UtilsFun.stringToArrayChar(nameRemake)) {
+                    if (UtilsFun.isAllSpaces(nameRemake)) {
                         if (UtilsFun.isContextValid(mActivity)) {
                             Toast.makeText(mActivity, getResources().getString(R.string.can_not_rename),
                                     Toast.LENGTH_SHORT).show();

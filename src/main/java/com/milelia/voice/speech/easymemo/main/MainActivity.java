@@ -561,7 +561,7 @@ public class MainActivity extends BaseFragment implements
             public void onClick(View v) {
                 TimeFormat.hideKeyboard(hostActivity, edtFileName);
                 String nameRaw = RenameHelper.normalizeName(edtFileName.getText().toString());
-                if (UtilsFun.stringToArrayChar(nameRaw)) {
+                if (UtilsFun.isAllSpaces(nameRaw)) {
                     if (UtilsFun.isContextValid(hostActivity)) {
                         Toast.makeText(hostActivity, getResources().getString(R.string.can_not_rename), Toast.LENGTH_SHORT).show();
                     }

@@ -131,7 +131,7 @@ public class PrefixNameActivity extends BaseActivity {
                 newName = RenameHelper.normalizeName(newName);
                 // When the normalized name is rejected, only a toast is shown and the dialog stays
                 // open for another try.
-                if (UtilsFun.stringToArrayChar(newName)) {
+                if (UtilsFun.isAllSpaces(newName)) {
                     if (UtilsFun.isContextValid(getActivityContext(PrefixNameActivity.this))) {
                         Toast.makeText(getActivityContext(PrefixNameActivity.this), getResources().getString(R.string.can_not_rename), Toast.LENGTH_SHORT).show();
                     }

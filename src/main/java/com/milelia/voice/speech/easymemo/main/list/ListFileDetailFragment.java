@@ -493,7 +493,7 @@ public class ListFileDetailFragment extends BaseFragment implements FileDetailAd
 
                 String name = RenameUtils.trimName(editText.getText().toString());
 
-                if (UtilsFun.stringToArrayChar(name)) {
+                if (UtilsFun.isAllSpaces(name)) {
                     AppUtils.showToast(activity, a0().getString(R.string.can_not_rename));
                     return;
                 }

@@ -323,7 +323,7 @@ public class ListFileFragment extends BaseFragment {
                     String temp = RenameHelper.normalizeName(editText.getText().toString());
                     // A true result rejects the normalized name with a toast, and no rename is
                     // attempted.
-                    if (UtilsFun.stringToArrayChar(temp)) {
+                    if (UtilsFun.isAllSpaces(temp)) {
                         AppUtils.showToast(activity, a0().getString(R.string.can_not_rename));
                     } else {
                         // A result of 1 means renamed. The new path is the old directory plus the
