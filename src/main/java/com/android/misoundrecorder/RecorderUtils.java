@@ -65,15 +65,15 @@ public class RecorderUtils {
      * These senders only set the action; what each action does is decided by RecorderService.
      */
     public static void preStartRecording(Context context) {
-        Intent it1 = new Intent(context, RecorderService.class);
-        it1.setAction(RecorderUtils.RECORD_ACTION_PRE_START);
-        TimeFormat.startService(context, it1);
+        Intent intent = new Intent(context, RecorderService.class);
+        intent.setAction(RecorderUtils.RECORD_ACTION_PRE_START);
+        TimeFormat.startService(context, intent);
     }
 
     public static void startRecording(Context context) {
-        Intent it1 = new Intent(context, RecorderService.class);
-        it1.setAction(RecorderUtils.RECORD_ACTION_START);
-        TimeFormat.startService(context, it1);
+        Intent intent = new Intent(context, RecorderService.class);
+        intent.setAction(RecorderUtils.RECORD_ACTION_START);
+        TimeFormat.startService(context, intent);
     }
 
     /*
@@ -84,39 +84,39 @@ public class RecorderUtils {
         // handles the intent.
         RecorderService.RECORD_STATE = RecorderService.STATE_STOP;
 
-        Intent it1 = new Intent(context, RecorderService.class);
-        it1.setAction(RecorderUtils.RECORD_ACTION_STOP);
-        TimeFormat.startService(context, it1);
+        Intent intent = new Intent(context, RecorderService.class);
+        intent.setAction(RecorderUtils.RECORD_ACTION_STOP);
+        TimeFormat.startService(context, intent);
     }
 
     public static void pauseRecording(Context context) {
-        Intent it1 = new Intent(context, RecorderService.class);
-        it1.setAction(RecorderUtils.RECORD_ACTION_PAUSE);
-        TimeFormat.startService(context, it1);
+        Intent intent = new Intent(context, RecorderService.class);
+        intent.setAction(RecorderUtils.RECORD_ACTION_PAUSE);
+        TimeFormat.startService(context, intent);
     }
 
     public static void resumeRecording(Context context) {
-        Intent it1 = new Intent(context, RecorderService.class);
-        it1.setAction(RecorderUtils.RECORD_ACTION_RESUME);
-        TimeFormat.startService(context, it1);
+        Intent intent = new Intent(context, RecorderService.class);
+        intent.setAction(RecorderUtils.RECORD_ACTION_RESUME);
+        TimeFormat.startService(context, intent);
     }
 
     public static void addNoteRecording(Context context) {
-        Intent it1 = new Intent(context, RecorderService.class);
-        it1.setAction(RecorderUtils.RECORD_ACTION_MARK);
-        TimeFormat.startService(context, it1);
+        Intent intent = new Intent(context, RecorderService.class);
+        intent.setAction(RecorderUtils.RECORD_ACTION_MARK);
+        TimeFormat.startService(context, intent);
     }
 
     public static void clearRecording(Context context) {
-        Intent it1 = new Intent(context, RecorderService.class);
-        it1.setAction(RecorderUtils.RECORD_ACTION_CLEAR);
-        TimeFormat.startService(context, it1);
+        Intent intent = new Intent(context, RecorderService.class);
+        intent.setAction(RecorderUtils.RECORD_ACTION_CLEAR);
+        TimeFormat.startService(context, intent);
     }
 
     public static void discardRecording(Context context) {
-        Intent it1 = new Intent(context, RecorderService.class);
-        it1.setAction(RecorderUtils.RECORD_ACTION_DISCARD);
-        TimeFormat.startService(context, it1);
+        Intent intent = new Intent(context, RecorderService.class);
+        intent.setAction(RecorderUtils.RECORD_ACTION_DISCARD);
+        TimeFormat.startService(context, intent);
     }
 
     public static String getCurDurationRecording() {
@@ -287,13 +287,13 @@ public class RecorderUtils {
     }
 
     /**
-     * Replaces the service's current item only when it equals the first argument; ringtone1 must
+     * Replaces the service's current item only when it equals the first argument; newFile must
      * then be non-null.
      */
-    public static void checkFileRecentChange(AudioFileItem ringtone, AudioFileItem ringtone1) {
+    public static void checkFileRecentChange(AudioFileItem oldFile, AudioFileItem newFile) {
         if (RecorderService.fileRecording != null) {
-            if (RecorderService.fileRecording.equals(ringtone)) {
-                RecorderService.fileRecording = ringtone1.clone();
+            if (RecorderService.fileRecording.equals(oldFile)) {
+                RecorderService.fileRecording = newFile.clone();
             }
         }
     }
