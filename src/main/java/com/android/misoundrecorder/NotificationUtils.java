@@ -55,14 +55,12 @@ public class NotificationUtils {
         }
         // Request code 0 with the same target activity means every call resolves to the same
         // PendingIntent.
-        PendingIntent mainIntent = PendingIntent.getActivity(
+        return PendingIntent.getActivity(
                 context,
                 0,
                 new Intent(context.getApplicationContext(), NavigationActivity.class),
                 flag
         );
-
-        return mainIntent;
     }
 
     /**
@@ -221,8 +219,7 @@ public class NotificationUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = "ForegroundService";
             String channelName = "ForegroundService";
-            NotificationChannel channel = null;
-            channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_MIN);
+            NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_MIN);
             channel.setShowBadge(false);
 
             NotificationManager manager = (NotificationManager) context.getSystemService(

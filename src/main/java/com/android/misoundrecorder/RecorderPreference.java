@@ -109,10 +109,10 @@ public class RecorderPreference {
     }
 
     /**
-     * Defaults to 1, the value of SORT_TYPE_DATE.
+     * Defaults to 1: play on to the end of the list and stop.
      */
     public static int getTypeRepeat(Context context) {
-        return getShared(context).getInt(PREF_TYPE_REPEAT, SORT_TYPE_DATE);
+        return getShared(context).getInt(PREF_TYPE_REPEAT, 1);
     }
 
     public static boolean getKeepScreenOn(Context context) {
@@ -192,8 +192,8 @@ public class RecorderPreference {
         return getChannel(context) == AudioFormat.CHANNEL_IN_MONO ? "Mono" : "Stereo";
     }
 
-    public static void setFirstRecord(Context context, boolean setReview) {
-        getShared(context).edit().putBoolean(FIRST_RECORD, setReview).apply();
+    public static void setFirstRecord(Context context, boolean firstRecord) {
+        getShared(context).edit().putBoolean(FIRST_RECORD, firstRecord).apply();
     }
 
     /**
@@ -264,8 +264,8 @@ public class RecorderPreference {
         return getShared(context).getBoolean(KEY_IS_PREFIX, true);
     }
 
-    public static void setIsPrefix(Context context, boolean var) {
-        getShared(context).edit().putBoolean(KEY_IS_PREFIX, var).apply();
+    public static void setIsPrefix(Context context, boolean isPrefix) {
+        getShared(context).edit().putBoolean(KEY_IS_PREFIX, isPrefix).apply();
     }
 
     public static String getPrefixFile(Context context) {

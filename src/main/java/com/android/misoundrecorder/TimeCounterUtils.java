@@ -76,10 +76,10 @@ public class TimeCounterUtils {
                         return;
                     }
 
-                    File numberFile = file.getFile();
+                    File recordedFile = file.getFile();
                     // A missing file is tolerated until counted duration passes 1000. After that,
                     // a missing file while recording stops the recording.
-                    if (RecorderService.fileRecording.duration > 1000 && RecorderService.isRecording() && !numberFile.exists()) {
+                    if (RecorderService.fileRecording.duration > 1000 && RecorderService.isRecording() && !recordedFile.exists()) {
                         RecorderUtils.stopRecording(application);
                         return;
                     } else {
