@@ -88,9 +88,8 @@ public class CloudActivity extends BaseActivity {
         // Only request code 1231 is handled here. super.onActivityResult runs for every request.
         if (requestCode == 1231) {
 
-            // -1 is Activity.RESULT_OK. A cancelled result or a missing intent counts as a failed
-            // login.
-            if (resultCode == -1 && intent != null) {
+            // A cancelled result or a missing intent counts as a failed login.
+            if (resultCode == RESULT_OK && intent != null) {
                 Log.e("CloudActivity", "Alex: onActivityResult success");
                 GoogleSignIn.getSignedInAccountFromIntent(intent)
                         .addOnSuccessListener(this::onSignInSuccess)

@@ -103,14 +103,14 @@ public class CloudSettingActivity extends BaseActivity {
 
         swWiFi.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                CloudUploadHelper.setOnlyWifi(CloudSettingActivity.this, z);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                CloudUploadHelper.setOnlyWifi(CloudSettingActivity.this, isChecked);
             }
         });
         swAuto.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                CloudUploadHelper.setAutoUpload(CloudSettingActivity.this, z);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                CloudUploadHelper.setAutoUpload(CloudSettingActivity.this, isChecked);
             }
         });
         try {

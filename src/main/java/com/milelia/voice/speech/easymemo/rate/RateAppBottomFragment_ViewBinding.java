@@ -13,7 +13,7 @@ import com.milelia.voice.speech.easymemo.R;
 
 /**
  * Binds the fields of RateAppBottomFragment and routes each click through
- * OnSingleClickListener.onSingleClick to the matching fragment method.
+ * DebouncingOnClickListener.doClick to the matching fragment method.
  */
 public class RateAppBottomFragment_ViewBinding implements Unbinder {
   public RateAppBottomFragment target;

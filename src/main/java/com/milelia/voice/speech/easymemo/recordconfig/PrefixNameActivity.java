@@ -59,8 +59,8 @@ public class PrefixNameActivity extends BaseActivity {
      */
     public RadioGroup.OnCheckedChangeListener checkChangeListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(RadioGroup radioGroup, int i) {
-            if (i == R.id.rad_button_default) {
+        public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+            if (checkedId == R.id.rad_button_default) {
                 getEditPanel(PrefixNameActivity.this).setEnabled(false);
                 getEditIcon(PrefixNameActivity.this).setAlpha(0.5f);
                 getPrefixNameText(PrefixNameActivity.this).setAlpha(0.5f);
@@ -69,7 +69,7 @@ public class PrefixNameActivity extends BaseActivity {
                 RecorderPreference.setIsPrefix(getActivityContext(PrefixNameActivity.this), false);
                 onBackPressed();
             }
-            if (i == R.id.rad_button_prefix) {
+            if (checkedId == R.id.rad_button_prefix) {
                 getEditPanel(PrefixNameActivity.this).setEnabled(true);
                 getDefaultRadio(PrefixNameActivity.this).setAlpha(0.5f);
                 getPrefixRadio(PrefixNameActivity.this).setAlpha(1.0f);
