@@ -19,7 +19,7 @@ import com.milelia.voice.speech.easymemo.R;
 public class MicroAudjustActivity extends BaseActivity {
     public SeekBar volumeSeekBar;
     public LinearLayout hideLayout;
-    public RadioButton handleRadio, autoRadio;
+    public RadioButton manualRadio, autoRadio;
     public Context context;
 
     @Override
@@ -29,7 +29,7 @@ public class MicroAudjustActivity extends BaseActivity {
         setContentView(R.layout.activity_micro_audjust);
         volumeSeekBar = findViewById(R.id.progress_seekbar_micro_audjust);
         hideLayout = findViewById(R.id.layout_hide_micro_audjust);
-        handleRadio = findViewById(R.id.rad_button_handle);
+        manualRadio = findViewById(R.id.rad_button_handle);
         autoRadio = findViewById(R.id.rad_button_auto);
 
         int volume = RecorderPreference.getVolume(context);
@@ -40,12 +40,12 @@ public class MicroAudjustActivity extends BaseActivity {
         // and enables the bar.
         if (volume > 0) {
             hideLayout.setAlpha(1.0f);
-            handleRadio.setAlpha(1.0f);
+            manualRadio.setAlpha(1.0f);
             autoRadio.setAlpha(0.5f);
             volumeSeekBar.setEnabled(true);
         } else {
             hideLayout.setAlpha(0.5f);
-            handleRadio.setAlpha(0.5f);
+            manualRadio.setAlpha(0.5f);
             autoRadio.setAlpha(1.0f);
             volumeSeekBar.setEnabled(false);
         }
@@ -57,7 +57,7 @@ public class MicroAudjustActivity extends BaseActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Every change is stored. Dragging the bar to 0 saves 0, so the next launch opens
                 // in automatic mode.
-                RecorderPreference.setVolume(getActivityContext(MicroAudjustActivity.this), progress);
+                RecorderPreference.setVolume(context, progress);
             }
 
             @Override
@@ -87,50 +87,29 @@ public class MicroAudjustActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.rad_button_auto) {
-                    getHideLayout(MicroAudjustActivity.this).setAlpha(0.5f);
-                    getHandleRadio(MicroAudjustActivity.this).setAlpha(0.5f);
-                    getAutoRadio(MicroAudjustActivity.this).setAlpha(1);
-                    getVolumeSeekBar(MicroAudjustActivity.this).setEnabled(false);
+                    hideLayout.setAlpha(0.5f);
+                    manualRadio.setAlpha(0.5f);
+                    autoRadio.setAlpha(1);
+                    volumeSeekBar.setEnabled(false);
                     // Only the preference becomes 0. The bar keeps its position, and the manual
                     // branch stores that position again when manual is reselected.
-                    RecorderPreference.setVolume(getActivityContext(MicroAudjustActivity.this), 0);
+                    RecorderPreference.setVolume(context, 0);
                 }
                 if (checkedId == R.id.rad_button_handle) {
-                    getHideLayout(MicroAudjustActivity.this).setAlpha(1.0f);
-                    getHandleRadio(MicroAudjustActivity.this).setAlpha(1);
-                    getAutoRadio(MicroAudjustActivity.this).setAlpha(0.5f);
-                    getVolumeSeekBar(MicroAudjustActivity.this).setEnabled(true);
-                    RecorderPreference.setVolume(getActivityContext(MicroAudjustActivity.this),
-                            getVolumeSeekBar(MicroAudjustActivity.this).getProgress());
+                    hideLayout.setAlpha(1.0f);
+                    manualRadio.setAlpha(1);
+                    autoRadio.setAlpha(0.5f);
+                    volumeSeekBar.setEnabled(true);
+                    RecorderPreference.setVolume(context, volumeSeekBar.getProgress());
                 }
             }
         });
         loadDefaultBanner();
     }
 
-    public static LinearLayout getHideLayout(MicroAudjustActivity activity) {
-        return activity.hideLayout;
-    }
-
-    public static RadioButton getHandleRadio(MicroAudjustActivity activity) {
-        return activity.handleRadio;
-    }
-
-    public static RadioButton getAutoRadio(MicroAudjustActivity activity) {
-        return activity.autoRadio;
-    }
-
-    public static SeekBar getVolumeSeekBar(MicroAudjustActivity activity) {
-        return activity.volumeSeekBar;
-    }
-
-    public static Context getActivityContext(MicroAudjustActivity activity) {
-        return activity.context;
-    }
-
     @Override
     public void onDestroy() {
-        // After this, getActivityContext returns null.
+        // After this, context is null.
         context = null;
         super.onDestroy();
     }

@@ -49,7 +49,7 @@ public class PrefixNameActivity extends BaseActivity {
     public OnClickListener editClickListener = new OnClickListener() {
         @Override
         public void onClick(View view) {
-            openPrefixDialog(PrefixNameActivity.this);
+            showPrefixDialog();
         }
     };
 
@@ -61,29 +61,25 @@ public class PrefixNameActivity extends BaseActivity {
         @Override
         public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
             if (checkedId == R.id.rad_button_default) {
-                getEditPanel(PrefixNameActivity.this).setEnabled(false);
-                getEditIcon(PrefixNameActivity.this).setAlpha(0.5f);
-                getPrefixNameText(PrefixNameActivity.this).setAlpha(0.5f);
-                getDefaultRadio(PrefixNameActivity.this).setAlpha(1.0f);
-                getPrefixRadio(PrefixNameActivity.this).setAlpha(0.5f);
-                RecorderPreference.setIsPrefix(getActivityContext(PrefixNameActivity.this), false);
+                editPanel.setEnabled(false);
+                editIcon.setAlpha(0.5f);
+                prefixNameText.setAlpha(0.5f);
+                defaultRadio.setAlpha(1.0f);
+                prefixRadio.setAlpha(0.5f);
+                RecorderPreference.setIsPrefix(activityContext, false);
                 onBackPressed();
             }
             if (checkedId == R.id.rad_button_prefix) {
-                getEditPanel(PrefixNameActivity.this).setEnabled(true);
-                getDefaultRadio(PrefixNameActivity.this).setAlpha(0.5f);
-                getPrefixRadio(PrefixNameActivity.this).setAlpha(1.0f);
-                getEditIcon(PrefixNameActivity.this).setAlpha(1.0f);
-                getPrefixNameText(PrefixNameActivity.this).setAlpha(1.0f);
-                RecorderPreference.setIsPrefix(getActivityContext(PrefixNameActivity.this), true);
-                openPrefixDialog(PrefixNameActivity.this);
+                editPanel.setEnabled(true);
+                defaultRadio.setAlpha(0.5f);
+                prefixRadio.setAlpha(1.0f);
+                editIcon.setAlpha(1.0f);
+                prefixNameText.setAlpha(1.0f);
+                RecorderPreference.setIsPrefix(activityContext, true);
+                showPrefixDialog();
             }
         }
     };
-
-    public static void openPrefixDialog(PrefixNameActivity activity) {
-        activity.showPrefixDialog();
-    }
 
     /**
      * Builds the rename dialog prefilled with the stored prefix.
@@ -132,19 +128,19 @@ public class PrefixNameActivity extends BaseActivity {
                 // When the normalized name is rejected, only a toast is shown and the dialog stays
                 // open for another try.
                 if (UtilsFun.isAllSpaces(newName)) {
-                    if (UtilsFun.isContextValid(getActivityContext(PrefixNameActivity.this))) {
-                        Toast.makeText(getActivityContext(PrefixNameActivity.this), getResources().getString(R.string.can_not_rename), Toast.LENGTH_SHORT).show();
+                    if (UtilsFun.isContextValid(activityContext)) {
+                        Toast.makeText(activityContext, getResources().getString(R.string.can_not_rename), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // The dialog closes only on an accepted name.
                     dialog.dismiss();
-                    TimeFormat.hideKeyboard(getActivityContext(PrefixNameActivity.this), editText);
+                    TimeFormat.hideKeyboard(activityContext, editText);
                     // The comparison happens before setPrefixFile overwrites the stored value. A
                     // changed prefix restarts the counter at 1; an unchanged one keeps counting.
-                    if (!RecorderPreference.getPrefixFile(getActivityContext(PrefixNameActivity.this)).equals(newName)) {
-                        RecorderPreference.setCountPrefixFile(getActivityContext(PrefixNameActivity.this), 1);
+                    if (!RecorderPreference.getPrefixFile(activityContext).equals(newName)) {
+                        RecorderPreference.setCountPrefixFile(activityContext, 1);
                     }
-                    RecorderPreference.setPrefixFile(getActivityContext(PrefixNameActivity.this), newName);
+                    RecorderPreference.setPrefixFile(activityContext, newName);
                     onBackPressed();
                 }
             }
@@ -152,7 +148,7 @@ public class PrefixNameActivity extends BaseActivity {
         cancelButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                TimeFormat.hideKeyboard(getActivityContext(PrefixNameActivity.this), editText);
+                TimeFormat.hideKeyboard(activityContext, editText);
                 dialog.dismiss();
             }
         });
@@ -219,30 +215,6 @@ public class PrefixNameActivity extends BaseActivity {
         loadDefaultBanner();
     }
 
-    public static View getEditPanel(PrefixNameActivity activity) {
-        return activity.editPanel;
-    }
-
-    public static TextView getPrefixNameText(PrefixNameActivity activity) {
-        return activity.prefixNameText;
-    }
-
-    public static ImageView getEditIcon(PrefixNameActivity activity) {
-        return activity.editIcon;
-    }
-
-    public static RadioButton getDefaultRadio(PrefixNameActivity activity) {
-        return activity.defaultRadio;
-    }
-
-    public static RadioButton getPrefixRadio(PrefixNameActivity activity) {
-        return activity.prefixRadio;
-    }
-
-    public static Context getActivityContext(PrefixNameActivity activity) {
-        return activity.activityContext;
-    }
-
     @Override
     public void onPause() {
         // The banner is paused before super.onPause and resumed after super.onResume.
@@ -264,8 +236,7 @@ public class PrefixNameActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        // The banner is destroyed before the context is cleared. Afterwards getActivityContext
-        // returns null.
+        // The banner is destroyed before the context is cleared.
         BaseAdView baseAdView = adView;
         if (baseAdView != null) {
             baseAdView.destroy();

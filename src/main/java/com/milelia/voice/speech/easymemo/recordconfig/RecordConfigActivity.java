@@ -56,7 +56,7 @@ public class RecordConfigActivity extends BaseActivity {
         TypeRecordBottomFragment.Callback config = new TypeRecordBottomFragment.Callback() {
             @Override
             public void onChanged() {
-                refreshViews(RecordConfigActivity.this);
+                updateConfigViews();
             }
         };
         TypeRecordBottomFragment typeRecordFragment = new TypeRecordBottomFragment(config);
@@ -71,7 +71,7 @@ public class RecordConfigActivity extends BaseActivity {
         ChannelBottomFragment.Callback config = new ChannelBottomFragment.Callback() {
             @Override
             public void onChanged() {
-                refreshViews(RecordConfigActivity.this);
+                updateConfigViews();
             }
         };
         ChannelBottomFragment channelRecordFragment = new ChannelBottomFragment(config);
@@ -86,7 +86,7 @@ public class RecordConfigActivity extends BaseActivity {
         SampleRateBottomFragment.Callback config = new SampleRateBottomFragment.Callback() {
             @Override
             public void onChanged() {
-                refreshViews(RecordConfigActivity.this);
+                updateConfigViews();
             }
         };
         SampleRateBottomFragment sampleRateRecordFragment = new SampleRateBottomFragment(config);
@@ -101,7 +101,7 @@ public class RecordConfigActivity extends BaseActivity {
         BitRateBottomFragment.Callback config = new BitRateBottomFragment.Callback() {
             @Override
             public void onChanged() {
-                refreshViews(RecordConfigActivity.this);
+                updateConfigViews();
             }
         };
         BitRateBottomFragment bitrateRecordFragment = new BitRateBottomFragment(config);
@@ -115,10 +115,6 @@ public class RecordConfigActivity extends BaseActivity {
         tvBitRate.setText(RecorderPreference.getContentBitRate(RecordConfigActivity.this));
         // Any format other than MP3 shows the WAV icon.
         ivType.setImageResource(RecorderPreference.isMp3(RecordConfigActivity.this) ? R.drawable.ic_recording_format_mp3 : R.drawable.ic_recording_format_wav);
-    }
-
-    public static void refreshViews(RecordConfigActivity activity) {
-        activity.updateConfigViews();
     }
 
     @Override
