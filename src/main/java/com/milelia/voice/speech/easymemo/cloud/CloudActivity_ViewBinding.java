@@ -38,9 +38,9 @@ public class CloudActivity_ViewBinding implements Unbinder {
                 activity.OnClickBack();
             }
         });
-        View view2 = Utils.findRequiredView(source, R.id.btn_google_drive, "method 'OnClickGoogleDrive'");
-        this.viewGoogleDrive = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.btn_google_drive, "method 'OnClickGoogleDrive'");
+        this.viewGoogleDrive = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View v) {
@@ -49,18 +49,18 @@ public class CloudActivity_ViewBinding implements Unbinder {
         });
         // Dropbox and OneDrive are looked up as required views even though CloudActivity hides
         // them.
-        View view3 = Utils.findRequiredView(source, R.id.btn_dropbox, "method 'OnClickDropbox'");
-        this.viewDropbox = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.btn_dropbox, "method 'OnClickDropbox'");
+        this.viewDropbox = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View v) {
                 activity.OnClickDropbox();
             }
         });
-        View view4 = Utils.findRequiredView(source, R.id.btn_onedrive, "method 'OnClickOneDrive'");
-        this.viewOneDrive = view4;
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.btn_onedrive, "method 'OnClickOneDrive'");
+        this.viewOneDrive = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View v) {

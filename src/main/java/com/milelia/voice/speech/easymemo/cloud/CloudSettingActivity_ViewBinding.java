@@ -41,27 +41,27 @@ public class CloudSettingActivity_ViewBinding implements Unbinder {
         });
         // Taps are wired on the ln_ rows. The switches' own change listeners are set in the
         // activity.
-        View view2 = Utils.findRequiredView(source, R.id.ln_wifi, "method 'OnClickWiFi'");
-        this.viewWifi = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.ln_wifi, "method 'OnClickWiFi'");
+        this.viewWifi = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View v) {
                 activity.OnClickWiFi();
             }
         });
-        View view3 = Utils.findRequiredView(source, R.id.ln_auto_upload, "method 'OnClickAuto'");
-        this.viewAutoUpload = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.ln_auto_upload, "method 'OnClickAuto'");
+        this.viewAutoUpload = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View v) {
                 activity.OnClickAuto();
             }
         });
-        View view4 = Utils.findRequiredView(source, R.id.ln_delete, "method 'OnClickDelete'");
-        this.viewDelete = view4;
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.ln_delete, "method 'OnClickDelete'");
+        this.viewDelete = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View v) {

@@ -43,9 +43,9 @@ public class ChangeBgActivity_ViewBinding implements Unbinder {
                 target.OnClickBack();
             }
         });
-        View viewReturn2 = Utils.findRequiredView(source, R.id.iv_apply, "method 'OnClickApply'");
-        applyButton = viewReturn2;
-        viewReturn2.setOnClickListener(new DebouncingOnClickListener() {
+        View viewApply = Utils.findRequiredView(source, R.id.iv_apply, "method 'OnClickApply'");
+        applyButton = viewApply;
+        viewApply.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.OnClickApply();
