@@ -309,13 +309,13 @@ public class RecorderPreference {
      * disk, so this change runs only once.
      */
     public static float getSpeedPlay(Context context) {
-        float f = getShared(context).getFloat(SPEED_PLAY_MEDIA, 1.0f);
+        float speed = getShared(context).getFloat(SPEED_PLAY_MEDIA, 1.0f);
         // Exact float comparison works here because 2.5 is stored and read back exactly.
-        if (f == 2.5f && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            f = 2.0f;
-            setSpeedPlay(context, f);
+        if (speed == 2.5f && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            speed = 2.0f;
+            setSpeedPlay(context, speed);
         }
-        return f;
+        return speed;
     }
 
     public static String getCountNew(Context context) {

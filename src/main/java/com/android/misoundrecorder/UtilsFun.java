@@ -1,6 +1,5 @@
 package com.android.misoundrecorder;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -194,16 +193,13 @@ public class UtilsFun {
         return new DecimalFormat("#,##0.#").format(size / Math.pow(1024, digitGroups)) + " " + units[digitGroups];
     }
 
-    @SuppressLint("UseValueOf")
     public static boolean isAllSpaces(String input) {
         boolean isAllSpace = true;
         int lenString = input.length();
         int i = 0;
         String checkSpace = "";
         for (i = 0; i < lenString; i++) {
-            Character character = new Character(input.charAt(i));
-            char pra = character.charValue();
-            checkSpace = Character.toString(pra);
+            checkSpace = Character.toString(input.charAt(i));
             if (!checkSpace.equals(" ")) {
                 isAllSpace = false;
                 break;
