@@ -187,9 +187,8 @@ public class BaseActivity extends AppCompatActivity {
                         }
                     })
                     .build();
-            AdRequest builder = new AdRequest.Builder().build();
             // Requests exactly one native ad.
-            adLoader.loadAds(builder, 1);
+            adLoader.loadAds(new AdRequest.Builder().build(), 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -220,7 +219,7 @@ public class BaseActivity extends AppCompatActivity {
         // Calling super.finish() first and then overridePendingTransition(0, 0) turns off the
         // closing animation.
         super.finish();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 overridePendingTransition(0, 0);
             } catch (Exception e) {

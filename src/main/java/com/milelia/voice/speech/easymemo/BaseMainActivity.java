@@ -173,10 +173,10 @@ public class BaseMainActivity extends IAPActivity {
         CheckBox checkBox = exitDialog.findViewById(R.id.cb_never_show_again);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Each toggle is saved at once with apply(), which writes asynchronously.
                 SharedPreferences.Editor editor = getSharedPreferences(exitPrefsName, Context.MODE_PRIVATE).edit();
-                editor.putBoolean(exitSelectionKey, b);
+                editor.putBoolean(exitSelectionKey, isChecked);
                 editor.apply();
             }
         });

@@ -50,7 +50,7 @@ public class NavigationActivity_ViewBinding implements Unbinder {
         View recordNow = Utils.findRequiredView(view, R.id.tv_record_now, "method 'OnClickRecordNow'");
         recordNowView = recordNow;
 
-        // Click handling goes through OnSingleClickListener, not a plain OnClickListener.
+        // Click handling goes through DebouncingOnClickListener, not a plain OnClickListener.
         recordNow.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
