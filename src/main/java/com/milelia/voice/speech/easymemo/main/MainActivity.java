@@ -116,7 +116,7 @@ public class MainActivity extends BaseFragment implements
     @BindView(R.id.tv_paused)
     TextView tvPaused;
     @BindView(R.id.tv_elapse_time)
-    TextView recodeTimer;
+    TextView recordTimer;
     @BindView(R.id.tv_add_mark)
     TextView tvMarkAdd;
     @BindView(R.id.view_recent)
@@ -141,7 +141,7 @@ public class MainActivity extends BaseFragment implements
     @BindView(R.id.iv_mark_add)
     ImageView ivMarkAdd;
     public BookmarkAdapter bookmarkAdapter;
-    public AudioFileManager recorderListener;
+    public AudioFileManager audioFileManager;
     public String storageInfoPrefix = "";
     public AudioRecordView audioRecordView;
     public DelaySettings delaySettings;
@@ -160,8 +160,8 @@ public class MainActivity extends BaseFragment implements
         btnStartRecord.setImageResource(RecorderUtils.isRecording() ?
                 R.drawable.btn_stop_recorder : R.drawable.btn_start_recorder);
         tvPaused.setVisibility(RecorderUtils.isPause() ? View.VISIBLE : View.INVISIBLE);
-        recodeTimer.setText(isRecording ? RecorderUtils.getCurDurationRecording() : "");
-        recodeTimer.setVisibility(isRecording ? View.VISIBLE : View.GONE);
+        recordTimer.setText(isRecording ? RecorderUtils.getCurDurationRecording() : "");
+        recordTimer.setVisibility(isRecording ? View.VISIBLE : View.GONE);
         viewActionbar.setVisibility(RecorderUtils.isStop() ? View.VISIBLE : View.INVISIBLE);
         tvFileSize.setText(RecorderUtils.getFileSizeRecording());
         tvFileSize.setVisibility(isRecording ? View.VISIBLE : View.INVISIBLE);
@@ -214,10 +214,10 @@ public class MainActivity extends BaseFragment implements
         View rootView = inflater.inflate(R.layout.activity_main, container, false);
         ButterKnife.bind(this, rootView);
 
-        recorderListener = AudioFileManager.getInstance(hostActivity);
+        audioFileManager = AudioFileManager.getInstance(hostActivity);
         // Removed again in onDestroyView, so the manager never calls back into views that are
         // gone.
-        recorderListener.addListener(this);
+        audioFileManager.addListener(this);
         storageInfoPrefix = getString(R.string.storage_infomation_fix);
         audioRecordView = new AudioRecordView(hostActivity, null);
         visualizerContainer.addView(audioRecordView);
@@ -237,8 +237,8 @@ public class MainActivity extends BaseFragment implements
 
     @Override
     public void onDestroyView() {
-        if (recorderListener != null) {
-            recorderListener.removeListener(this);
+        if (audioFileManager != null) {
+            audioFileManager.removeListener(this);
         }
         if (bookmarkAdapter != null) {
             // The adapter is dropped so initBookmarkList builds a new one for the next view.
@@ -296,8 +296,7 @@ public class MainActivity extends BaseFragment implements
     @OnClick
     public void OnClickMoreRecent() {
         if (TimeFormat.isFastClick()) return;
-        AudioDatabase fileManager = AudioDatabase.getInstance(hostActivity);
-        AudioFileItem recent = fileManager.getLatest();
+        AudioFileItem recent = AudioDatabase.getInstance(hostActivity).getLatest();
         if (null == recent) return;
 
         new RecentBottomFragment(hostActivity, recent, new RecentBottomFragment.RecentListener() {
@@ -339,8 +338,7 @@ public class MainActivity extends BaseFragment implements
 
     @OnClick
     public void OnClickPlayRecent() {
-        AudioDatabase fileManager = AudioDatabase.getInstance(hostActivity);
-        AudioFileItem recent = fileManager.getLatest();
+        AudioFileItem recent = AudioDatabase.getInstance(hostActivity).getLatest();
         if (null != recent) {
             Intent intent = new Intent(hostActivity, FilePlayActivity.class);
             intent.putExtra("extra_string_file_path", recent.path);
@@ -374,7 +372,7 @@ public class MainActivity extends BaseFragment implements
             // Path is read right after the stop request, so the delayed task can still find the
             // file.
             String path = RecorderService.getFilePath();
-            recodeTimer.setText("00:00:00");
+            recordTimer.setText("00:00:00");
             tvFileSize.setText("0 KB");
             btnStartRecord.setEnabled(false);
             if (UtilsFun.isContextValid(hostActivity)) {
@@ -409,7 +407,7 @@ public class MainActivity extends BaseFragment implements
             // shown. MP3 uses the category bitrate; WAV uses sample rate and channels.
             if (freeSpace < 100 * 1000 * 1000) {
                 String stringRemain;
-                setRemainHidden(true);
+                setRemainVisible(true);
                 if (RecorderPreference.isMp3(hostActivity)) {
                     stringRemain = UtilsFun.caculateRemain(hostActivity, freeSpace / 1024, currentCategory.bitrate);
                 } else {
@@ -419,11 +417,11 @@ public class MainActivity extends BaseFragment implements
                 stringRemain = storageInfoPrefix + " " + UtilsFun.readableFileSize(freeSpace) + stringRemain;
                 recordRemain.setText(stringRemain);
             } else {
-                setRemainHidden(false);
+                setRemainVisible(false);
             }
             return freeSpace;
         } catch (Exception e) {
-            setRemainHidden(false);
+            setRemainVisible(false);
             e.printStackTrace();
         }
         return 0;
@@ -486,12 +484,11 @@ public class MainActivity extends BaseFragment implements
 
     /**
      * Edits the latest database item. A non-empty name is a group just created through
-     * GroupNameCallback. isRemoved (from the recent menu) suppresses the dismiss broadcast and
+     * GroupNameCallback. fromRecentMenu suppresses the dismiss broadcast and
      * upload, hides the ask checkbox and the success toast, and disables OK until a name is given.
      */
-    public final void showRenameDialog(String name, boolean isRemoved, boolean isChangeGroup) {
-        AudioDatabase fileManager = AudioDatabase.getInstance(hostActivity);
-        AudioFileItem fileEdit = fileManager.getLatest();
+    public final void showRenameDialog(String name, boolean fromRecentMenu, boolean isChangeGroup) {
+        AudioFileItem fileEdit = AudioDatabase.getInstance(hostActivity).getLatest();
         if (null == fileEdit) {
             Log.e("MainActivity", "Alex: Error showDialogRename fileEdit == null");
             return;
@@ -509,7 +506,7 @@ public class MainActivity extends BaseFragment implements
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (!isRemoved) {
+                if (!fromRecentMenu) {
                     UtilsFun.sendBroadcastFile(hostActivity, fileEdit.path);
                     CloudUploadHelper.autoUpload(hostActivity, fileEdit);
                 }
@@ -533,8 +530,8 @@ public class MainActivity extends BaseFragment implements
 
         View btnOK = dialog.findViewById(R.id.btn_ok);
         // OK starts disabled only when opened from the recent menu with no group name.
-        btnOK.setEnabled(isRemoved && !hasName ? false : true);
-        btnOK.setAlpha(isRemoved && !hasName ? 0.5f : 1.0f);
+        btnOK.setEnabled(!(fromRecentMenu && !hasName));
+        btnOK.setAlpha(fromRecentMenu && !hasName ? 0.5f : 1.0f);
 
         ImageView ivClear = dialog.findViewById(R.id.iv_clear_name);
         dialog.findViewById(R.id.input_name).setVisibility(isChangeGroup ? View.GONE : View.VISIBLE);
@@ -544,7 +541,7 @@ public class MainActivity extends BaseFragment implements
         ivClear.setOnClickListener(v -> edtFileName.setText(""));
 
         TextView checkBoxAsk = dialog.findViewById(R.id.check_box_ask);
-        checkBoxAsk.setVisibility(isRemoved ? View.GONE : View.VISIBLE);
+        checkBoxAsk.setVisibility(fromRecentMenu ? View.GONE : View.VISIBLE);
         checkBoxAsk.setOnClickListener(v -> {
             // Flips the ask-for-new-name preference and swaps the checkbox icon to match.
             boolean isAsk = !RecorderPreference.getAskForNewName(hostActivity);
@@ -581,7 +578,7 @@ public class MainActivity extends BaseFragment implements
                         UtilsFun.sendBroadcastFile(hostActivity, newPath);
                         UtilsFun.sendBroadcastFile(hostActivity, pathOld);
                         AudioDatabase.getInstance(hostActivity).update(fileEdit);
-                        if (UtilsFun.isContextValid(hostActivity) && !isRemoved) {
+                        if (UtilsFun.isContextValid(hostActivity) && !fromRecentMenu) {
                             Toast.makeText(hostActivity, getString(R.string.file) + " " + newPath + " " + getString(R.string.file_was_saved), Toast.LENGTH_SHORT).show();
                         }
                         int count = RecorderPreference.getCountPrefixFile(hostActivity);
@@ -644,7 +641,7 @@ public class MainActivity extends BaseFragment implements
         CharSequence current = hasName ? name : new CategoryItem(fileEdit.category).getDisplayName(hostActivity);
         tvCategory.setText(current);
         tvCategory.setAdapter(new CategoryArrayAdapter(hostActivity, R.layout.item_spinner_category, listDisplay));
-        tvCategory.setOnItemClickListener(new GroupPickListener(this, dialog, isRemoved, isChangeGroup, fileEdit, allCategories, fileTemp, btnOK));
+        tvCategory.setOnItemClickListener(new GroupPickListener(this, dialog, fromRecentMenu, isChangeGroup, fileEdit, allCategories, fileTemp, btnOK));
 
         dialog.show();
         // Tracked so the base class knows the open dialog.
@@ -755,7 +752,7 @@ public class MainActivity extends BaseFragment implements
         EventBus.getDefault().unregister(this);
     }
 
-    public final void setRemainHidden(boolean show) {
+    public final void setRemainVisible(boolean show) {
         recordRemain.getLayoutParams().height = show ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
         recordRemain.requestLayout();
     }
@@ -772,7 +769,7 @@ public class MainActivity extends BaseFragment implements
         // Ticks update only timer and size, and they check free space on every tick. Other events
         // refresh everything, then handle their state.
         if (event.isTick()) {
-            recodeTimer.setText(RecorderUtils.getCurDurationRecording());
+            recordTimer.setText(RecorderUtils.getCurDurationRecording());
             tvFileSize.setText(RecorderUtils.getFileSizeRecording());
             handleLowMemory(updateAvailableStorage());
         } else {
@@ -851,7 +848,7 @@ public class MainActivity extends BaseFragment implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FileSavedEvent event) {
-        // Either toasts the saved file name or asks for a new name. isRemoved is false, so
+        // Either toasts the saved file name or asks for a new name. fromRecentMenu is false, so
         // dismissing broadcasts and uploads the file.
         if (!RecorderPreference.getAskForNewName(hostActivity)) {
             if (UtilsFun.isContextValid(hostActivity)) {

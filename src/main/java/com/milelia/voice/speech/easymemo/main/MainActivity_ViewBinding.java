@@ -42,8 +42,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // recodeTimer is the activity field name as declared, and the description must match it.
-    target.recodeTimer = Utils.findRequiredViewAsType(source, R.id.tv_elapse_time, "field 'recodeTimer'", TextView.class);
+    target.recordTimer = Utils.findRequiredViewAsType(source, R.id.tv_elapse_time, "field 'recordTimer'", TextView.class);
     target.recordRemain = Utils.findRequiredViewAsType(source, R.id.record_remain, "field 'recordRemain'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_pause_record, "field 'btnPauseRecord' and method 'OnClickPause'");
     target.btnPauseRecord = Utils.castView(view, R.id.btn_pause_record, "field 'btnPauseRecord'", ImageView.class);
@@ -136,7 +135,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.recodeTimer = null;
+    target.recordTimer = null;
     target.recordRemain = null;
     target.btnPauseRecord = null;
     target.tvSave = null;
