@@ -162,8 +162,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
     public AudioFileItem renameTarget;
 
     private void loadBannerAd() {
-        int[] idPremission = new int[]{R.string.native_banner_common_1};
-        loadNativeAds(idPremission, R.layout.layout_ads_listwhite_bottom, viewAds);
+        loadNativeAds(new int[]{R.string.native_banner_common_1}, R.layout.layout_ads_listwhite_bottom, viewAds);
     }
 
     public void updateTotalFiles() {
@@ -472,12 +471,12 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
         });
 
         updateTotalFiles();
-        // Posted 10 ms later, so the ad loading in showInterstitialAfterDelete runs after this
+        // Posted 10 ms later, so the ad loading in tryLoadAds runs after this
         // view has been returned.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                showInterstitialAfterDelete();
+                tryLoadAds();
             }
         }, 10);
         return view;
@@ -705,7 +704,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
             AudioFileItem audioFileItem = adapter.getFirstSelected();
             if (audioFileItem != null) {
                 // The data Uri is the plain file path, not a content Uri.
-                Intent intent = new Intent("android.intent.action.EDIT",
+                Intent intent = new Intent(Intent.ACTION_EDIT,
                         Uri.parse(audioFileItem.getFile().getPath()));
                 intent.setClassName(
                         mActivity.getPackageName(),
@@ -802,7 +801,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
         setControlBarVisible(false);
         setEditButtons(false);
         if (adapter != null && adapter.getSelectedItems().size() > 0) {
-            AudioFileItem fileInfo = (AudioFileItem) adapter.getSelectedItems().get(0);
+            AudioFileItem fileInfo = adapter.getSelectedItems().get(0);
             if (fileInfo == null) {
                 return;
             }
@@ -845,8 +844,8 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
     public void OnClickSearch() {
         // Focus on the search field decides the state. Focused means open, so this call closes it
         // and clears any text.
-        boolean visibility = edtSearch.isFocused();
-        if (visibility) {
+        boolean wasOpen = edtSearch.isFocused();
+        if (wasOpen) {
             edtSearch.clearFocus();
             if (!TextUtils.isEmpty(edtSearch.getText().toString())) {
                 edtSearch.setText("");
@@ -857,9 +856,9 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
             TimeFormat.showKeyboard(mActivity, edtSearch);
         }
 
-        mLayoutSearch.setVisibility(visibility ? View.GONE : View.VISIBLE);
-        imageSearch.setVisibility(visibility ? View.INVISIBLE : View.VISIBLE);
-        mLayoutSearch.animate().alpha(visibility ? 0.0f : 1.0f);
+        mLayoutSearch.setVisibility(wasOpen ? View.GONE : View.VISIBLE);
+        imageSearch.setVisibility(wasOpen ? View.INVISIBLE : View.VISIBLE);
+        mLayoutSearch.animate().alpha(wasOpen ? 0.0f : 1.0f);
     }
 
     @OnClick
@@ -911,7 +910,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
             onItemReplaced(index, fileInfo);
             int pos = MusicPlayer.getPosition();
             // 1: playing, 2: paused, 3: not started yet
-            int state = MusicPlayer.isPlaying() ? 1 : (pos == 0 ? 3 : 2);
+            int state = MusicPlayer.isPlaying() ? PlayerService.STATE_PLAY : (pos == 0 ? PlayerService.STATE_STOPPED_NORMAL : PlayerService.STATE_PAUSED);
             onPlayStateUpdated(state);
             viewMini.setVisibility(View.VISIBLE);
             MusicPlayer.registerListener(ListFileActivity.this);
@@ -973,11 +972,11 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
         // State 1 shows the pause icon and starts progress updates. States 2 and 3 show the play
         // icon and stop them, and other values are ignored.
         switch (state) {
-            case 1:
+            case PlayerService.STATE_PLAY:
                 showPauseState();
                 break;
-            case 2:
-            case 3:
+            case PlayerService.STATE_PAUSED:
+            case PlayerService.STATE_STOPPED_NORMAL:
                 showPlayState();
                 break;
             default:
@@ -991,12 +990,12 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
         // result of the ringtone editor started in OnClickEdit
         if (event.requestCode == 1 && event.resultCode == Activity.RESULT_OK) {
             String ringtonePath = event.data.getStringExtra("result");
-            Intent intentMyMusic1 = new Intent(mActivity, FilePlayActivity.class);
-            intentMyMusic1.putExtra("extra_string_file_path", ringtonePath);
-            startActivity(intentMyMusic1);
+            Intent intent = new Intent(mActivity, FilePlayActivity.class);
+            intent.putExtra("extra_string_file_path", ringtonePath);
+            startActivity(intent);
         }
 
-        // The delete permission result (deleteRequestCode) and request code 1006 both finish a
+        // The delete permission result (deleteRequestCode) and REQUEST_DELETE both finish a
         // postponed deletion.
         if (event.requestCode == TimeFormat.deleteRequestCode && event.resultCode == Activity.RESULT_OK) {
             deleteSelectedFiles();
@@ -1006,14 +1005,14 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
             showRenameDialog(renameTarget, "");
         }
 
-        if (event.requestCode == 1006 && event.resultCode == Activity.RESULT_OK) {
+        if (event.requestCode == TimeFormat.REQUEST_DELETE && event.resultCode == Activity.RESULT_OK) {
             deleteSelectedFiles();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AdsInitializedEvent event) {
-        showInterstitialAfterDelete();
+        tryLoadAds();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1251,14 +1250,13 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
         }
     }
 
-    public final void showInterstitialAfterDelete() {
+    public final void tryLoadAds() {
         if (AdsHelper.canShowAds(mActivity)) {
             try {
                 // The banner load is posted to the next message pass. Any exception from starting
                 // either load is ignored.
                 new Handler().post(() -> loadBannerAd());
-                String idPremission = getString(R.string.inter_full_del_2);
-                loadInterstitialAd(idPremission);
+                loadInterstitialAd(getString(R.string.inter_full_del_2));
             } catch (Exception e) {
             }
         }
@@ -1297,9 +1295,9 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
 
         @Override
         public void onAnimationUpdate(ValueAnimator valueAnimator) {
-            float top = valueAnimator.getAnimatedFraction();
+            float fraction = valueAnimator.getAnimatedFraction();
             layoutListener.activity.mViewCtrlItem.setAlpha(layoutListener.visible ?
-                    top : Math.max(0f, 1.0f - top));
+                    fraction : Math.max(0f, 1.0f - fraction));
         }
     }
 
