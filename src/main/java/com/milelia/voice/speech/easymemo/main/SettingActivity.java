@@ -21,6 +21,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.text.TextUtilsCompat;
+import androidx.core.view.ViewCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -465,13 +466,13 @@ public class SettingActivity extends BaseFragment {
 
     public final boolean hasPhoneStatePermission() {
         // Below API 23, permissions are granted at install time.
-        return Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
     }
 
     // Returns true only when the permission is already held. False means a request was issued and
     // the answer arrives asynchronously.
     public final boolean requestPhoneStatePermission(Activity activity, int requestCode) {
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_PHONE_STATE}, requestCode);
             return false;
         }
@@ -479,15 +480,15 @@ public class SettingActivity extends BaseFragment {
     }
 
     public final void updateRecordInfo() {
-        // In a right-to-left locale (direction 1), the leading comma moves from the bit rate to the type. Channel and
+        // In a right-to-left locale, the leading comma moves from the bit rate to the type. Channel and
         // sample rate always keep theirs.
-        boolean isTwoRow = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == 1;
-        String type = isTwoRow ? ", " + RecorderPreference.getContentType(context) : RecorderPreference.getContentType(context);
+        boolean isRtl = TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) == ViewCompat.LAYOUT_DIRECTION_RTL;
+        String type = isRtl ? ", " + RecorderPreference.getContentType(context) : RecorderPreference.getContentType(context);
         tvType.setText(type);
         tvChannel.setText(", " + RecorderPreference.getContentChannel(context));
         tvSampleRate.setText(", " + RecorderPreference.getContentSampleRate(context));
 
-        String bitrate = isTwoRow ? RecorderPreference.getContentBitRate(context) : ", " + RecorderPreference.getContentBitRate(context);
+        String bitrate = isRtl ? RecorderPreference.getContentBitRate(context) : ", " + RecorderPreference.getContentBitRate(context);
         tvBitRate.setText(bitrate);
 
         tvCategory.setText(new CategoryItem(CategoryUtils.getCurrentCategoryName(context)).getDisplayName(context));
@@ -521,7 +522,7 @@ public class SettingActivity extends BaseFragment {
 
         // The battery optimization exemption exists only from API 23. The row is hidden once the
         // app is exempt.
-        boolean show = Build.VERSION.SDK_INT >= 23 && !DeviceCompat.isIgnoringBatteryOptimizations(context);
+        boolean show = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !DeviceCompat.isIgnoringBatteryOptimizations(context);
         viewIgnoreBattery.setVisibility(show ? View.VISIBLE : View.GONE);
         lineIgnore.setVisibility(show ? View.VISIBLE : View.GONE);
         toggleIgnore.setChecked(DeviceCompat.isIgnoringBatteryOptimizations(context));
