@@ -11,7 +11,6 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,6 +29,7 @@ import com.milelia.voice.speech.easymemo.R;
 import unnamed.AdsHelper;
 import unnamed.AudioDatabase;
 import unnamed.AudioFileManager;
+import unnamed.CategoryItem;
 import unnamed.CategoryUtils;
 import unnamed.ClearIconTextWatcher;
 import unnamed.TimeFormat;
@@ -50,7 +50,7 @@ public class CategoryActivity extends BaseActivity implements CategoryAdapter.It
 
     @OnClick({R.id.fab_add, R.id.iv_add})
     public void OnClickAdd() {
-        // An empty title opens the dialog in add mode. showAddDialog treats any non-empty title as
+        // An empty name opens the dialog in add mode. showAddDialog treats any non-empty name as
         // the name being renamed.
         showAddDialog("");
     }
@@ -72,10 +72,10 @@ public class CategoryActivity extends BaseActivity implements CategoryAdapter.It
     }
 
     private void showBottomAd() {
-        loadNativeAd(new int[]{R.string.native_banner_common_1}, R.layout.layout_ads_listwhite_bottom, (ViewGroup) findViewById(R.id.ll_ads));
+        loadNativeAd(new int[]{R.string.native_banner_common_1}, R.layout.layout_ads_listwhite_bottom, findViewById(R.id.ll_ads));
     }
 
-    public final void showAddDialog(String title) {
+    public final void showAddDialog(String oldName) {
         // Fast repeated taps are dropped, so only one dialog opens.
         if (TimeFormat.isFastClick()) {
             return;
@@ -95,12 +95,12 @@ public class CategoryActivity extends BaseActivity implements CategoryAdapter.It
         iconClear.setVisibility(View.GONE);
         iconClear.setOnClickListener(view -> editText.setText(""));
 
-        editText.addTextChangedListener(new ClearIconTextWatcher(title, btnOk, iconClear));
+        editText.addTextChangedListener(new ClearIconTextWatcher(oldName, btnOk, iconClear));
 
         // In rename mode the old name is prefilled and selected for overwriting, and the heading
         // switches to the edit text.
-        if (!TextUtils.isEmpty(title)) {
-            editText.setText(title);
+        if (!TextUtils.isEmpty(oldName)) {
+            editText.setText(oldName);
             editText.selectAll();
             tvTitle.setText(getResources().getString(R.string.edit_group));
         }
@@ -115,11 +115,11 @@ public class CategoryActivity extends BaseActivity implements CategoryAdapter.It
                 return;
             }
 
-            if (!TextUtils.isEmpty(title)) {
+            if (!TextUtils.isEmpty(oldName)) {
                 // A rename updates the category list and the database's stored category names,
                 // then reloads audio so loaded recordings pick up the new name.
-                CategoryUtils.renameCategory(this, title, categoryName);
-                AudioDatabase.getInstance(this).renameCategory(this, title, categoryName);
+                CategoryUtils.renameCategory(this, oldName, categoryName);
+                AudioDatabase.getInstance(this).renameCategory(this, oldName, categoryName);
 
                 AudioFileManager.getInstance(this).loadAudio();
             } else {
@@ -165,7 +165,7 @@ public class CategoryActivity extends BaseActivity implements CategoryAdapter.It
 
             // Fall back to the default category when the current one is deleted
             if (TextUtils.equals(CategoryUtils.getCurrentCategoryName(this), categoryName)) {
-                CategoryUtils.saveCurrentCategoryName(this, "com.milelia.voice.speech.easymemo.General");
+                CategoryUtils.saveCurrentCategoryName(this, CategoryItem.KEY_GENERAL);
             }
             adapter.reloadCategories();
             dismissPopupWindow();

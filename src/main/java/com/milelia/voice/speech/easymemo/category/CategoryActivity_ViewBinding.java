@@ -34,18 +34,18 @@ public class CategoryActivity_ViewBinding implements Unbinder {
                 activity.OnClickBack();
             }
         });
-        View view2 = Utils.findRequiredView(source, R.id.fab_add, "method 'OnClickAdd'");
-        this.viewFabAdd = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View fabAdd = Utils.findRequiredView(source, R.id.fab_add, "method 'OnClickAdd'");
+        this.viewFabAdd = fabAdd;
+        fabAdd.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View v) {
                 activity.OnClickAdd();
             }
         });
-        View view3 = Utils.findRequiredView(source, R.id.iv_add, "method 'OnClickAdd'");
-        this.viewIvAdd = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        View ivAdd = Utils.findRequiredView(source, R.id.iv_add, "method 'OnClickAdd'");
+        this.viewIvAdd = ivAdd;
+        ivAdd.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void doClick(View v) {
