@@ -71,19 +71,18 @@ public class SortBottomFragment extends BottomSheetDialogFragment {
         setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
     }
 
-    // Sort types: 1 = date, 2 = name, 4 = size.
     public final void showSortState(int sortType, boolean ascending) {
         int colorSelect = getResources().getColor(R.color.color_select);
         int white = getResources().getColor(R.color.white);
 
-        sortDate.setImageResource(sortType == 1 ? R.drawable.bt_radio_on : R.drawable.bt_radio_off);
-        tvDate.setTextColor(sortType == 1 ? colorSelect : white);
+        sortDate.setImageResource(sortType == RecorderPreference.SORT_TYPE_DATE ? R.drawable.bt_radio_on : R.drawable.bt_radio_off);
+        tvDate.setTextColor(sortType == RecorderPreference.SORT_TYPE_DATE ? colorSelect : white);
 
-        sortName.setImageResource(sortType == 2 ? R.drawable.bt_radio_on : R.drawable.bt_radio_off);
-        tvName.setTextColor(sortType == 2 ? colorSelect : white);
+        sortName.setImageResource(sortType == RecorderPreference.SORT_TYPE_NAME ? R.drawable.bt_radio_on : R.drawable.bt_radio_off);
+        tvName.setTextColor(sortType == RecorderPreference.SORT_TYPE_NAME ? colorSelect : white);
 
-        sortSize.setImageResource(sortType == 4 ? R.drawable.bt_radio_on : R.drawable.bt_radio_off);
-        tvSize.setTextColor(sortType == 4 ? colorSelect : white);
+        sortSize.setImageResource(sortType == RecorderPreference.SORT_TYPE_SIZE ? R.drawable.bt_radio_on : R.drawable.bt_radio_off);
+        tvSize.setTextColor(sortType == RecorderPreference.SORT_TYPE_SIZE ? colorSelect : white);
 
         sortAscending.setImageResource(ascending ? R.drawable.bt_checkbox_on : R.drawable.bt_checkbox_off);
         tvAscending.setTextColor(ascending ? colorSelect : white);
@@ -108,17 +107,17 @@ public class SortBottomFragment extends BottomSheetDialogFragment {
 
         // Taps only change pending state and redraw. Nothing is stored until OK.
         view.findViewById(R.id.layout_sort_by_date).setOnClickListener(v -> {
-            pendingSortType = 1;
+            pendingSortType = RecorderPreference.SORT_TYPE_DATE;
             showSortState(pendingSortType, pendingAscending);
         });
 
         view.findViewById(R.id.layout_sort_by_name).setOnClickListener(v -> {
-            pendingSortType = 2;
+            pendingSortType = RecorderPreference.SORT_TYPE_NAME;
             showSortState(pendingSortType, pendingAscending);
         });
 
         view.findViewById(R.id.layout_sort_by_size).setOnClickListener(v -> {
-            pendingSortType = 4;
+            pendingSortType = RecorderPreference.SORT_TYPE_SIZE;
             showSortState(pendingSortType, pendingAscending);
         });
 
