@@ -17,16 +17,16 @@ import unnamed.TimeFormat;
 public class CategoryPickListener implements AdapterView.OnItemClickListener {
     public final MainActivity activity;
     public final AutoCompleteTextView categoryView;
-    public final ArrayList categories;
+    public final ArrayList<String> categories;
 
-    public CategoryPickListener(MainActivity activity, AutoCompleteTextView categoryView, ArrayList categories) {
+    public CategoryPickListener(MainActivity activity, AutoCompleteTextView categoryView, ArrayList<String> categories) {
         this.activity = activity;
         this.categoryView = categoryView;
         this.categories = categories;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Position 0 opens the add-category dialog, kept as the current dialog. Its callback saves
         // the new name.
         if (position == 0) {
@@ -37,7 +37,7 @@ public class CategoryPickListener implements AdapterView.OnItemClickListener {
         } else {
             // Offset by the first item: position 1 is categories[0]. The toast shows the adapter's
             // display text for the same position.
-            String selectedCategory = (String) categories.get(position - 1);
+            String selectedCategory = categories.get(position - 1);
             CategoryUtils.saveCurrentCategoryName(activity.hostActivity, selectedCategory);
             if (null != activity.hostActivity.getCurrentFocus()) {
                 TimeFormat.hideKeyboard(activity.hostActivity, activity.hostActivity.getCurrentFocus());

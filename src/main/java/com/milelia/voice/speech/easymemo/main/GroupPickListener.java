@@ -21,11 +21,11 @@ public class GroupPickListener implements AdapterView.OnItemClickListener {
     public final boolean silent;
     public final boolean isChangeGroup;
     public final AudioFileItem item;
-    public final ArrayList categories;
+    public final ArrayList<String> categories;
     public final AudioFileItem original;
     public final View okButton;
 
-    public GroupPickListener(MainActivity activity, Dialog dialog, boolean silent, boolean isChangeGroup, AudioFileItem item, ArrayList categories, AudioFileItem original, View okButton) {
+    public GroupPickListener(MainActivity activity, Dialog dialog, boolean silent, boolean isChangeGroup, AudioFileItem item, ArrayList<String> categories, AudioFileItem original, View okButton) {
         this.activity = activity;
         this.dialog = dialog;
         this.silent = silent;
@@ -37,7 +37,7 @@ public class GroupPickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position 0 is "select group". It closes the rename dialog and opens add-category;
         // GroupNameCallback reopens rename.
         if (position == 0) {
@@ -49,7 +49,7 @@ public class GroupPickListener implements AdapterView.OnItemClickListener {
         } else {
             // Entries are offset by that first item, so position 1 is categories[0]. OK is enabled
             // only if the pick differs from the original category.
-            item.category = (String) categories.get(position - 1);
+            item.category = categories.get(position - 1);
             boolean enable = !TextUtils.equals(item.category, original.category);
             okButton.setEnabled(enable);
             okButton.setAlpha(enable ? 1.0f : 0.5f);
