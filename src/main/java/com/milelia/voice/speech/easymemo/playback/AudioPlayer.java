@@ -54,7 +54,7 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnC
      * While a speed is pending, MediaPlayer has not been given it yet, so the stored value is
      * reported. Any failure reports 1.0.
      */
-    public float getSpeed2() {
+    public float getSpeed() {
         try {
             if (supportsPlaybackParams()) {
                 if (speedPending) {
@@ -195,7 +195,7 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnC
         return false;
     }
 
-    public void setSpeed2(float speed) {
+    public void setSpeed(float speed) {
         this.speed = speed;
         try {
             if (supportsPlaybackParams()) {
@@ -225,7 +225,7 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnC
         try {
             if (supportsPlaybackParams()) {
                 mediaPlayer.start();
-                // Applied only after start, for the same reason as in setSpeed2.
+                // Applied only after start, for the same reason as in setSpeed.
                 if (speedPending) {
                     speedPending = false;
                     mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(speed));
@@ -236,7 +236,7 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnC
                 // fails, playback does not start.
                 if (needsReload) {
                     if (prepareSource(dataSource)) {
-                        setSpeed2(speed);
+                        setSpeed(speed);
                     } else {
                         return false;
                     }

@@ -283,7 +283,7 @@ public class PlayerService extends Service implements AudioPlayer.Listener {
         if (player != null && !player.isPlaying()) {
             // Playback starts only with audio focus. A refusal is reported as ERROR_CAN_NOT_PLAY
             // followed by STATE_STOPPED_NORMAL.
-            if (requestAudioFocus2()) {
+            if (requestAudioFocus()) {
                 if (!player.start()) {
                     notifyListeners(ERROR_PLAY);
                     return;
@@ -608,7 +608,7 @@ public class PlayerService extends Service implements AudioPlayer.Listener {
         IntentFilter filter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
         // From API 33 a dynamically registered receiver must be flagged exported or not; this one
         // is registered as exported.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(becomingNoisyReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(becomingNoisyReceiver, filter);
@@ -709,7 +709,7 @@ public class PlayerService extends Service implements AudioPlayer.Listener {
 
     public void setPlaybackSpeed(float speed) {
         if (player == null) return;
-        player.setSpeed2(speed);
+        player.setSpeed(speed);
         notifyStateChange(ACTION_PLAY_STATE_CHANGED_NOUPDATE);
     }
 
@@ -734,7 +734,7 @@ public class PlayerService extends Service implements AudioPlayer.Listener {
 
     private void restoreSpeed() {
         if (player != null) {
-            player.setSpeed2(RecorderPreference.getSpeedPlay(this));
+            player.setSpeed(RecorderPreference.getSpeedPlay(this));
         }
     }
 
@@ -879,7 +879,7 @@ public class PlayerService extends Service implements AudioPlayer.Listener {
             return;
         }
         long position = getCurrentPosition();
-        float speed = player != null ? player.getSpeed2() : 1;
+        float speed = player != null ? player.getSpeed() : 1;
         mediaSession.setPlaybackState(new PlaybackStateCompat.Builder()
                 .setActions(MEDIA_SESSION_ACTIONS)
                 .setState(isPlaying() ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED, position, speed)
@@ -1089,14 +1089,14 @@ public class PlayerService extends Service implements AudioPlayer.Listener {
                         prepared = getPlayer(instance).prepareSource(instance.getCurrentItem().getFile().getAbsolutePath());
                     }
                     refreshMediaMetadata(instance);
-                    ArrayList<PlaybackListener> copy4 = new ArrayList<>(getListeners(instance));
+                    ArrayList<PlaybackListener> itemCopy = new ArrayList<>(getListeners(instance));
 
-                    for (PlaybackListener listener : copy4)
+                    for (PlaybackListener listener : itemCopy)
                         instance.postToHandler(() -> notifyItemReplaced(listener, instance));
                     if (!prepared) {
                         broadcastStateChange(instance, ACTION_PLAY_STATE_CHANGED);
-                        ArrayList<PlaybackListener> copy5 = new ArrayList<>(getListeners(instance));
-                        for (PlaybackListener listener : copy5)
+                        ArrayList<PlaybackListener> stateCopy = new ArrayList<>(getListeners(instance));
+                        for (PlaybackListener listener : stateCopy)
                             instance.postToHandler(() -> notifyInitialState(listener));
                         break;
                     }
@@ -1244,7 +1244,7 @@ public class PlayerService extends Service implements AudioPlayer.Listener {
         }
     }
 
-    private boolean requestAudioFocus2() {
+    private boolean requestAudioFocus() {
         return (getAudioManager().requestAudioFocus(audioFocusListener,
                 AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
