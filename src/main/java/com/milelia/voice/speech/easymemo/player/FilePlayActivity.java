@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.net.Uri;
@@ -256,14 +257,14 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
         btnReplay.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                setSeekToVisible(false);
+                setActionRowVisible(false);
                 return true;
             }
         });
         btnForward.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                setSeekToVisible(false);
+                setActionRowVisible(false);
                 return true;
             }
         });
@@ -323,8 +324,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
                 FilePlayActivity.this.nativeAd = null;
             }
         });
-        AdLoader build = builder.build();
-        build.loadAds(new AdRequest.Builder().build(), 1);
+        builder.build().loadAds(new AdRequest.Builder().build(), 1);
     }
 
 
@@ -335,7 +335,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
         if (isGone() || newItem == null){
             return;
         }
-        setSeekToVisible(true);
+        setActionRowVisible(true);
         mLoadingPB.setVisibility(View.VISIBLE);
         curIndex = index;
         currentItem = newItem;
@@ -347,8 +347,8 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
         // A duration of 0 means the player does not know it yet. durationTask keeps asking, then
         // fills in the seek bar max, the time label and the waveform duration.
         if (duration == 0){
-            handler2.removeCallbacks(durationTask);
-            handler2.post(durationTask);
+            progressHandler.removeCallbacks(durationTask);
+            progressHandler.post(durationTask);
         }
         // Posted to the seek bar's queue. Position and duration were captured above, so the values
         // applied are the ones read here, not later ones.
@@ -449,12 +449,12 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
 
     @OnClick
     public void OnClickCloseSeekTo() {
-        setSeekToVisible(true);
+        setActionRowVisible(true);
     }
 
     // false shows the seek-to panel and hides the action row; true does the reverse. The action
     // row goes INVISIBLE rather than GONE, so it keeps its space in the layout.
-    public final void setSeekToVisible(boolean isVisible) {
+    public final void setActionRowVisible(boolean isVisible) {
         viewAction.setVisibility(isVisible ? View.VISIBLE : View.INVISIBLE);
         viewSeekTo.setVisibility(isVisible ? View.GONE : View.VISIBLE);
     }
@@ -543,14 +543,14 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
         if (TimeFormat.isFastClick()) return;
         Dialog dialog = MenuPopupHelper.createChoiceDialog(this, R.layout.dialog_choose_repeat, true);
         ImageView imgRepeatOne = (ImageView) dialog.findViewById(R.id.cb_repeat_one);
-        ImageView imgRepeatAll = (ImageView) dialog.findViewById(R.id.cb_auto_next);
-        ImageView imgAutoNext = (ImageView) dialog.findViewById(R.id.cb_repeat_all);
+        ImageView imgAutoNext = (ImageView) dialog.findViewById(R.id.cb_auto_next);
+        ImageView imgRepeatAll = (ImageView) dialog.findViewById(R.id.cb_repeat_all);
         ImageView imgNoRepeat = (ImageView) dialog.findViewById(R.id.cb_disable_repeat);
         int playRepeat = RecorderPreference.getTypeRepeat(context);
 
         imgRepeatOne.setImageResource(playRepeat == 0 ? R.drawable.ic_checkbox_white : R.drawable.ic_uncheck_box_white);
-        imgRepeatAll.setImageResource(playRepeat == 1 ? R.drawable.ic_checkbox_white : R.drawable.ic_uncheck_box_white);
-        imgAutoNext.setImageResource(playRepeat == 2 ? R.drawable.ic_checkbox_white : R.drawable.ic_uncheck_box_white);
+        imgAutoNext.setImageResource(playRepeat == 1 ? R.drawable.ic_checkbox_white : R.drawable.ic_uncheck_box_white);
+        imgRepeatAll.setImageResource(playRepeat == 2 ? R.drawable.ic_checkbox_white : R.drawable.ic_uncheck_box_white);
         imgNoRepeat.setImageResource(playRepeat == 3 ? R.drawable.ic_checkbox_white : R.drawable.ic_uncheck_box_white);
 
         dialog.findViewById(R.id.view_repeat_one).setOnClickListener(new View.OnClickListener() {
@@ -598,7 +598,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
     @OnClick
     public void OnClickSpeed(View view) {
         if (TimeFormat.isFastClick()) return;
-        View viewShow = ((LayoutInflater) getApplicationContext().getSystemService("layout_inflater")).inflate(R.layout.dialog_speed, null);
+        View viewShow = ((LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_speed, null);
         float speedStore = RecorderPreference.getSpeedPlay(context);
         int colorSelect = getResources().getColor(R.color.color_select);
         int colorNoSelect = getResources().getColor(R.color.white);
@@ -697,7 +697,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
     // The keep-playing option is read from and written to PlaybackPreference immediately.
     // pauseIfNotKeep reads it when the screen is left or paused.
     public final void showMenu(View view){
-        View viewShow = ((LayoutInflater) getApplicationContext().getSystemService("layout_inflater")).inflate(R.layout.popup_menu_player, null);
+        View viewShow = ((LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_menu_player, null);
         viewShow.findViewById(R.id.tv_delete).setOnClickListener(this.deleteClickListener);
         viewShow.findViewById(R.id.tv_share).setOnClickListener(this.shareClickListener);
         viewShow.findViewById(R.id.tv_info).setOnClickListener(new View.OnClickListener() {
@@ -710,14 +710,14 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
             }
         });
 
-        ImageView o = (ImageView) viewShow.findViewById(R.id.iv_stop);
-        o.setImageResource(PlaybackPreference.isKeepPlaying(hostContext) ? R.drawable.ic_checkbox_white : R.drawable.ic_uncheck_box_white);
+        ImageView keepPlayingBox = viewShow.findViewById(R.id.iv_stop);
+        keepPlayingBox.setImageResource(PlaybackPreference.isKeepPlaying(hostContext) ? R.drawable.ic_checkbox_white : R.drawable.ic_uncheck_box_white);
         viewShow.findViewById(R.id.view_stop).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 boolean isChecked = !PlaybackPreference.isKeepPlaying(hostContext);
                 PlaybackPreference.setKeepPlaying(hostContext, isChecked);
-                o.setImageResource(isChecked ? R.drawable.ic_checkbox_white : R.drawable.ic_uncheck_box_white);
+                keepPlayingBox.setImageResource(isChecked ? R.drawable.ic_checkbox_white : R.drawable.ic_uncheck_box_white);
             }
         });
         popupWindow = MenuPopupHelper.showMenuPopup(viewShow, view);
@@ -1065,7 +1065,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
                 break;
             case 2:
                 btnPlayPause.setImageResource(R.drawable.ic_play_circle_24);
-                handler2.removeCallbacks(progressTask);
+                progressHandler.removeCallbacks(progressTask);
                 break;
             case 3:
                 showPlayState();
@@ -1077,7 +1077,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
 
     public final void showPlayState() {
         btnPlayPause.setImageResource(R.drawable.ic_play_circle_24);
-        handler2.removeCallbacks(progressTask);
+        progressHandler.removeCallbacks(progressTask);
     }
 
     public final void showPauseState() {
@@ -1092,10 +1092,10 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
             int progress = MusicPlayer.getPosition();
             tagSeekBar.setProgress(progress);
             updateElapsedTime(progress);
-            handler2.removeCallbacks(progressTask);
-            handler2.postDelayed(progressTask, 10);
+            progressHandler.removeCallbacks(progressTask);
+            progressHandler.postDelayed(progressTask, 10);
         } else {
-            handler2.removeCallbacks(progressTask);
+            progressHandler.removeCallbacks(progressTask);
         }
     }
 
@@ -1151,7 +1151,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
         }
 
         instance = null;
-        handler2.removeCallbacksAndMessages(null);
+        progressHandler.removeCallbacksAndMessages(null);
         if (nativeAd != null) {
             nativeAd.destroy();
             nativeAd = null;
@@ -1176,7 +1176,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
         paused = true;
         MusicPlayer.unregisterListener(this);
         if (MusicPlayer.hasActiveService()) {
-            handler2.removeCallbacksAndMessages(null);
+            progressHandler.removeCallbacksAndMessages(null);
             pauseIfNotKeep();
             try {
                 if (!MusicPlayer.isPrepared()) {
@@ -1218,7 +1218,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
 
     // Shared by progressTask and durationTask; all its callbacks are removed in onPause and
     // onDestroy.
-    public final Handler handler2 = new Handler();
+    public final Handler progressHandler = new Handler();
     public final Runnable progressTask = new Runnable() {
         @Override
         public void run() {
@@ -1330,8 +1330,8 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
             if (duration == 0) {
                 if (MusicPlayer.hasActiveService()) {
                     // May be too early to get duration - try again soon
-                    handler2.removeCallbacks(this);
-                    handler2.post(this);
+                    progressHandler.removeCallbacks(this);
+                    progressHandler.post(this);
                     return;
                 }
             }
