@@ -35,14 +35,14 @@ public final class AudioRecordView extends BaseWaveView {
     // Chuyển đổi dữ liệu amplitude sang mảng pixel để vẽ
     public final void updateAmplitudes(ArrayList<Float> newAmplitudes) {
         int n = newAmplitudes.size();           // Số lượng mẫu amplitude
-        int totalPixels = pixelsToSamples(duration); // Tổng số vạch sóng (dựa theo duration)
+        int totalPixels = barsForDuration(duration); // Tổng số vạch sóng (dựa theo duration)
 
         // Chỉ tính lại khi mảng amplitude chưa có hoặc khác kích thước cần thiết
         if (amplitudes == null || amplitudes.length != centerX + totalPixels) {
             int[] old = new int[totalPixels];   // Mảng tạm chứa amplitude cũ
             // With n at 0 this is infinite, but the fill loop below does not run in that case.
             double lengthAveragePerFrame = totalPixels / (double) n; // Hệ số co giãn mẫu theo pixels
-            int measuredHeight = getHalfHeightLine(); // Nửa chiều cao tối đa của vạch sóng
+            int halfHeight = getHalfHeightLine(); // Nửa chiều cao tối đa của vạch sóng
 
             int start = 0;
             boolean needCopyOld = false;
@@ -78,7 +78,7 @@ public final class AudioRecordView extends BaseWaveView {
                 int ampIndex = Math.min(n - 1, Math.max(0, (int) (start / lengthAveragePerFrame))); // Xác định mẫu amplitude phù hợp
                 float floatAmp = newAmplitudes.get(ampIndex) != null ? newAmplitudes.get(ampIndex) : 0;
                 // Null samples count as 0, and every bar is at least minLineHeight tall.
-                int amp = Math.max(minLineHeight, (int) (floatAmp * measuredHeight)); // Co amplitude thành height line
+                int amp = Math.max(minLineHeight, (int) (floatAmp * halfHeight)); // Co amplitude thành height line
                 this.amplitudes[start] = amp;
                 start++;
             }

@@ -34,7 +34,7 @@ public class BaseWaveView extends View {
      */
     public int centerX, spaceTimeBottom, minLineHeight, bottomPadding, halfHeightLine = -1; // Vị trí trung tâm, khoảng trống dưới, chiều cao nhỏ nhất của vạch, padding dưới, nửa chiều cao của vạch
 
-    public float centerY, waveOffset; // Vị trí trung tâm theo trục Y, offset cho waveform
+    public float centerY, touchDownX; // Vertical centre; x where the current touch went down
     /**
      * pendingFrames counts backward position updates ignored in a row by setCurPosPlaying.
      */
@@ -130,14 +130,14 @@ public class BaseWaveView extends View {
         // 250/80.
         float xPos = centerX - (curPos * pixelsPerUnit);
         float yBookmark = centerY - spaceTimeBottom / 2f;
-        int millis = 0;
+        int step = 0;
 
         while (xPos < getWidth()) {
             if (xPos > 0) {
                 // Every fourth step is a whole second and gets a label and a long tick.
-                if (millis % 4 == 0) {
+                if (step % 4 == 0) {
                     // Vẽ thời gian (ví dụ 0:01)
-                    String time = formatTime(millis / 4);
+                    String time = formatTime(step / 4);
                     timeTextPaint.getTextBounds(time, 0, time.length(), textBounds);
                     // The label baseline is the bottom edge of the view.
                     canvas.drawText(time, xPos - textBounds.width() / 2, height, timeTextPaint);
@@ -149,13 +149,13 @@ public class BaseWaveView extends View {
                 }
 
                 // Vẽ bookmark nếu có
-                if (bookmarks != null && millis > 0) {
+                if (bookmarks != null && step > 0) {
                     for (Bookmark bookmark : bookmarks) {
                         // A position on an exact multiple of 250 matches two neighbouring steps;
                         // both compute the same x.
-                        if ((millis - 1) * 250 <= bookmark.position && millis * 250 >= bookmark.position) {
+                        if ((step - 1) * 250 <= bookmark.position && step * 250 >= bookmark.position) {
                             // Tính lại vị trí cụ thể trên pixel
-                            float markerX = xPos - (int) ((250L - (bookmark.position - (millis - 1) * 250)) * pixelStep * 3.125F) / 250;
+                            float markerX = xPos - (int) ((250L - (bookmark.position - (step - 1) * 250)) * pixelStep * 3.125F) / 250;
                             canvas.drawLine(markerX, yBookmark, markerX, bottomLine - markerSize, bookmarkPaint);
                             canvas.drawBitmap(markerBitmap, markerX - markerSize / 2f, bottomLine - markerSize, bookmarkPaint);
                         }
@@ -163,7 +163,7 @@ public class BaseWaveView extends View {
                 }
             }
             xPos += pixelStep * 3.125F;
-            millis++;
+            step++;
         }
 
     }
@@ -183,11 +183,11 @@ public class BaseWaveView extends View {
             smoothed[0] = frameGains[0];
             smoothed[1] = frameGains[1];
         } else if (numFrames > 2) {
-            smoothed[0] = (frameGains[0] / (double) 2.0) + (frameGains[1] / (double) 2.0);
+            smoothed[0] = (frameGains[0] / 2.0) + (frameGains[1] / 2.0);
             for (int i = 1; i < numFrames - 1; i++) {
-                smoothed[i] = (frameGains[i - 1] / (double) 3.0) + (frameGains[i] / (double) 3.0) + (frameGains[i + 1] / (double) 3.0);
+                smoothed[i] = (frameGains[i - 1] / 3.0) + (frameGains[i] / 3.0) + (frameGains[i + 1] / 3.0);
             }
-            smoothed[numFrames - 1] = (frameGains[numFrames - 2] / (double) 2.0) + (frameGains[numFrames - 1] / (double) 2.0);
+            smoothed[numFrames - 1] = (frameGains[numFrames - 2] / 2.0) + (frameGains[numFrames - 1] / 2.0);
         }
         // Starting at 1.0 means quiet audio is never scaled up.
         double maxGain = 1.0;
@@ -312,11 +312,11 @@ public class BaseWaveView extends View {
     /**
      * Chuyển thời lượng sang số vạch sóng cần vẽ
      */
-    public int pixelsToSamples(float pixels) {
+    public int barsForDuration(float duration) {
         // This equals pixelsPerUnit, so the result is the value divided by 80. Example: a duration
         // of 8000 gives 100 bars.
         float timePerPixel = (pixelStep * 3.125F) / 250f;
-        return (int) (pixels * timePerPixel / (lineStrokeWidth * 2));
+        return (int) (duration * timePerPixel / (lineStrokeWidth * 2));
     }
 
     /**

@@ -26,16 +26,15 @@ public final class PlayAudioView extends BaseWaveView {
     }
 
     public final void computeSamples() {
-        int numFrames = soundFile.getNumFrames();
-        int numSamples = numFrames;
+        int numSamples = soundFile.getNumFrames();
         double[] sampleGains = computeWaveform(soundFile);
-        int pixels = pixelsToSamples(duration);
+        int pixels = barsForDuration(duration);
         if (sampleGains.length <= 0) {
             sampleGains = new double[pixels];
         }
         double samplesPerPixel = pixels / (double) numSamples;
 
-        amplitudes = new int[(int) pixels];
+        amplitudes = new int[pixels];
 
         int halfHeight = getHalfHeightLine();
         for (int i = 0; i < pixels; i++) {
@@ -67,14 +66,14 @@ public final class PlayAudioView extends BaseWaveView {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                waveOffset = event.getX();
+                touchDownX = event.getX();
                 lastPos = curPos;
                 if (waveListener != null) {
                     waveListener.onStartTracking();
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
-                int newPos = (int) (lastPos - (event.getX() - waveOffset) / pixelsPerUnit);
+                int newPos = (int) (lastPos - (event.getX() - touchDownX) / pixelsPerUnit);
                 // clamp to the end of the wave
                 if (newPos < 0) {
                     newPos = 0;
