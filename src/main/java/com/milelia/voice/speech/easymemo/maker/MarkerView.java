@@ -125,7 +125,7 @@ public class MarkerView extends AppCompatImageView {
 
         void onMarkerDraw();
 
-        void onMarkerTouchStart(MarkerView markerView, float x3);
+        void onMarkerTouchStart(MarkerView markerView, float x);
 
         void onMarkerTouchEnd(MarkerView markerView);
     }

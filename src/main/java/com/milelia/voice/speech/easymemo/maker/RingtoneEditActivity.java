@@ -350,8 +350,8 @@ public class RingtoneEditActivity extends BaseActivity implements
 		mTouchScrolling = false;
 		mOffset = 0;
 		mOffsetGoal = 0;
-		// One scroll step is the pixel width of 0.1 in the seconds units timePerPixel returns.
-		mScrollStep = mWaveformView.toPixels(0.1);
+		// One scroll step is the pixel width of 0.1 in the seconds units pixelsToSeconds returns.
+		mScrollStep = mWaveformView.secondsToFrames(0.1);
 		// The initial selection spans 10% to 90% of the view width, with the end capped at the
 		// file length.
 		mStartPos = (int) (mWaveformView.getWidthSize() * 0.1);
@@ -394,7 +394,7 @@ public class RingtoneEditActivity extends BaseActivity implements
 	}
 
 	public final String formatTime(int pixels) {
-		return mWaveformView != null && mWaveformView.isLoaded() ? formatSeconds(mWaveformView.timePerPixel(pixels)) : "";
+		return mWaveformView != null && mWaveformView.isLoaded() ? formatSeconds(mWaveformView.pixelsToSeconds(pixels)) : "";
 	}
 
 	public final void showSaveResult(Exception ex, CharSequence message) {
@@ -486,10 +486,10 @@ public class RingtoneEditActivity extends BaseActivity implements
 		updateMarkers();
 	}
 
-	public final void hideAdsIfSmall(float f) {
+	public final void hideAdsIfSmall(float heightDp) {
 		LinearLayout adContainer = findViewById(R.id.layout_ads);
 		// The height here is in dp; screens of 479 dp or less lose the ad area.
-		if ((double) f <= 479.0d) {
+		if ((double) heightDp <= 479.0d) {
 			adContainer.setVisibility(View.GONE);
 		}
 	}
@@ -538,8 +538,7 @@ public class RingtoneEditActivity extends BaseActivity implements
 		mProgressDialog.setOnCancelListener(new CancelListener());
 		mProgressDialog.show();
 		new FileCheckThread().start();
-		SoundFileLoader sfl = new SoundFileLoader(new ProgressCallback());
-		sfl.start();
+		new SoundFileLoader(new ProgressCallback()).start();
 
 	}
 
@@ -557,9 +556,9 @@ public class RingtoneEditActivity extends BaseActivity implements
 
 	public final String getFileDisplayName() {
 		String nameToDisplay = mFileName;
-		File file2 = new File(mFileName);
-		if (file2.exists()) {
-			nameToDisplay = file2.getName();
+		File file = new File(mFileName);
+		if (file.exists()) {
+			nameToDisplay = file.getName();
 		}
 		return nameToDisplay;
 	}
@@ -603,15 +602,15 @@ public class RingtoneEditActivity extends BaseActivity implements
 		if (newTouchX >= mMaxPos) {
 			return;
 		}
-		// This is a pixel position, not milliseconds, compared against the marker pixels.
-		int seekMsec = (int) newTouchX;
+		// A pixel position, compared against the marker pixels.
+		int touchPixel = (int) newTouchX;
 		// In trim mode, taps outside the selection are ignored. In remove mode, taps inside the
 		// part being removed are ignored.
 		if (mSelection.mode == 0) {
-			if (seekMsec < mStartPos || seekMsec >= mEndPos) {
+			if (touchPixel < mStartPos || touchPixel >= mEndPos) {
 				return;
 			}
-		} else if (mSelection.mode == 1 && seekMsec >= mStartPos && seekMsec < mEndPos) {
+		} else if (mSelection.mode == 1 && touchPixel >= mStartPos && touchPixel < mEndPos) {
 			return;
 		}
 
@@ -783,21 +782,21 @@ public class RingtoneEditActivity extends BaseActivity implements
 	}
 
 	public final void scrollEndMarkerInstantly() {
-		int pos2 = mEndPos - mWidth / 2;
+		int goal = mEndPos - mWidth / 2;
 		// Near the end of the waveform the offset is pinned so the last view width fills the view,
 		// rather than centering the marker.
 		if (mEndPos + mWaveformView.getWidthSize() > mMaxPos) {
-			pos2 = mMaxPos - mWaveformView.getWidthSize();
+			goal = mMaxPos - mWaveformView.getWidthSize();
 		}
-		setTargetOffset(pos2);
+		setTargetOffset(goal);
 	}
 
 	public final void scrollToEndMarker() {
-		int pos2 = mEndPos - mWidth / 2;
+		int goal = mEndPos - mWidth / 2;
 		if (mEndPos + mWaveformView.getWidthSize() > mMaxPos) {
-			pos2 = mMaxPos - mWaveformView.getWidthSize();
+			goal = mMaxPos - mWaveformView.getWidthSize();
 		}
-		scrollTo(pos2);
+		scrollTo(goal);
 	}
 
 	public final void scrollTo(int userGoalOffset) {
@@ -833,8 +832,8 @@ public class RingtoneEditActivity extends BaseActivity implements
 
 		mOutputPath = outPath;
 
-		double start = mWaveformView.timePerPixel(mStartPos);
-		double end = mWaveformView.timePerPixel(mEndPos);
+		double start = mWaveformView.pixelsToSeconds(mStartPos);
+		double end = mWaveformView.pixelsToSeconds(mEndPos);
 
 		// A reversed selection is collapsed to zero length at the end.
 		if (start > end) {
@@ -843,8 +842,8 @@ public class RingtoneEditActivity extends BaseActivity implements
 
 		switch (mSelection.mode) {
 			case 0:
-				startFrame = mWaveformView.toPixels(start);
-				endFrame = mWaveformView.toPixels(end);
+				startFrame = mWaveformView.secondsToFrames(start);
+				endFrame = mWaveformView.secondsToFrames(end);
 				// Trim duration is rounded to whole seconds. For example, 3.6 s gives 4, while the
 				// other modes truncate.
 				duration = (int) ((end - start) + 0.5d);
@@ -853,21 +852,21 @@ public class RingtoneEditActivity extends BaseActivity implements
 				break;
 			case 1: {
 				// keep the parts before and after the selection
-				double total = mWaveformView.timePerPixel(mMaxPos);
-				startFrame = mWaveformView.toPixels(0.0d);
-				endFrame = mWaveformView.toPixels(start);
-				altStartFrame = mWaveformView.toPixels(end);
-				altEndFrame = mWaveformView.toPixels(total);
+				double total = mWaveformView.pixelsToSeconds(mMaxPos);
+				startFrame = mWaveformView.secondsToFrames(0.0d);
+				endFrame = mWaveformView.secondsToFrames(start);
+				altStartFrame = mWaveformView.secondsToFrames(end);
+				altEndFrame = mWaveformView.secondsToFrames(total);
 				duration = (int) (total - (end - start));
 				break;
 			}
 			case 2: {
 				// the whole file up to the end marker, then again from the start marker
-				double total = mWaveformView.timePerPixel(mMaxPos);
-				startFrame = mWaveformView.toPixels(0.0d);
-				endFrame = mWaveformView.toPixels(end);
-				altStartFrame = mWaveformView.toPixels(start);
-				altEndFrame = mWaveformView.toPixels(total);
+				double total = mWaveformView.pixelsToSeconds(mMaxPos);
+				startFrame = mWaveformView.secondsToFrames(0.0d);
+				endFrame = mWaveformView.secondsToFrames(end);
+				altStartFrame = mWaveformView.secondsToFrames(start);
+				altEndFrame = mWaveformView.secondsToFrames(total);
 				duration = (int) (total + (end - start));
 				break;
 			}
@@ -888,8 +887,7 @@ public class RingtoneEditActivity extends BaseActivity implements
 
 		// The frame pairs are passed as start plus length, computed in the thread from these
 		// absolute positions.
-		SaveThread saveThread = new SaveThread(mSelection.mode, outPath, startFrame, endFrame, altStartFrame, altEndFrame, caption, duration);
-		saveThread.start();
+		new SaveThread(mSelection.mode, outPath, startFrame, endFrame, altStartFrame, altEndFrame, caption, duration).start();
 	}
 
 	public final boolean registerRingtone(CharSequence caption, String outPath, File f, int duration) {
@@ -1013,9 +1011,8 @@ public class RingtoneEditActivity extends BaseActivity implements
 		// Ignored while a finger is scrolling. The goal is kept in [0, mMaxPos - mWidth/2]; if
 		// both limits clash, the lower limit of 0 is applied last and wins.
 		mOffsetGoal = offset;
-		int i = mWidth;
-		if (mOffsetGoal + (i / 2) > mMaxPos) {
-			mOffsetGoal = mMaxPos - (i / 2);
+		if (mOffsetGoal + (mWidth / 2) > mMaxPos) {
+			mOffsetGoal = mMaxPos - (mWidth / 2);
 		}
 		if (mOffsetGoal < 0) {
 			mOffsetGoal = 0;
@@ -1078,10 +1075,10 @@ public class RingtoneEditActivity extends BaseActivity implements
 	}
 
 
-	public final synchronized void startPlaybackAt(int what) {
+	public final synchronized void startPlaybackAt(int pixel) {
 		try {
 			// Negative pixels are clamped to 0. A failure to start only shows a toast.
-			playerManager.seekToStart(mWaveformView.pixelToTime(Math.max(0, what)));
+			playerManager.seekToStart(mWaveformView.pixelToTime(Math.max(0, pixel)));
 		} catch (Exception e) {
 			Toast.makeText(this, getString(R.string.play_error), Toast.LENGTH_SHORT).show();
 		}

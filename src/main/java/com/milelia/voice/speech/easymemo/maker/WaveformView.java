@@ -46,15 +46,15 @@ public class WaveformView extends BaseWaveView {
 
     public int segmentCount;
 
-    public double[] framesPerPixel;
+    public double[] pixelsPerFrame;
     /** Height of start/end marker */
     public final int markerHeight;
     /** Half width of start/end marker */
     public final int markerHalfWidth;
-    /** Sample rate of the file, in Hz: the conversions below read it under this name. */
-    public int frameCount;
-    /** Samples per frame (one waveform value per frame): the conversions read it under this name. */
+    /** Sample rate of the file, in Hz. */
     public int sampleRate;
+    /** Samples per frame (one waveform value per frame). */
+    public int samplesPerFrame;
     /** True once the segments are built. */
     public boolean loaded;
     /** Horizontal scrolling offset */
@@ -158,7 +158,7 @@ public class WaveformView extends BaseWaveView {
         lineHeights = null;
         segmentLengths = null;
         segmentSamples = null;
-        framesPerPixel = null;
+        pixelsPerFrame = null;
         super.clearData();
     }
 
@@ -170,8 +170,7 @@ public class WaveformView extends BaseWaveView {
         // Coarser data gets fewer zoom levels: 1 per 2×usableWidth samples, capped at 8, and at
         // least 3 once there are over 300 samples. With usableWidth 1000 and 10000 samples this
         // gives 5.
-        int pReaderWidth = Math.max(1, samplesCount / (usableWidth * 2));
-        segmentCount = pReaderWidth;
+        segmentCount = Math.max(1, samplesCount / (usableWidth * 2));
 
         if (segmentCount > 8) {
             segmentCount = 8;
@@ -180,7 +179,7 @@ public class WaveformView extends BaseWaveView {
         }
 
         segmentLengths = new int[segmentCount];
-        framesPerPixel = new double[segmentCount];
+        pixelsPerFrame = new double[segmentCount];
 
         segmentSamples = new double[segmentCount][];
         for (int i = 0; i < segmentCount; i++) {
@@ -188,17 +187,17 @@ public class WaveformView extends BaseWaveView {
             // segment is a longer zoom level.
             int multiplyer = (i < 3) ? 1 : 2 * (i - 2);
             int segmentLength = (usableWidth * (i + 1) * multiplyer);
-            // Pixels per waveform sample for this segment; pixel j reads sample j / frame, clamped
-            // to the last sample.
-            double frame = (double) (segmentLength) / (double) (samplesCount);
+            // Pixels per waveform sample for this segment; pixel j reads sample j / pixelsPerSample,
+            // clamped to the last sample.
+            double pixelsPerSample = (double) (segmentLength) / (double) (samplesCount);
 
             segmentLengths[i] = segmentLength;
             segmentSamples[i] = new double[segmentLengths[i]];
 
-            framesPerPixel[i] = frame;
+            pixelsPerFrame[i] = pixelsPerSample;
 
             for (int j = 0; j < segmentLengths[i]; j++) {
-                int index = (int) ((double) j / frame);
+                int index = (int) ((double) j / pixelsPerSample);
                 index = Math.min(samplesCount - 1, Math.max(0, index));
 
                 segmentSamples[i][j] = samples[index];
@@ -373,7 +372,7 @@ public class WaveformView extends BaseWaveView {
 
     public final void drawTimeLabels(Canvas canvas, int measuredHeight, int snippetWidth)
     {
-        double timePerPixel = timePerPixel(1);
+        double timePerPixel = pixelsToSeconds(1);
         double msec;
         // Picks the smallest power of 3 that puts labels at least 50 px apart. At 0.5 per pixel it
         // tries 1, 3, 9, then stops at 27. If timePerPixel returns 0, it stays at 1.
@@ -401,9 +400,9 @@ public class WaveformView extends BaseWaveView {
 
             // First digit after the decimal point of time, e.g. 12.47 gives 4. Ticks are drawn on
             // even digits, at least bottomPadding px apart; the digit 0 gets the distinct tick.
-            String test = String.valueOf(time);
-            String temp = test.substring(test.indexOf(".") + 1, test.indexOf(".") + 2);
-            tens = Integer.parseInt(temp);
+            String timeText = String.valueOf(time);
+            String firstDecimal = timeText.substring(timeText.indexOf(".") + 1, timeText.indexOf(".") + 2);
+            tens = Integer.parseInt(firstDecimal);
 
             // A label is drawn each time time crosses a multiple of msec, centred on x.
             if (displayedTenths != lastDisplayedTime) {
@@ -433,8 +432,8 @@ public class WaveformView extends BaseWaveView {
     {
         this.selection = selection;
         this.soundFile = soundFile;
-        frameCount = this.soundFile.getSampleRate();
-        sampleRate = this.soundFile.getSamplesPerFrame();
+        sampleRate = this.soundFile.getSampleRate();
+        samplesPerFrame = this.soundFile.getSamplesPerFrame();
         try {
             buildSegments();
         } catch (Throwable e) {
@@ -511,7 +510,7 @@ public class WaveformView extends BaseWaveView {
         try {
             // Milliseconds to pixels at the current segment's scale, rounded. Returns 0 if the
             // segments are not built.
-            pixel = time * 1.0 * frameCount * framesPerPixel[currentSegment] / (sampleRate * 1000.0);
+            pixel = time * 1.0 * sampleRate * pixelsPerFrame[currentSegment] / (samplesPerFrame * 1000.0);
 
         } catch (Throwable ignored) {
         }
@@ -523,29 +522,29 @@ public class WaveformView extends BaseWaveView {
     {
         double time = 0;
         try {
-            time = pixel * 1.0 * (1000.0 * sampleRate) / (1.0 * frameCount * framesPerPixel[currentSegment]);
+            time = pixel * 1.0 * (1000.0 * samplesPerFrame) / (1.0 * sampleRate * pixelsPerFrame[currentSegment]);
 
         } catch (Throwable ignored) {
         }
         return (int) (time + 0.5);
     }
 
-    public double timePerPixel(int time)
+    public double pixelsToSeconds(int pixels)
     {
-        double milliseconds = 0;
+        double seconds = 0;
         try {
-            milliseconds = time * 1.0 * (sampleRate);
-            milliseconds = milliseconds / (frameCount * framesPerPixel[currentSegment]);
+            seconds = pixels * 1.0 * (samplesPerFrame);
+            seconds = seconds / (sampleRate * pixelsPerFrame[currentSegment]);
         } catch (Throwable ignored) {
-            milliseconds = 0;
+            seconds = 0;
         }
-        return milliseconds;
+        return seconds;
     }
 
-    public int toPixels(double time)
+    public int secondsToFrames(double time)
     {
         // Unlike toPixelsScaled, this ignores the current segment's scale.
-        return (int) (time * frameCount / sampleRate + 0.5);
+        return (int) (time * sampleRate / samplesPerFrame + 0.5);
     }
 
     public int toPixelsScaled(double time)
@@ -553,7 +552,7 @@ public class WaveformView extends BaseWaveView {
         // Falls back to 1 when the segments are not built.
         int ret = 1;
         try {
-            ret = (int) (time * framesPerPixel[currentSegment] * frameCount / sampleRate + 0.5);
+            ret = (int) (time * pixelsPerFrame[currentSegment] * sampleRate / samplesPerFrame + 0.5);
         } catch (Throwable ignored) {
         }
         return ret;
