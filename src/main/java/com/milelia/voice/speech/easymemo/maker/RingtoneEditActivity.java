@@ -115,7 +115,7 @@ public class RingtoneEditActivity extends BaseActivity implements
 	TextView mEndText;
 
 	@OnClick
-	public void OnClickStartTime() {
+	public void OnClickStartTimeAhead() {
 		try {
 			// Steps are 0.01 s. Locale.US with the comma replacement keeps a dot separator that
 			// parseDouble can read back.
@@ -146,7 +146,7 @@ public class RingtoneEditActivity extends BaseActivity implements
 	}
 
 	@OnClick
-	public void OnClickEndTime() {
+	public void OnClickEndTimeAhead() {
 		try {
 			double time = Math.max(0, Double.parseDouble(mEndText.getText().toString())+0.01);
 			// A step that would go past the waveform end is ignored rather than clamped.
@@ -165,7 +165,7 @@ public class RingtoneEditActivity extends BaseActivity implements
 	}
 
 	@OnClick
-	public void OnClickTimeBack() {
+	public void OnClickEndTimeBack() {
 		try {
 			double time = Math.max(0, Double.parseDouble(mEndText.getText().toString()) - 0.01);
 			mEndPos = mWaveformView.toPixelsScaled(time);

@@ -144,30 +144,28 @@ public class RingtoneEditActivity_ViewBinding implements Unbinder {
                 target.OnClickStartTimeBack();
             }
         });
-        // Handler names do not mirror the ids: end_time_back calls OnClickTimeBack and
-        // start_time_ahead calls OnClickStartTime, so match each view by its id.
-        view = Utils.findRequiredView(source, R.id.end_time_back, "method 'OnClickTimeBack'");
+        view = Utils.findRequiredView(source, R.id.end_time_back, "method 'OnClickEndTimeBack'");
         endTimeBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.OnClickTimeBack();
+                target.OnClickEndTimeBack();
             }
         });
-        view = Utils.findRequiredView(source, R.id.start_time_ahead, "method 'OnClickStartTime'");
+        view = Utils.findRequiredView(source, R.id.start_time_ahead, "method 'OnClickStartTimeAhead'");
         startTimeAheadView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.OnClickStartTime();
+                target.OnClickStartTimeAhead();
             }
         });
-        view = Utils.findRequiredView(source, R.id.end_time_ahead, "method 'OnClickEndTime'");
+        view = Utils.findRequiredView(source, R.id.end_time_ahead, "method 'OnClickEndTimeAhead'");
         endTimeAheadView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.OnClickEndTime();
+                target.OnClickEndTimeAhead();
             }
         });
     }

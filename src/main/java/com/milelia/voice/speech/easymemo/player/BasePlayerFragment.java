@@ -29,8 +29,7 @@ public class BasePlayerFragment extends FragmentActivity {
     public void startLoading() {
         loading = true;
         // The watcher answers each progress callback with the current loading flag.
-        LoadTask mLoadFileThread = new LoadTask(new ProgressWatcher());
-        mLoadFileThread.start();
+        new LoadTask(new ProgressWatcher()).start();
     }
 
     public void onLoaded() {

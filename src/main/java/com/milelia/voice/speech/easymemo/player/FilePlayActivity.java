@@ -96,7 +96,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
     public int curIndex;
     // Work deferred until the service connects. It is reset to 0 once onServiceConnected has
     // handled it.
-    public int playMode;
+    public int pendingAction;
 
     // Set in onPause so that onResume knows to rebind to the service.
     public boolean paused = false;
@@ -187,7 +187,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
                 currentItem = fileList.get(curIndex);
                 if (checkFileExists()) {
                     // With a running service the playlist is handed over at once. Otherwise
-                    // playMode records what to do, and onServiceConnected does it after binding.
+                    // pendingAction records what to do, and onServiceConnected does it after binding.
                     if (MusicPlayer.hasActiveService()) {
                         // The last argument is 2 for list playback and 1 for a single file.
                         // onServiceConnected disables the navigation buttons when the service
@@ -196,7 +196,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
                         MusicPlayer.registerListener(this);
                         MusicPlayer.play();
                     } else {
-                        playMode = 1;
+                        pendingAction = 1;
                         bindPlayerService();
                     }
                 }
@@ -218,7 +218,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
                         MusicPlayer.registerListener(this);
                         MusicPlayer.play();
                     } else {
-                        playMode = 3;
+                        pendingAction = 3;
                         bindPlayerService();
                     }
                 }
@@ -229,7 +229,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
             // Without a running service there is nothing to show, so this path binds only when one
             // exists.
             if ("START_ACTION_SHOW".equals(action) && MusicPlayer.hasActiveService()) {
-                playMode = 2;
+                pendingAction = 2;
                 MusicPlayer.registerListener(this);
                 bindPlayerService();
             }
@@ -705,8 +705,8 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
             public void onClick(View view) {
                 if (TimeFormat.isFastClick()) return;
                 dismissPopup();
-                FileDetailFragment currentFile = new FileDetailFragment(FilePlayActivity.this, currentItem);
-                currentFile.show(getSupportFragmentManager(), "DetailBottomFragment");
+                FileDetailFragment fileDetailFragment = new FileDetailFragment(FilePlayActivity.this, currentItem);
+                fileDetailFragment.show(getSupportFragmentManager(), "DetailBottomFragment");
             }
         });
 
@@ -1117,7 +1117,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
                     MusicPlayer.setPlaylist(fileList, curIndex, 1);
                     MusicPlayer.play();
                 } else {
-                    playMode = 3;
+                    pendingAction = 3;
                     bindPlayerService();
                 }
             }
@@ -1239,12 +1239,12 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
     public final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
-            // playMode: 1 = play a file list, 2 = show the current playback, 3 = play a single file
-            if (playMode == 1) {
+            // pendingAction: 1 = play a file list, 2 = show the current playback, 3 = play a single file
+            if (pendingAction == 1) {
                 MusicPlayer.setPlaylist(fileList, curIndex, 2);
                 MusicPlayer.registerListener(FilePlayActivity.this);
                 MusicPlayer.play();
-            } else if (playMode == 2) {
+            } else if (pendingAction == 2) {
                 // This is a copy, so later changes to the service's playlist do not change
                 // fileList.
                 fileList = new ArrayList<>(MusicPlayer.getQueue());
@@ -1276,14 +1276,14 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
                 }
                 onPlayStateUpdated(state);
                 MusicPlayer.registerListener(FilePlayActivity.this);
-            } else if (playMode == 3) {
+            } else if (pendingAction == 3) {
                 MusicPlayer.setPlaylist(fileList, curIndex, 1);
                 MusicPlayer.registerListener(FilePlayActivity.this);
                 MusicPlayer.play();
             }
             // Reset so that a later reconnect through rebindToService in onResume does not reload
             // the playlist or restart playback.
-            playMode = 0;
+            pendingAction = 0;
         }
 
         @Override

@@ -182,7 +182,7 @@ public class ListFileQueueAdapter extends RecyclerView.Adapter<BaseViewHolder> i
             tvFileName.setText("");
         }
 
-        private void playItem(AudioFileItem file, View holder) {
+        private void playItem(AudioFileItem file, View view) {
             activity.enqueueFile(file);
         }
     }
