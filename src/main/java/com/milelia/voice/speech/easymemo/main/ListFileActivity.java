@@ -227,7 +227,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
             boolean hasSaved = !TextUtils.isEmpty(inputString);
             // The snapshot is taken before any edit because the dropdown handler below writes
             // fileInfo.category straight away and the OK handler overwrites name and path; every
-            // before/after comparison and MusicPlayer.moveTrack need the untouched copy.
+            // before/after comparison and MusicPlayer.replaceTrack need the untouched copy.
             final AudioFileItem fileInfoBefore = fileInfo.clone();
             File file = fileInfo.getFile();
             String path = file.getPath();
@@ -293,7 +293,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
                         AudioDatabase.getInstance(mActivity).remove(fileInfo);
                         fileInfo.fileName = nameRemake;
                         fileInfo.path = newPath;
-                        MusicPlayer.moveTrack(fileInfoBefore, fileInfo);
+                        MusicPlayer.replaceTrack(fileInfoBefore, fileInfo);
                         RecorderUtils.checkFileRecentChange(fileInfoBefore, fileInfo);
                         AudioDatabase.getInstance(mActivity).save(fileInfo);
                         adapter.getSelectedItems().add(fileInfo);
@@ -543,7 +543,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
 
         // getProgress is used as the seek bar maximum and getPosition as its value. Both are read
         // now and applied on the seek bar's next message pass.
-        final int duration = MusicPlayer.getProgress();
+        final int duration = MusicPlayer.getLength();
         final int position = MusicPlayer.getPosition();
         mSeekBar.post(new Runnable() {
             @Override
@@ -1023,10 +1023,10 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FileChangedEvent event) {
-        // A removed file with an active player is passed to MusicPlayer.appendTrack, and the
+        // A removed file with an active player is passed to MusicPlayer.removeTrack, and the
         // player is stopped if its queue is now empty. The selection is updated either way.
         if (event.removed && MusicPlayer.hasActiveService()) {
-            MusicPlayer.appendTrack(event.oldItem);
+            MusicPlayer.removeTrack(event.oldItem);
             stopMiniIfEmpty();
             if (adapter.getSelectedItems().remove(event.oldItem)) {
                 updateControlState();
@@ -1036,7 +1036,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
                 updateControlState();
             }
         } else if (event.oldItem != null && event.newItem != null) {
-            MusicPlayer.moveTrack(event.oldItem, event.newItem);
+            MusicPlayer.replaceTrack(event.oldItem, event.newItem);
             // A renamed file keeps its place in the selection: the new item is inserted at the old
             // item's index.
             if (adapter.getSelectedItems().contains(event.oldItem)) {
@@ -1113,7 +1113,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
         for (AudioFileItem item : needDelete) {
 
             // The clone is taken before the file is trashed or deleted, and it is what
-            // MusicPlayer.appendTrack receives for a single record.
+            // MusicPlayer.removeTrack receives for a single record.
             AudioFileItem clone = item.clone();
             if (RecorderPreference.getToggleTrash(mActivity)) {
                 ArrayList<AudioFileItem> list = new ArrayList<>();
@@ -1124,15 +1124,15 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
                 AudioDatabase.getInstance(mActivity).remove(item);
             }
             adapter.getSelectedItems().remove(item);
-            // A single record goes to MusicPlayer.appendTrack one by one. Several records go to
-            // MusicPlayer.replaceQueue in a single call after the loop, with the whole needDelete
+            // A single record goes to MusicPlayer.removeTrack one by one. Several records go to
+            // MusicPlayer.removeTracks in a single call after the loop, with the whole needDelete
             // list.
             if (isOneRecord)
-                MusicPlayer.appendTrack(clone);
+                MusicPlayer.removeTrack(clone);
         }
 
         if (!isOneRecord) {
-            MusicPlayer.replaceQueue(needDelete);
+            MusicPlayer.removeTracks(needDelete);
         }
         // After the player queue is changed, the mini player and service are shut down if nothing
         // is left. The list is reloaded either way.
@@ -1182,7 +1182,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
 
     public final void updateDurationText() {
         String current = TimeFormat.formatTime(MusicPlayer.getPosition());
-        String total = TimeFormat.formatTime(MusicPlayer.getProgress());
+        String total = TimeFormat.formatTime(MusicPlayer.getLength());
         String durationText = current + "/" + total;
         tvDurationMini.setText(durationText);
     }

@@ -55,7 +55,7 @@ public class MusicPlayer {
         return 0;
     }
 
-    public static int getPlayMode() {
+    public static int getStartMode() {
         if (service != null) {
             return service.getStartMode();
         }
@@ -102,7 +102,7 @@ public class MusicPlayer {
 
     public static void playPrevious() {
         if (service != null) {
-            service.rewind();
+            service.skipPrevious();
         }
     }
 
@@ -113,23 +113,23 @@ public class MusicPlayer {
     }
 
     // The list calls this with the recordings it deleted: they leave the queue.
-    public static void replaceQueue(ArrayList<AudioFileItem> tracks) {
+    public static void removeTracks(ArrayList<AudioFileItem> tracks) {
         if (service != null) {
             service.removeItems(tracks);
         }
     }
 
     // The list calls this with a recording it deleted or trashed: it leaves the queue.
-    public static void appendTrack(AudioFileItem track) {
+    public static void removeTrack(AudioFileItem track) {
         if (service != null) {
             service.removeItem(track);
         }
     }
 
     // The list calls this with a renamed recording: the new item takes the old one's place.
-    public static void moveTrack(AudioFileItem fromTrack, AudioFileItem toTrack) {
+    public static void replaceTrack(AudioFileItem oldTrack, AudioFileItem newTrack) {
         if (service != null) {
-            service.replaceItem(fromTrack, toTrack);
+            service.replaceItem(oldTrack, newTrack);
         }
     }
 
@@ -151,7 +151,7 @@ public class MusicPlayer {
     }
 
     // The total length, as the mini player of the list shows it.
-    public static int getProgress() {
+    public static int getLength() {
         if (service != null) {
             return Math.max(0, service.fetchDuration());
         }

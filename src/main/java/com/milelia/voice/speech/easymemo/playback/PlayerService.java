@@ -342,7 +342,7 @@ public class PlayerService extends Service implements AudioPlayer.Listener {
                 skipNext();
                 break;
             case ACTION_REWIND:
-                rewind();
+                skipPrevious();
                 break;
             case ACTION_PRE10S:
                 seekBack10s();
@@ -413,7 +413,7 @@ public class PlayerService extends Service implements AudioPlayer.Listener {
     }
 
 
-    public void rewind() {
+    public void skipPrevious() {
         if (startMode == START_APP_PLAY) {
             return;
         }
@@ -830,7 +830,7 @@ public class PlayerService extends Service implements AudioPlayer.Listener {
 
             @Override
             public void onSkipToPrevious() {
-                rewind();
+                skipPrevious();
             }
 
             @Override

@@ -19,7 +19,7 @@ import unnamed.AudioFileItem;
  */
 public class BasePlayerFragment extends FragmentActivity {
     public AudioFileItem currentItem;
-    public AudioFileItem queuedItem;
+    public AudioFileItem itemToDelete;
     public SoundFile soundFile;
     public Context hostContext;
     public boolean loading;

@@ -951,9 +951,9 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
                 DeleteConfirmDialog dialog = new DeleteConfirmDialog(FilePlayActivity.this, arrayList, new DeleteConfirmDialog.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
-                        queuedItem = item.clone();
+                        itemToDelete = item.clone();
                         ArrayList<File> deleteFiles = new ArrayList<>();
-                        deleteFiles.add(queuedItem.getFile());
+                        deleteFiles.add(itemToDelete.getFile());
                         if (RecorderPreference.getToggleTrash(context)) {
                             // When the trash or delete request returns true, the deletion is
                             // deferred. onActivityResult calls deleteCurrentFile on RESULT_OK for
@@ -982,16 +982,16 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
         }
     };
 
-    // Deletes queuedItem, either into the trash or from disk and the database, then drops it from
+    // Deletes itemToDelete, either into the trash or from disk and the database, then drops it from
     // this list and from the service queue. With no queued item, the screen just closes.
     public final void deleteCurrentFile() {
-        if (queuedItem == null) {
+        if (itemToDelete == null) {
             Log.e("FilePLayActivity", "Alex: deleteFile fileDelete == null");
             onBackPressed();
             return;
         }
 
-        AudioFileItem audioFileItem = queuedItem.clone();
+        AudioFileItem audioFileItem = itemToDelete.clone();
         if (RecorderPreference.getToggleTrash(context)) {
             ArrayList<AudioFileItem> arrayList = new ArrayList<>();
             arrayList.add(audioFileItem.clone());
@@ -1003,11 +1003,11 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
         }
 
         //update list file
-        fileList.remove(queuedItem);
-        // fileList.remove above matches by equals, because queuedItem is a copy rather than the
+        fileList.remove(itemToDelete);
+        // fileList.remove above matches by equals, because itemToDelete is a copy rather than the
         // listed object. The service queue is updated next, and the screen closes if that queue is
         // now empty.
-        dequeueFile(queuedItem);
+        dequeueFile(itemToDelete);
         checkQueueEmpty();
 
         // show an interstitial ad after a delete
@@ -1250,7 +1250,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
                 fileList = new ArrayList<>(MusicPlayer.getQueue());
                 Log.d("playact2", "ACTION_AFTER_BIND_SHOW, list file: " + fileList.size());
                 curIndex = MusicPlayer.getCurrentIndex();
-                if (MusicPlayer.getPlayMode() == 1) {
+                if (MusicPlayer.getStartMode() == 1) {
                     disableNavButtons();
                 }
                 AudioFileItem curItem = MusicPlayer.getCurrentTrack();

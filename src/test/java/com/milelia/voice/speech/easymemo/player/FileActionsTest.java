@@ -92,7 +92,7 @@ public class FileActionsTest {
         AudioFileItem cut = recording("a_edit.wav", KEY_GENERAL, 1000, 8000);
         shadowOf(screen).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("result", cut.path));
         waitFor(() -> playing(cut));
-        assertEquals(PlayerService.START_APP_PLAY, MusicPlayer.getPlayMode());
+        assertEquals(PlayerService.START_APP_PLAY, MusicPlayer.getStartMode());
 
         // A result the database does not know is refused, the queue stays, and there is nothing to share.
         shadowOf(screen).receiveResult(edit.intent, Activity.RESULT_OK, new Intent().putExtra("result", cut.path + ".gone"));

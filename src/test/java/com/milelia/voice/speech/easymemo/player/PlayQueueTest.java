@@ -57,7 +57,7 @@ public class PlayQueueTest {
     public void playsASingleFileWithoutNavigation() throws Exception {
         FilePlayActivity screen = open(new Intent().putExtra("extra_string_file_path", c.path)).get();
         waitFor(() -> playing(c));
-        assertEquals(PlayerService.START_APP_PLAY, MusicPlayer.getPlayMode());
+        assertEquals(PlayerService.START_APP_PLAY, MusicPlayer.getStartMode());
         assertFalse(screen.btnLast.isEnabled());
         MusicPlayer.playNext();
         waitFor(() -> playing(c));
