@@ -713,14 +713,14 @@ public class RingtoneEditActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRightMarkerMove(MarkerView marker, int k) {
+	public void onRightMarkerMove(MarkerView marker, int steps) {
 		mMarkerDragging = true;
 		if (marker == mStartMarker) {
 			int oldStart = mStartPos;
 			// Moving the start marker shifts the whole selection. Both ends clip at mMaxPos, so
-			// near the end the selection shrinks. For example, start 100, end 300, k 50, max 320
+			// near the end the selection shrinks. For example, start 100, end 300, steps 50, max 320
 			// gives start 150, end 320.
-			mStartPos += k;
+			mStartPos += steps;
 			if (mStartPos > mMaxPos) {
 				mStartPos = mMaxPos;
 			}
@@ -731,7 +731,7 @@ public class RingtoneEditActivity extends BaseActivity implements
 			scrollToStartMarker();
 		}
 		if (marker == mEndMarker) {
-			mEndPos += k;
+			mEndPos += steps;
 			if (mEndPos > mMaxPos) {
 				mEndPos = mMaxPos;
 			}
@@ -741,11 +741,11 @@ public class RingtoneEditActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onLeftMarkerMove(MarkerView marker, int k) {
+	public void onLeftMarkerMove(MarkerView marker, int steps) {
 		mMarkerDragging = true;
 		if (marker == mStartMarker) {
 			int oldStart = mStartPos;
-			mStartPos = clampPosition(oldStart - k);
+			mStartPos = clampPosition(oldStart - steps);
 			// The end moves by how far the start actually moved after clamping, so at 0 the end
 			// stays put.
 			mEndPos = clampPosition(mEndPos - (oldStart - mStartPos));
@@ -756,10 +756,10 @@ public class RingtoneEditActivity extends BaseActivity implements
 			// When the selection has zero length, moving the end left drags the start with it,
 			// keeping start ≤ end.
 			if (mEndPos == mStartPos) {
-				mStartPos = clampPosition(mStartPos - k);
+				mStartPos = clampPosition(mStartPos - steps);
 				mEndPos = mStartPos;
 			} else {
-				mEndPos = clampPosition(mEndPos - k);
+				mEndPos = clampPosition(mEndPos - steps);
 			}
 			scrollToEndMarker();
 		}

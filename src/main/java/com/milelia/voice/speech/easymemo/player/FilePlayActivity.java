@@ -542,10 +542,10 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
     public void OnClickRepeat() {
         if (TimeFormat.isFastClick()) return;
         Dialog dialog = MenuPopupHelper.createChoiceDialog(this, R.layout.dialog_choose_repeat, true);
-        ImageView imgRepeatOne = (ImageView) dialog.findViewById(R.id.cb_repeat_one);
-        ImageView imgAutoNext = (ImageView) dialog.findViewById(R.id.cb_auto_next);
-        ImageView imgRepeatAll = (ImageView) dialog.findViewById(R.id.cb_repeat_all);
-        ImageView imgNoRepeat = (ImageView) dialog.findViewById(R.id.cb_disable_repeat);
+        ImageView imgRepeatOne = dialog.findViewById(R.id.cb_repeat_one);
+        ImageView imgAutoNext = dialog.findViewById(R.id.cb_auto_next);
+        ImageView imgRepeatAll = dialog.findViewById(R.id.cb_repeat_all);
+        ImageView imgNoRepeat = dialog.findViewById(R.id.cb_disable_repeat);
         int playRepeat = RecorderPreference.getTypeRepeat(context);
 
         imgRepeatOne.setImageResource(playRepeat == 0 ? R.drawable.ic_checkbox_white : R.drawable.ic_uncheck_box_white);
