@@ -19,7 +19,7 @@ import unnamed.AudioFileItem;
  */
 public class BasePlayerFragment extends FragmentActivity {
     public AudioFileItem currentItem;
-    public AudioFileItem queuedItem;
+    public AudioFileItem itemToDelete;
     public SoundFile soundFile;
     public Context hostContext;
     public boolean loading;
@@ -29,8 +29,7 @@ public class BasePlayerFragment extends FragmentActivity {
     public void startLoading() {
         loading = true;
         // The watcher answers each progress callback with the current loading flag.
-        LoadTask mLoadFileThread = new LoadTask(new ProgressWatcher());
-        mLoadFileThread.start();
+        new LoadTask(new ProgressWatcher()).start();
     }
 
     public void onLoaded() {
