@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.Pair;
 
 import com.android.misoundrecorder.RecorderPreference;
 import com.android.misoundrecorder.UtilsFun;
@@ -39,7 +40,7 @@ public class TrashFiles {
                     new RandomAccessFile(new File(path), "r").close();
                     count--;
                 } catch (Exception e) {
-                    return Pair.of(path, fileName);
+                    return Pair.create(path, fileName);
                 }
             }
         }
@@ -76,7 +77,7 @@ public class TrashFiles {
                 // A path counts as free only when it can't be opened and doesn't exist, so an
                 // existing unreadable file is never overwritten.
                 if (!new File(path).exists()) {
-                    return Pair.of(path, newFileName);
+                    return Pair.create(path, newFileName);
                 }
             }
 
