@@ -55,7 +55,7 @@ public class PlayerManager implements MediaPlayer.OnErrorListener, MediaPlayer.O
             pauseAndNotify();
         }
         if (this.window.mode == 1 && pos >= this.window.start && pos < this.window.end) {
-            seekTo2(this.window.end);
+            seekTo(this.window.end);
         }
         if (this.window.mode == 2) {
             // A completion counts only when onCompletion recorded it in mode 2 while awaitingEnd;
@@ -242,7 +242,7 @@ public class PlayerManager implements MediaPlayer.OnErrorListener, MediaPlayer.O
     @Override
     public void onSeekComplete(MediaPlayer mp) {
         Log.d("PlayerManager", "Velmar: onSeekComplete " + getCurrentPosition());
-        // Only seeks issued by seekToStart resume playback; seekTo2 seeks leave the play state
+        // Only seeks issued by seekToStart resume playback; seekTo seeks leave the play state
         // alone.
         if (player != null && seekingToStart) {
             seekingToStart = false;
@@ -253,7 +253,7 @@ public class PlayerManager implements MediaPlayer.OnErrorListener, MediaPlayer.O
      * Seeks run in order on the single-thread executor; the listener is told on the main thread
      * once seekTo is issued, not when it completes.
      */
-    public void seekTo2(final int position) {
+    public void seekTo(final int position) {
         try {
             Log.d("PlayerManager", "Velmar: seekTo " + position);
             executor.execute(new Runnable() {

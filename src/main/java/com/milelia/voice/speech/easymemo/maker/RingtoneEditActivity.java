@@ -260,7 +260,7 @@ public class RingtoneEditActivity extends BaseActivity implements
 				seekPos = Math.max(newPos, seekPos);
 			}
 			mWaveformView.setCurPos(mWaveformView.timeToPixel(seekPos));
-			playerManager.seekTo2(seekPos);
+			playerManager.seekTo(seekPos);
 		} else {
 			mStartMarker.requestFocus();
 			onMarkerFocus(mStartMarker);
@@ -302,7 +302,7 @@ public class RingtoneEditActivity extends BaseActivity implements
 				seekPos = Math.min(newPos, seekPos);
 			}
 			mWaveformView.setCurPos(mWaveformView.timeToPixel(seekPos));
-			playerManager.seekTo2(seekPos);
+			playerManager.seekTo(seekPos);
 		} else {
 			mEndMarker.requestFocus();
 			onMarkerFocus(mEndMarker);
@@ -1090,7 +1090,7 @@ public class RingtoneEditActivity extends BaseActivity implements
 	public final synchronized void updatePlaybackState() {
 		playerManager.pauseAndNotify();
 		int where = getPlaybackStart();
-		playerManager.seekTo2(where);
+		playerManager.seekTo(where);
 		mWaveformView.setCurPos(mWaveformView.timeToPixel(where));
 		updatePlayButtonImage();
 		mWaveformView.invalidate();
@@ -1118,7 +1118,7 @@ public class RingtoneEditActivity extends BaseActivity implements
 		if (playerManager.isPlaying()) {
 			playerManager.pauseAndNotify();
 			int where = getPlaybackStart();
-			playerManager.seekTo2(where);
+			playerManager.seekTo(where);
 			updateMarkers();
 			return;
 		}
