@@ -169,11 +169,11 @@ public class AudioFileManager {
      */
     public final void sortAudio(ArrayList<AudioFileItem> list) {
         boolean ascending = RecorderPreference.getSortAscending(appContext);
-        if (RecorderPreference.getSortType(appContext) == 2) {
+        if (RecorderPreference.getSortType(appContext) == RecorderPreference.SORT_TYPE_NAME) {
             AudioSorter.sortByName(list, ascending);
-        } else if (RecorderPreference.getSortType(appContext) == 1) {
+        } else if (RecorderPreference.getSortType(appContext) == RecorderPreference.SORT_TYPE_DATE) {
             AudioSorter.sortByModifiedDate(list, ascending);
-        } else if (RecorderPreference.getSortType(appContext) == 4) {
+        } else if (RecorderPreference.getSortType(appContext) == RecorderPreference.SORT_TYPE_SIZE) {
             AudioSorter.sortBySize(list, ascending);
         }
     }
@@ -229,7 +229,7 @@ public class AudioFileManager {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        filteredList -> notifyFiltered(currentList, keyword, (ArrayList) filteredList), // Chuyển ép kiểu
+                        filteredList -> notifyFiltered(currentList, keyword, filteredList),
                         AudioFileManager::logFilterError
                 );
     }
@@ -249,7 +249,7 @@ public class AudioFileManager {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        audios -> onAllAudioLoaded((ArrayList) audios),
+                        audios -> onAllAudioLoaded(audios),
                         throwable -> onLoadError(throwable)
                 );
     }
@@ -264,7 +264,7 @@ public class AudioFileManager {
         Single.<ArrayList<AudioFileItem>>create(emitter -> loadTrash(audioList, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(trashList -> notifyTrashLoaded((ArrayList) trashList), AudioFileManager.this::onTrashError);
+                .subscribe(trashList -> notifyTrashLoaded(trashList), AudioFileManager.this::onTrashError);
     }
 
     /**
