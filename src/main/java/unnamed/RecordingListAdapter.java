@@ -87,8 +87,8 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecordingListAdap
     @Override
     public void onBindViewHolder(final ItemViewHolder holder, int position) {
         final AudioFileItem item = items.get(position);
-        boolean isRecognizing = item.isUploading();
-        if(isRecognizing) {
+        boolean isUploading = item.isUploading();
+        if(isUploading) {
             holder.lavCloud.setAnimation("ani_uploading.json");
             holder.lavCloud.setRepeatCount(0);
             holder.lavCloud.setMaxProgress(1f);
@@ -125,8 +125,8 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecordingListAdap
 
         // Visibility is set on every bind because holders are reused for other rows. The static
         // cloud is also hidden while the item is playing.
-        holder.lavCloud.setVisibility( isRecognizing ? View.VISIBLE : View.INVISIBLE );
-        holder.ivCloudFake.setVisibility( isRecognizing  || item.isPlaying() ? View.INVISIBLE : View.VISIBLE );
+        holder.lavCloud.setVisibility( isUploading ? View.VISIBLE : View.INVISIBLE );
+        holder.ivCloudFake.setVisibility( isUploading  || item.isPlaying() ? View.INVISIBLE : View.VISIBLE );
 
         holder.ivPlay.setVisibility( item.isPlaying() ? View.VISIBLE : View.INVISIBLE );
 
@@ -158,9 +158,9 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecordingListAdap
         // In selection mode a tap toggles the row instead of opening the player.
         holder.itemView.setOnClickListener(v -> {
             if (hasSelection()) {
-                selectItem(RecordingListAdapter.this, item, holder);
+                toggleItem(item, holder);
             } else {
-                openItem(RecordingListAdapter.this, position);
+                openPlayer(position);
             }
         });
 
@@ -169,30 +169,30 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecordingListAdap
         // long press toggles like a tap. Either way it is consumed, so no tap follows it.
         holder.itemView.setOnLongClickListener(v -> {
             if (hasSelection()) {
-                selectItem(RecordingListAdapter.this, item, holder);
+                toggleItem(item, holder);
             } else {
-                new FileDetailFragment(getActivityOf(RecordingListAdapter.this).getActivity(), item)
-                        .show(getActivityOf(RecordingListAdapter.this).getActivity().getSupportFragmentManager(), "DetailBottomFragment");
+                new FileDetailFragment(activity.getActivity(), item)
+                        .show(activity.getActivity().getSupportFragmentManager(), "DetailBottomFragment");
             }
             return true;
         });
 
         holder.lavCloud.setOnClickListener(v -> {
             if (hasSelection()) {
-                selectItem(RecordingListAdapter.this, item, holder);
+                toggleItem(item, holder);
             } else {
-                getActivityOf(RecordingListAdapter.this).showCloudStatusDialog();
+                activity.showCloudStatusDialog();
             }
         });
         holder.ivCheckbox.setOnClickListener(v-> {
             // Only the first selection (count going from 0 to 1) needs a full refresh to dim every
             // row. Later toggles redraw just this row, and the drop from 1 to 0 is handled in
             // toggleItem.
-            int beforeSelected = getSelectedFrom(RecordingListAdapter.this).size();
-            selectItem(RecordingListAdapter.this, item, holder);
-            int afterSelected = getSelectedFrom(RecordingListAdapter.this).size();
+            int beforeSelected = selectedItems.size();
+            toggleItem(item, holder);
+            int afterSelected = selectedItems.size();
             if(afterSelected > beforeSelected) {
-                if(getSelectedFrom(RecordingListAdapter.this).size() == 1) {
+                if(selectedItems.size() == 1) {
                     notifyDataSetChanged();
                 }
             }
@@ -289,33 +289,17 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecordingListAdap
 
     }
 
-    public static void selectItem(RecordingListAdapter adapter, AudioFileItem item, RecordingListAdapter.ItemViewHolder viewHolder) {
-        adapter.toggleItem(item, viewHolder);
-    }
-
     /**
      * Passes the whole current list plus the start position to the player.
      */
     public final void openPlayer(int position) {
         Bundle bundle = new Bundle();
-        Intent intent = new Intent(activity.getContext(), (Class<?>) FilePlayActivity.class);
+        Intent intent = new Intent(activity.getContext(), FilePlayActivity.class);
         FileListHolder fileListHolder = new FileListHolder(items);
         bundle.putSerializable(ListFileActivity.EXTRA_FILE_INFO_KEY, fileListHolder);
         bundle.putInt(ListFileActivity.EXTRA_FILE_INFO_POST_KEY, position);
         intent.putExtras(bundle);
         activity.startActivity(intent);
-    }
-
-    public static void openItem(RecordingListAdapter adapter, int position) {
-        adapter.openPlayer(position);
-    }
-
-    public static ListFileActivity getActivityOf(RecordingListAdapter adapter) {
-        return adapter.activity;
-    }
-
-    public static ArrayList getSelectedFrom(RecordingListAdapter adapter) {
-        return adapter.selectedItems;
     }
 
     public void updateItem(AudioFileItem fileInfoNew) {
