@@ -134,7 +134,7 @@ public class CloudUploadHelper {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // getActiveNetwork and NetworkCapabilities need API 23. Older devices use the NetworkInfo
         // API.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (cm == null) return 0;
             Network network = cm.getActiveNetwork();
             NetworkCapabilities nc = cm.getNetworkCapabilities(network);

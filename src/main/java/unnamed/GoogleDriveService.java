@@ -144,7 +144,7 @@ public class GoogleDriveService {
     credential.setSelectedAccount(account);
 
     drive =
-            new Drive.Builder(AlgorithmFactory.create(), new GsonFactory(), credential)
+            new Drive.Builder(HttpTransportFactory.create(), new GsonFactory(), credential)
                     .setApplicationName("com.milelia.voice.speech.easymemo")
                     .setRootUrl(CloudConfig.driveBaseUrl)
                     .build();
