@@ -87,7 +87,7 @@ public class DriveResumableUploader {
     connection.connect();
 
     // Get the response code. Check for success
-    if (connection.getResponseCode() == 200) {
+    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
       // Store this location URI value to be used when the client resumes
       // the upload.
       return connection.getHeaderField("location");
@@ -145,7 +145,7 @@ public class DriveResumableUploader {
       );
 
       // check exception
-      if (uploadState != 200 && uploadState != 201 && uploadState != 308) {
+      if (uploadState != HttpURLConnection.HTTP_OK && uploadState != HttpURLConnection.HTTP_CREATED && uploadState != 308) {
         throw new UploadException(uploadState);
       }
 
@@ -195,7 +195,7 @@ public class DriveResumableUploader {
       );
 
       // check exception
-      if (uploadState != 200 && uploadState != 201 && uploadState != 308) {
+      if (uploadState != HttpURLConnection.HTTP_OK && uploadState != HttpURLConnection.HTTP_CREATED && uploadState != 308) {
         throw new UploadException(uploadState);
       }
 
