@@ -151,7 +151,7 @@ public class GoogleDriveService {
 
   }
 
-  public Task<Boolean> signIn(Activity activity) {
+  public Task<Boolean> signOut(Activity activity) {
     // Runs on the background executor. The task yields TRUE whenever the call returns; any
     // exception fails the task.
     return Tasks.call(executor, new Callable<Boolean>() {
@@ -185,14 +185,6 @@ public class GoogleDriveService {
     return null;
   }
 
-  private void cacheFolderId(String fileId) {
-    folderId = fileId;
-  }
-
-  private void cacheUploadFolderId(String fileId) {
-    folderId = fileId;
-  }
-
   /**
    * Records the start time in timestamp and always yields false. Uploader exceptions fail the
    * task.
@@ -215,7 +207,7 @@ public class GoogleDriveService {
     // It stores the id on that thread, before the upload reads it.
     if (folderId.isEmpty()) {
       Log.e(TAG, "Robin: uploadFileToGoogleDrive: folder id not present");
-      Tasks.call(executor, () -> { cacheUploadFolderId(findFolder()); return folderId; })
+      Tasks.call(executor, () -> { setFolderId(findFolder()); return folderId; })
               .addOnFailureListener(e -> logUploadError(e));
     }
 
@@ -225,7 +217,7 @@ public class GoogleDriveService {
   public Task<Boolean> resumeUpload(AudioFileItem audioFileItem) {
     if (folderId.isEmpty()) {
       Log.e(TAG, "Robin: resumeUploadFileToGoogleDrive: folder id not present");
-      findFolderAsync().addOnSuccessListener(r -> cacheFolderId(r))
+      findFolderAsync().addOnSuccessListener(r -> setFolderId(r))
               .addOnFailureListener(e -> logCreateFileError(e));
     }
 

@@ -64,7 +64,7 @@ public class CloudSettingActivity extends BaseActivity {
                         // wait for it.
                         switch (CloudUploadHelper.getCloudType(CloudSettingActivity.this)) {
                             case 1:
-                                GoogleDriveService.getInstance(CloudSettingActivity.this).signIn(CloudSettingActivity.this).addOnSuccessListener(new OnSuccessListener<Boolean>() {
+                                GoogleDriveService.getInstance(CloudSettingActivity.this).signOut(CloudSettingActivity.this).addOnSuccessListener(new OnSuccessListener<Boolean>() {
                                     @Override
                                     public void onSuccess(Boolean aBoolean) {
                                         Toast.makeText(CloudSettingActivity.this, getString(R.string.logout_success), Toast.LENGTH_SHORT).show();
