@@ -8,10 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The recordings database as the app uses it: a thin layer over FileDatabase's FileDao. Several
- * screens name the same operation differently, so each has its names here: save = add = saveFile
- * = update = updateFile (INSERT OR REPLACE by path), delete = remove = deleteFile, getAudios =
- * getItems, getFileByPath = findByPath.
+ * The recordings database as the app uses it: a thin layer over FileDatabase's FileDao. save and
+ * update are both INSERT OR REPLACE by path.
  */
 public class AudioDatabase {
     private static AudioDatabase instance;
@@ -39,10 +37,6 @@ public class AudioDatabase {
         return dao().getByTrash(trash);
     }
 
-    public List<AudioFileItem> getItems(boolean trash) {
-        return getAudios(trash);
-    }
-
     public int count(boolean trash) {
         return dao().countByTrash(trash);
     }
@@ -56,10 +50,6 @@ public class AudioDatabase {
         return dao().getByPath(path);
     }
 
-    public AudioFileItem findByPath(String path) {
-        return getFileByPath(path);
-    }
-
     /** Pending (uploading) or not, in the trash or not. */
     public List<AudioFileItem> getFiles(boolean uploading, boolean trash) {
         return dao().getByUploadingAndTrash(uploading, trash);
@@ -69,32 +59,12 @@ public class AudioDatabase {
         dao().insert(item);
     }
 
-    public void add(AudioFileItem item) {
-        save(item);
-    }
-
-    public void saveFile(AudioFileItem item) {
-        save(item);
-    }
-
     public void update(AudioFileItem item) {
-        save(item);
-    }
-
-    public void updateFile(AudioFileItem item) {
         save(item);
     }
 
     public void delete(AudioFileItem item) {
         dao().delete(item);
-    }
-
-    public void remove(AudioFileItem item) {
-        delete(item);
-    }
-
-    public void deleteFile(AudioFileItem item) {
-        delete(item);
     }
 
     public void deleteFileByPath(String path) {

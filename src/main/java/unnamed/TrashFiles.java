@@ -108,11 +108,11 @@ public class TrashFiles {
                         UtilsFun.sendBroadcastFile(context, item.path);
                         // The entry is removed under its old path and name, then re-added with the
                         // new ones.
-                        AudioDatabase.getInstance(context).remove(item);
+                        AudioDatabase.getInstance(context).delete(item);
                         item.path = path;
                         item.fileName = fileName;
                         item.isTrash = true;
-                        AudioDatabase.getInstance(context).add(item);
+                        AudioDatabase.getInstance(context).save(item);
                         Log.d("TrashUtils", "Alex: move = " + item);
                     }
                 }
@@ -124,7 +124,7 @@ public class TrashFiles {
         Log.d("TrashUtils", "Alex: curSize " + trashFileSize);
 
         if (trashFileSize > maxTrash) {
-            ArrayList<AudioFileItem> trashList = new ArrayList<>(AudioDatabase.getInstance(context).getItems(true));
+            ArrayList<AudioFileItem> trashList = new ArrayList<>(AudioDatabase.getInstance(context).getAudios(true));
             // With a limit of 20 and 23 trashed entries, the first 3 of the list are removed.
             int count = trashFileSize - maxTrash;
             for (int i = 0; i < count; i++) {
@@ -139,7 +139,7 @@ public class TrashFiles {
                     }
                 }).start();
 
-                AudioDatabase.getInstance(context).remove(itemDel);
+                AudioDatabase.getInstance(context).delete(itemDel);
                 Log.d("TrashUtils", "Alex: delete " + itemDel );
             }
         }
@@ -157,11 +157,11 @@ public class TrashFiles {
         if (!path.isEmpty() && item.getFile().renameTo(new File(path))) {
             UtilsFun.sendBroadcastFile(context, path);
             UtilsFun.sendBroadcastFile(context, item.path);
-            AudioDatabase.getInstance(context).remove(item);
+            AudioDatabase.getInstance(context).delete(item);
             item.path = path;
             item.fileName = fileName;
             item.isTrash = false;
-            AudioDatabase.getInstance(context).add(item);
+            AudioDatabase.getInstance(context).save(item);
             return true;
         }
         return false;

@@ -238,7 +238,7 @@ public class RecorderService extends Service {
                 channelMask, sampleRate, RecorderPreference.getBitRate(this)));
         RecorderPreference.setFileRecording(this, path);
         // The row exists while recording, so notes can be saved and a killed recording recovered.
-        AudioDatabase.getInstance(this).saveFile(item);
+        AudioDatabase.getInstance(this).save(item);
 
         stopRequested = false;
         writeFailed = false;

@@ -193,7 +193,7 @@ public class RecorderUtils {
                 newFile.fileName = file.getName();
                 newFile.lastModified = file.lastModified();
 
-                AudioDatabase.getInstance(context).saveFile(newFile);
+                AudioDatabase.getInstance(context).save(newFile);
                 CategoryUtils.editMetadata(context, newFile);
                 EventBus.getDefault().post(new RingtoneSavedEvent());
                 // Cloud upload is started here only when no rename prompt is configured.
@@ -278,7 +278,7 @@ public class RecorderUtils {
     public static void deleteFileRecording(Context context) {
         AudioFileItem recording = RecorderService.fileRecording;
         if (recording != null && context != null) {
-            AudioDatabase.getInstance(context).deleteFile(recording);
+            AudioDatabase.getInstance(context).delete(recording);
 
             File file = recording.getFile();
             file.delete();
@@ -360,7 +360,7 @@ public class RecorderUtils {
         if (TextUtils.isEmpty(newFile.category)) {
             newFile.category = "com.milelia.voice.speech.easymemo.General";
         }
-        AudioDatabase.getInstance(context).saveFile(newFile);
+        AudioDatabase.getInstance(context).save(newFile);
         CategoryUtils.editMetadata(context, newFile);
         EventBus.getDefault().post(new RingtoneSavedEvent());
         Log.i("RecordService", "Kiran: run addDetailFile success " + newFile);

@@ -69,6 +69,6 @@ public class CrashRecoveryTest {
         assertEquals("", RecorderPreference.getFileRecording(app));
         AudioFileItem row = AudioDatabase.getInstance(app).getFileByPath(path);
         assertTrue(row.fileSize >= 44 + data);
-        assertTrue(AudioDatabase.getInstance(app).getItems(false).contains(row));
+        assertTrue(AudioDatabase.getInstance(app).getAudios(false).contains(row));
     }
 }

@@ -290,7 +290,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
                         adapter.getSelectedItems().remove(fileInfo);
                         // The database row is removed while fileInfo still carries its old name
                         // and path. The row is saved again only after both fields are updated.
-                        AudioDatabase.getInstance(mActivity).remove(fileInfo);
+                        AudioDatabase.getInstance(mActivity).delete(fileInfo);
                         fileInfo.fileName = nameRemake;
                         fileInfo.path = newPath;
                         MusicPlayer.moveTrack(fileInfoBefore, fileInfo);
@@ -1121,7 +1121,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
                 TrashFiles.trimTrash(mActivity, list);
             } else if (item.getFile() != null) {
                 item.getFile().delete();
-                AudioDatabase.getInstance(mActivity).remove(item);
+                AudioDatabase.getInstance(mActivity).delete(item);
             }
             adapter.getSelectedItems().remove(item);
             // A single record goes to MusicPlayer.appendTrack one by one. Several records go to

@@ -421,7 +421,7 @@ public class RingtoneEditActivity extends BaseActivity implements
 		Uri uri = getIntent().getData();
 
 		mFileName = uri.toString();
-		mFileInfo = AudioDatabase.getInstance(this).findByPath(mFileName);
+		mFileInfo = AudioDatabase.getInstance(this).getFileByPath(mFileName);
 		if (mFileInfo == null || mFileInfo.getFile() == null || !mFileInfo.getFile().exists()) {
 			Log.e("RingtoneEditActivity", "Robin: onCreate mFileInfo not exists");
 			finish();

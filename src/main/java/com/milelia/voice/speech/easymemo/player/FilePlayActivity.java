@@ -879,7 +879,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
                     currentItem.listBookmark.add(bookmark);
                     // Kept in time order: the editor's rewind and forward walk the list in order.
                     Collections.sort(currentItem.listBookmark, (a, b) -> Long.compare(a.position, b.position));
-                    AudioDatabase.getInstance(FilePlayActivity.this).updateFile(currentItem);
+                    AudioDatabase.getInstance(FilePlayActivity.this).update(currentItem);
                     bookmarkAdapter.setItems(currentItem.listBookmark);
                 }
                 dialog.dismiss();
@@ -919,7 +919,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
         waveView.setListBookmark(currentItem.listBookmark);
 
         // The record is saved after all views have been updated.
-        AudioDatabase.getInstance(this).updateFile(currentItem);
+        AudioDatabase.getInstance(this).update(currentItem);
     }
 
     @Override
@@ -933,7 +933,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
             bookmarkAdapter.setItems(currentItem.listBookmark);
             tagSeekBar.setTagList(currentItem.listBookmark);
             waveView.setListBookmark(currentItem.listBookmark);
-            AudioDatabase.getInstance(this).updateFile(currentItem);
+            AudioDatabase.getInstance(this).update(currentItem);
         }
     }
     public View.OnClickListener deleteClickListener = new View.OnClickListener() {
@@ -999,7 +999,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
         } else {
             audioFileItem.getFile().delete();
             UtilsFun.sendBroadcastFile(context, audioFileItem.path);
-            AudioDatabase.getInstance(context).deleteFile(audioFileItem);
+            AudioDatabase.getInstance(context).delete(audioFileItem);
         }
 
         //update list file
