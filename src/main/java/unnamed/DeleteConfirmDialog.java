@@ -48,7 +48,7 @@ public class DeleteConfirmDialog extends BottomSheetDialogFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setStyle(0, R.style.CustomBottomSheetDialogTheme);
+    setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
   }
 
   @Override
@@ -58,7 +58,7 @@ public class DeleteConfirmDialog extends BottomSheetDialogFragment {
 
     final TextView tvContent = root.findViewById(R.id.tv_content);
     final TextView tvTitle = root.findViewById(R.id.tv_title);
-    final TextView tvTryCancel = root.findViewById(R.id.btn_ok);
+    final TextView tvOk = root.findViewById(R.id.btn_ok);
     if (host instanceof RecycleBinActivity) {
 
       // An empty list skips get(0) and shows the multi-file text with 0.
@@ -76,7 +76,7 @@ public class DeleteConfirmDialog extends BottomSheetDialogFragment {
         tvTitle.setText(getString(R.string.discard_recording));
         // The discard prompt has a title and button text only.
         tvContent.setVisibility(View.GONE);
-        tvTryCancel.setText(getString(R.string.str_discard));
+        tvOk.setText(getString(R.string.str_discard));
       } else {
         if (items.size() == 1) {
           tvTitle.setText(getString(R.string.delete_file_title));
@@ -87,11 +87,11 @@ public class DeleteConfirmDialog extends BottomSheetDialogFragment {
         }
       }
     }
-    tvTryCancel.setOnClickListener(
+    tvOk.setOnClickListener(
         new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            // The callback may be null, never set or already cleared by I0; the dialog still
+            // The callback may be null, never set or already cleared by onDestroyView; the dialog still
             // closes.
             if (callback != null) {
               callback.onConfirm();
