@@ -44,10 +44,6 @@ public class BaseFragment extends Fragment {
         return hostActivity == null || hostActivity.isFinishing();
     }
 
-    public boolean shouldSkipCreate() {
-        return shouldSkipCreateView();
-    }
-
     /** True when the page has no view to update (not added, or its view is gone). */
     public boolean isViewInvalid() {
         return !isAdded() || getView() == null;
@@ -87,10 +83,6 @@ public class BaseFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    public void loadAds(int[] adIds, int layoutRes, ViewGroup parent) {
-        loadNativeAds(adIds, layoutRes, parent);
     }
 
     public void loadCommonBottomAd() {

@@ -428,7 +428,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (shouldSkipCreate()) {
+        if (shouldSkipCreateView()) {
             return null;
         }
 

@@ -125,12 +125,12 @@ public class SettingActivity extends BaseFragment {
     public boolean pendingNotifyRequest = true, ignoreBatteryPending = false;
 
     private void loadBannerAd() {
-        loadAds(new int[]{R.string.native_banner_common_1}, R.layout.layout_ads_listwhite_bottom, viewAds);
+        loadNativeAds(new int[]{R.string.native_banner_common_1}, R.layout.layout_ads_listwhite_bottom, viewAds);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (shouldSkipCreate()) {
+        if (shouldSkipCreateView()) {
             return null;
         }
         View root = inflater.inflate(R.layout.activity_settings, container, false);
