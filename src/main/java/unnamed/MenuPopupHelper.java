@@ -37,14 +37,6 @@ public final class MenuPopupHelper {
         return showMenuWithGravity(content, anchor, Gravity.END);
     }
 
-    public static PopupWindow showPopup(View content, View anchor) {
-        return showMenu(content, anchor);
-    }
-
-    public static PopupWindow showMenuPopup(View content, View anchor) {
-        return showMenu(content, anchor);
-    }
-
     /** A dialog with the given layout, transparent frame, no title. */
     public static Dialog createDialog(Activity activity, int layoutRes) {
         return createChoiceDialog(activity, layoutRes, true);

@@ -170,7 +170,7 @@ public class CategoryActivity extends BaseActivity implements CategoryAdapter.It
             adapter.reloadCategories();
             dismissPopupWindow();
         });
-        popupWindow = MenuPopupHelper.showPopup(contentView, view);
+        popupWindow = MenuPopupHelper.showMenu(contentView, view);
     }
 
     // A category that is being recorded into can't be renamed or deleted

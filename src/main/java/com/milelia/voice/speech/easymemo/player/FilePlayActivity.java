@@ -686,7 +686,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
             }
         });
 
-        popupWindow = MenuPopupHelper.showPopup(viewShow, view);
+        popupWindow = MenuPopupHelper.showMenu(viewShow, view);
     }
 
     @OnClick
@@ -720,7 +720,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
                 o.setImageResource(isChecked ? R.drawable.ic_checkbox_white : R.drawable.ic_uncheck_box_white);
             }
         });
-        popupWindow = MenuPopupHelper.showMenuPopup(viewShow, view);
+        popupWindow = MenuPopupHelper.showMenu(viewShow, view);
     }
 
     @OnClick

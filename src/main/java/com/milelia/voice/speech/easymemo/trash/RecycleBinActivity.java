@@ -419,6 +419,6 @@ public class RecycleBinActivity extends BaseActivity implements
             dismissPopupWindow();
         });
 
-        popupWindow = MenuPopupHelper.showPopup(popupView, anchor);
+        popupWindow = MenuPopupHelper.showMenu(popupView, anchor);
     }
 }
