@@ -202,12 +202,12 @@ public class CloudUploadHelper {
         // to decide whether to resume it.
         item.typeCloud = cloudType;
         item.timeUpload = System.currentTimeMillis();
-        item.status = "CLOUD_UPLOADING";
+        item.status = AudioFileItem.CLOUD_UPLOADING;
         item.cacheFileUploading = true;
         AudioDatabase.getInstance(context).update(item);
         // An event is posted only when the status changes; TextUtils.equals treats a null old
         // status as a change. Repeated calls still write to the database.
-        if (!TextUtils.equals(oldStatus, "CLOUD_UPLOADING")) {
+        if (!TextUtils.equals(oldStatus, AudioFileItem.CLOUD_UPLOADING)) {
             FileUpdatedEvent e = new FileUpdatedEvent(item);
             EventBus.getDefault().post(e);
         }
@@ -215,10 +215,10 @@ public class CloudUploadHelper {
 
     public static void markUploadSuccess(Context context, AudioFileItem item) {
         String oldStatus = item.status;
-        item.status = "CLOUD_UPLOAD_SUCCESS";
+        item.status = AudioFileItem.CLOUD_UPLOAD_SUCCESS;
         item.cacheFileUploading = false;
         AudioDatabase.getInstance(context).update(item);
-        if (!TextUtils.equals(oldStatus, "CLOUD_UPLOAD_SUCCESS")) {
+        if (!TextUtils.equals(oldStatus, AudioFileItem.CLOUD_UPLOAD_SUCCESS)) {
             FileUpdatedEvent e = new FileUpdatedEvent(item);
             EventBus.getDefault().post(e);
         }
@@ -228,9 +228,9 @@ public class CloudUploadHelper {
         String oldStatus = item.status;
         // Unlike the success and none paths, this leaves item.cacheFileUploading unchanged, so the
         // upload stays pending and autoUploadPending resumes it.
-        item.status = "CLOUD_UPLOAD_FAIL";
+        item.status = AudioFileItem.CLOUD_UPLOAD_FAIL;
         AudioDatabase.getInstance(context).update(item);
-        if (!TextUtils.equals(oldStatus, "CLOUD_UPLOAD_FAIL")) {
+        if (!TextUtils.equals(oldStatus, AudioFileItem.CLOUD_UPLOAD_FAIL)) {
             FileUpdatedEvent e = new FileUpdatedEvent(item);
             EventBus.getDefault().post(e);
         }
@@ -238,10 +238,10 @@ public class CloudUploadHelper {
 
     public static void markUploadNone(Context context, AudioFileItem item) {
         String oldStatus = item.status;
-        item.status = "CLOUD_UPLOAD_NONE";
+        item.status = AudioFileItem.CLOUD_UPLOAD_NONE;
         item.cacheFileUploading = false;
         AudioDatabase.getInstance(context).update(item);
-        if (!TextUtils.equals(oldStatus, "CLOUD_UPLOAD_NONE")) {
+        if (!TextUtils.equals(oldStatus, AudioFileItem.CLOUD_UPLOAD_NONE)) {
             FileUpdatedEvent e = new FileUpdatedEvent(item);
             EventBus.getDefault().post(e);
         }
