@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.android.misoundrecorder.RecorderPreference;
 import com.android.misoundrecorder.UtilsFun;
@@ -53,7 +52,7 @@ public class CategoryUtils {
     public static ArrayList<String> getAllCategories(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("com.milelia.voice.speech.easymemoPreference_Category", Context.MODE_PRIVATE);
         String jsonCategories = sharedPreferences.getString("PREF_ALL_CLASSIFY", "");
-        ArrayList<String> categories = (ArrayList<String>) new Gson().fromJson(jsonCategories, new TypeToken<ArrayList<String>>() {}.getType());
+        ArrayList<String> categories = new Gson().fromJson(jsonCategories, new TypeToken<ArrayList<String>>() {}.getType());
         // If the stored value parses to null, the four defaults are returned. They are not written
         // back until a later save.
         if (categories == null) {
@@ -65,7 +64,7 @@ public class CategoryUtils {
     public static ArrayList<String> getSelectedCategories(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("com.milelia.voice.speech.easymemoPreference_Category", Context.MODE_PRIVATE);
         String jsonSelectedCategories = sharedPreferences.getString("PREF_LIST_CLASSIFY", "");
-        ArrayList<String> selectedCategories = (ArrayList<String>) new Gson().fromJson(jsonSelectedCategories, new TypeToken<ArrayList<String>>() {}.getType());
+        ArrayList<String> selectedCategories = new Gson().fromJson(jsonSelectedCategories, new TypeToken<ArrayList<String>>() {}.getType());
         if (selectedCategories == null) {
             selectedCategories = getDefaultCategories();
         }
@@ -121,7 +120,7 @@ public class CategoryUtils {
     public static CategoryItem getCurrentCategory(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("com.milelia.voice.speech.easymemoPreference_Category", Context.MODE_PRIVATE);
         String jsonCategory = sharedPreferences.getString("PREF_CUR_NEW_CATEGORY", "");
-        CategoryItem category = (CategoryItem) new Gson().fromJson(jsonCategory, new TypeToken<CategoryItem>() {}.getType());
+        CategoryItem category = new Gson().fromJson(jsonCategory, new TypeToken<CategoryItem>() {}.getType());
         // The fallback reflects the recorder settings at the time of the call and is never stored.
         CategoryItem defaultCategory = new CategoryItem(
                 "com.milelia.voice.speech.easymemo.General",
@@ -172,9 +171,9 @@ public class CategoryUtils {
         // A transparent window background lets the layout draw its own frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(R.layout.dialog_add_category);
-        EditText editCategory = (EditText) dialog.findViewById(R.id.edit_category);
-        View okButton = (TextView) dialog.findViewById(R.id.btn_ok);
-        ImageView clearButton = (ImageView) dialog.findViewById(R.id.iv_clear_name);
+        EditText editCategory = dialog.findViewById(R.id.edit_category);
+        View okButton = dialog.findViewById(R.id.btn_ok);
+        ImageView clearButton = dialog.findViewById(R.id.iv_clear_name);
         clearButton.setVisibility(View.GONE);
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
