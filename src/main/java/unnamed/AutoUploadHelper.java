@@ -133,7 +133,7 @@ public class AutoUploadHelper {
         if (folderId.isEmpty()) {
             GoogleDriveService mDriveServiceHelper = GoogleDriveService.getInstance(mContext);
             mDriveServiceHelper.createFolderAsync()
-                    .addOnSuccessListener(folderId1 -> onAutoUploadFolderCreated(mContext, localPath, mUploadSession, folderId1))
+                    .addOnSuccessListener(newFolderId -> onAutoUploadFolderCreated(mContext, localPath, mUploadSession, newFolderId))
                     .addOnFailureListener(e -> onAutoUploadFileCreateFailure(mContext, mUploadSession, e));
         } else {
             GoogleDriveService.getInstance(mContext).setFolderId(folderId);
@@ -141,9 +141,9 @@ public class AutoUploadHelper {
         }
     }
 
-    public static void onAutoUploadFolderCreated(Context mContext, String localPath, AudioFileItem mUploadSession, String folderId1) {
-        Log.e("GoogleDrive", "Binh: autoUploadFile createFolder folder id: " + folderId1);
-        GoogleDriveService.getInstance(mContext).setFolderId(folderId1);
+    public static void onAutoUploadFolderCreated(Context mContext, String localPath, AudioFileItem mUploadSession, String folderId) {
+        Log.e("GoogleDrive", "Binh: autoUploadFile createFolder folder id: " + folderId);
+        GoogleDriveService.getInstance(mContext).setFolderId(folderId);
         uploadFile(mContext, localPath, mUploadSession);
     }
 
@@ -186,7 +186,7 @@ public class AutoUploadHelper {
         if (folderId.isEmpty()) {
             GoogleDriveService mDriveServiceHelper = GoogleDriveService.getInstance(mContext);
             mDriveServiceHelper.createFolderAsync()
-                    .addOnSuccessListener(folderId1 -> onClickFolderCreated(mContext, listFileActivity, folderId1))
+                    .addOnSuccessListener(newFolderId -> onClickFolderCreated(mContext, listFileActivity, newFolderId))
                     .addOnFailureListener(e -> onClickFolderCreateFailure(listFileActivity, e));
         } else {
             GoogleDriveService.getInstance(mContext).setFolderId(folderId);
@@ -194,9 +194,9 @@ public class AutoUploadHelper {
         }
     }
 
-    public static void onClickFolderCreated(Activity mContext, ListFileActivity listFileActivity, String folderId1) {
-        Log.e("GoogleDrive", "Binh: clickUploadFile createFolder folder id: " + folderId1);
-        GoogleDriveService.getInstance(mContext).setFolderId(folderId1);
+    public static void onClickFolderCreated(Activity mContext, ListFileActivity listFileActivity, String folderId) {
+        Log.e("GoogleDrive", "Binh: clickUploadFile createFolder folder id: " + folderId);
+        GoogleDriveService.getInstance(mContext).setFolderId(folderId);
         uploadCheckedFiles(listFileActivity);
     }
 
@@ -219,8 +219,8 @@ public class AutoUploadHelper {
         Activity mContext = listFileActivity.hostActivity;
         // The checked files are copied into a new list, so the loop does not run over the
         // adapter's own collection.
-        ArrayList<? extends AudioFileItem> lisFile = new ArrayList<>(listFileActivity.adapter.getSelectedItems());
-        for (AudioFileItem mUploadSession : lisFile) {
+        ArrayList<? extends AudioFileItem> selectedFiles = new ArrayList<>(listFileActivity.adapter.getSelectedItems());
+        for (AudioFileItem mUploadSession : selectedFiles) {
             mUploadSession.typeCloud = CloudUploadHelper.getCloudType(mContext);
             mUploadSession.timeUpload = System.currentTimeMillis();
             mUploadSession.cacheFileUploading = true;
@@ -233,8 +233,8 @@ public class AutoUploadHelper {
      */
     public static void uploadCheckedFiles(ListFileActivity listFileActivity) {
         Activity mContext = listFileActivity.hostActivity;
-        ArrayList<? extends AudioFileItem> lisFile = new ArrayList<>(listFileActivity.adapter.getSelectedItems());
-        for (AudioFileItem mUploadSession : lisFile) {
+        ArrayList<? extends AudioFileItem> selectedFiles = new ArrayList<>(listFileActivity.adapter.getSelectedItems());
+        for (AudioFileItem mUploadSession : selectedFiles) {
             if (mUploadSession.isUploading()) {
                 Log.e("GoogleDrive", "Binh: uploadFileChecked file đang upload, không cần xử lý nữa " + mUploadSession);
                 continue;
