@@ -26,14 +26,14 @@ public class DriveResumableUploader {
    * @return sessionUrl, or null if the session could not be started
    */
   public static String startSession(
-          GoogleAccountCredential credential, File fileMedata, java.io.File fileContent) throws IOException, GoogleAuthException {
+          GoogleAccountCredential credential, File fileMetadata, java.io.File fileContent) throws IOException, GoogleAuthException {
 
     long fileContentLength = fileContent.length();
 
     // With a metadata id the session targets that existing file's path; without one it posts to
     // the files collection.
     URL url = new URL(CloudConfig.driveBaseUrl + "upload/drive/v3/files"
-            + (fileMedata.getId() != null ? ("/" + fileMedata.getId()) : "")
+            + (fileMetadata.getId() != null ? ("/" + fileMetadata.getId()) : "")
             + "?uploadType=resumable");
     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
@@ -47,7 +47,7 @@ public class DriveResumableUploader {
             "Authorization", "Bearer " + credential.getToken());
 
     // Set the media content type
-    connection.setRequestProperty("X-Upload-Content-Type", fileMedata.getMimeType());
+    connection.setRequestProperty("X-Upload-Content-Type", fileMetadata.getMimeType());
 
     // Set the media content length
     connection.setRequestProperty(
@@ -59,13 +59,13 @@ public class DriveResumableUploader {
     // Define the file metadata as a JSON object
     // file name, with quotes and backslashes escaped
     String jsonString = "{ \"name\": \""
-            + String.valueOf(fileMedata.getName()).replace("\\", "\\\\").replace("\"", "\\\"")
+            + String.valueOf(fileMetadata.getName()).replace("\\", "\\\\").replace("\"", "\\\"")
             + "\"";
     // file parent
-    if (fileMedata.getParents() != null) {
+    if (fileMetadata.getParents() != null) {
       // Only the first parent id is sent.
       jsonString += ", \"parents\":[\""
-              + fileMedata.getParents().get(0)
+              + fileMetadata.getParents().get(0)
               + "\"]";
     }
     jsonString += " }";
@@ -161,7 +161,7 @@ public class DriveResumableUploader {
 
 
   public static void startUpload(
-          GoogleAccountCredential credential, File fileMedata, AudioFileItem audioFileItem)
+          GoogleAccountCredential credential, File fileMetadata, AudioFileItem audioFileItem)
           throws IOException, UploadException, GoogleAuthException {
 
     // credential is dereferenced without the null check done in resumeUpload.
@@ -170,7 +170,7 @@ public class DriveResumableUploader {
     java.io.File fileLocal = new java.io.File(audioFileItem.path);
 
     // start a new resumable session
-    audioFileItem.sessionUrl = startSession(credential, fileMedata, fileLocal);
+    audioFileItem.sessionUrl = startSession(credential, fileMetadata, fileLocal);
     // Null when the session could not be started.
     String sessionUrl = audioFileItem.sessionUrl;
 
