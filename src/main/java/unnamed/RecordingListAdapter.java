@@ -213,14 +213,14 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecordingListAdap
 
         public ItemViewHolder(View view) {
             super(view);
-            ivPlay = (ImageView) view.findViewById(R.id.ic_play);
-            ivCheckbox = (ImageView) view.findViewById(R.id.checkbox);
-            tvFileName = (TextView) view.findViewById(R.id.tv_file_name);
-            tvTime = (TextView) view.findViewById(R.id.tv_time);
-            tvTotalTime = (TextView) view.findViewById(R.id.tv_total_time);
-            tvDuration = (TextView) view.findViewById(R.id.iv_duration);
-            lavCloud = (LottieAnimationView) view.findViewById(R.id.lav_cloud);
-            tvCategory = (TextView) view.findViewById(R.id.tv_category);
+            ivPlay = view.findViewById(R.id.ic_play);
+            ivCheckbox = view.findViewById(R.id.checkbox);
+            tvFileName = view.findViewById(R.id.tv_file_name);
+            tvTime = view.findViewById(R.id.tv_time);
+            tvTotalTime = view.findViewById(R.id.tv_total_time);
+            tvDuration = view.findViewById(R.id.iv_duration);
+            lavCloud = view.findViewById(R.id.lav_cloud);
+            tvCategory = view.findViewById(R.id.tv_category);
             ivCloudFake = view.findViewById(R.id.ic_cloud_fake);
         }
     }
