@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.Pair;
 
 import com.android.misoundrecorder.RecorderPreference;
 import com.android.misoundrecorder.UtilsFun;
@@ -39,7 +40,7 @@ public class TrashFiles {
                     new RandomAccessFile(new File(path), "r").close();
                     count--;
                 } catch (Exception e) {
-                    return Pair.of(path, fileName);
+                    return Pair.create(path, fileName);
                 }
             }
         }
@@ -76,7 +77,7 @@ public class TrashFiles {
                 // A path counts as free only when it can't be opened and doesn't exist, so an
                 // existing unreadable file is never overwritten.
                 if (!new File(path).exists()) {
-                    return Pair.of(path, newFileName);
+                    return Pair.create(path, newFileName);
                 }
             }
 
@@ -107,11 +108,11 @@ public class TrashFiles {
                         UtilsFun.sendBroadcastFile(context, item.path);
                         // The entry is removed under its old path and name, then re-added with the
                         // new ones.
-                        AudioDatabase.getInstance(context).remove(item);
+                        AudioDatabase.getInstance(context).delete(item);
                         item.path = path;
                         item.fileName = fileName;
                         item.isTrash = true;
-                        AudioDatabase.getInstance(context).add(item);
+                        AudioDatabase.getInstance(context).save(item);
                         Log.d("TrashUtils", "Alex: move = " + item);
                     }
                 }
@@ -123,7 +124,7 @@ public class TrashFiles {
         Log.d("TrashUtils", "Alex: curSize " + trashFileSize);
 
         if (trashFileSize > maxTrash) {
-            ArrayList<AudioFileItem> trashList = new ArrayList<>(AudioDatabase.getInstance(context).getItems(true));
+            ArrayList<AudioFileItem> trashList = new ArrayList<>(AudioDatabase.getInstance(context).getAudios(true));
             // With a limit of 20 and 23 trashed entries, the first 3 of the list are removed.
             int count = trashFileSize - maxTrash;
             for (int i = 0; i < count; i++) {
@@ -138,7 +139,7 @@ public class TrashFiles {
                     }
                 }).start();
 
-                AudioDatabase.getInstance(context).remove(itemDel);
+                AudioDatabase.getInstance(context).delete(itemDel);
                 Log.d("TrashUtils", "Alex: delete " + itemDel );
             }
         }
@@ -156,11 +157,11 @@ public class TrashFiles {
         if (!path.isEmpty() && item.getFile().renameTo(new File(path))) {
             UtilsFun.sendBroadcastFile(context, path);
             UtilsFun.sendBroadcastFile(context, item.path);
-            AudioDatabase.getInstance(context).remove(item);
+            AudioDatabase.getInstance(context).delete(item);
             item.path = path;
             item.fileName = fileName;
             item.isTrash = false;
-            AudioDatabase.getInstance(context).add(item);
+            AudioDatabase.getInstance(context).save(item);
             return true;
         }
         return false;

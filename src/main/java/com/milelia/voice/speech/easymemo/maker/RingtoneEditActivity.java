@@ -260,7 +260,7 @@ public class RingtoneEditActivity extends BaseActivity implements
 				seekPos = Math.max(newPos, seekPos);
 			}
 			mWaveformView.setCurPos(mWaveformView.timeToPixel(seekPos));
-			playerManager.seekTo2(seekPos);
+			playerManager.seekTo(seekPos);
 		} else {
 			mStartMarker.requestFocus();
 			onMarkerFocus(mStartMarker);
@@ -302,7 +302,7 @@ public class RingtoneEditActivity extends BaseActivity implements
 				seekPos = Math.min(newPos, seekPos);
 			}
 			mWaveformView.setCurPos(mWaveformView.timeToPixel(seekPos));
-			playerManager.seekTo2(seekPos);
+			playerManager.seekTo(seekPos);
 		} else {
 			mEndMarker.requestFocus();
 			onMarkerFocus(mEndMarker);
@@ -421,7 +421,7 @@ public class RingtoneEditActivity extends BaseActivity implements
 		Uri uri = getIntent().getData();
 
 		mFileName = uri.toString();
-		mFileInfo = AudioDatabase.getInstance(this).findByPath(mFileName);
+		mFileInfo = AudioDatabase.getInstance(this).getFileByPath(mFileName);
 		if (mFileInfo == null || mFileInfo.getFile() == null || !mFileInfo.getFile().exists()) {
 			Log.e("RingtoneEditActivity", "Robin: onCreate mFileInfo not exists");
 			finish();
@@ -1087,7 +1087,7 @@ public class RingtoneEditActivity extends BaseActivity implements
 	public final synchronized void updatePlaybackState() {
 		playerManager.pauseAndNotify();
 		int where = getPlaybackStart();
-		playerManager.seekTo2(where);
+		playerManager.seekTo(where);
 		mWaveformView.setCurPos(mWaveformView.timeToPixel(where));
 		updatePlayButtonImage();
 		mWaveformView.invalidate();
@@ -1115,7 +1115,7 @@ public class RingtoneEditActivity extends BaseActivity implements
 		if (playerManager.isPlaying()) {
 			playerManager.pauseAndNotify();
 			int where = getPlaybackStart();
-			playerManager.seekTo2(where);
+			playerManager.seekTo(where);
 			updateMarkers();
 			return;
 		}
