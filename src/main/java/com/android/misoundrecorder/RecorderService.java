@@ -70,7 +70,7 @@ public class RecorderService extends Service {
     /** The recording of the current session, or the last one after it was saved. */
     public static AudioFileItem fileRecording;
     /** Amplitudes 0..1 of the current recording, one per buffer read, for AudioRecordView. */
-    public static ArrayList<Float> mData;
+    public static ArrayList<Float> peakLevels;
 
     /** A session runs from start until it is saved or discarded, paused or not. */
     private static volatile boolean sessionActive;
@@ -232,7 +232,7 @@ public class RecorderService extends Service {
         item.lastModified = System.currentTimeMillis();
         fileRecording = item;
         filePath = path;
-        mData = new AmplitudeList();
+        peakLevels = new AmplitudeList();
         // The settings of this recording; crash recovery rebuilds a WAV header from them.
         CategoryUtils.saveCurrentCategory(this, new CategoryItem(item.category, RecorderPreference.getContentType(this),
                 channelMask, sampleRate, RecorderPreference.getBitRate(this)));
@@ -319,7 +319,7 @@ public class RecorderService extends Service {
                 }
                 peak = Math.max(peak, Math.abs(v));
             }
-            mData.add(Math.min(1f, peak / 32768f));
+            peakLevels.add(Math.min(1f, peak / 32768f));
             try {
                 out.write(buffer, n);
             } catch (IOException e) {
@@ -435,7 +435,7 @@ public class RecorderService extends Service {
         RecorderUtils.deleteFileRecording(this);
         RecorderPreference.setFileRecording(this, null);
         fileRecording = null;
-        mData = null;
+        peakLevels = null;
         EventBus.getDefault().post(new RecorderStateEvent(RecorderStateEvent.RESET));
         EventBus.getDefault().post(new StorageChangedEvent());
         stopService();

@@ -66,7 +66,7 @@ public final class RecorderHarness {
         TestSupport.reset();
         RecorderService.RECORD_STATE = RecorderService.STATE_STOP;
         RecorderService.fileRecording = null;
-        RecorderService.mData = null;
+        RecorderService.peakLevels = null;
         DelayHelper.active = false;
         TimeCounterUtils.stopTimer();
         service = null;
@@ -117,7 +117,7 @@ public final class RecorderHarness {
         service = null;
         RecorderService.RECORD_STATE = RecorderService.STATE_STOP;
         RecorderService.fileRecording = null;
-        RecorderService.mData = null;
+        RecorderService.peakLevels = null;
     }
 
     public static void idle() {
@@ -127,7 +127,7 @@ public final class RecorderHarness {
     /** Pushes samples and waits until the recorder has written all of them. */
     public static void speak(short[] samples) throws Exception {
         mic.push(samples);
-        TestSupport.waitFor(() -> mic.drained() && RecorderService.mData != null && RecorderService.mData.size() == mic.reads);
+        TestSupport.waitFor(() -> mic.drained() && RecorderService.peakLevels != null && RecorderService.peakLevels.size() == mic.reads);
     }
 
     public static short[] tone(int count, int seed) {

@@ -124,10 +124,10 @@ public final class AudioRecordView extends BaseWaveView {
 
     public void setData() {
         // Gán dữ liệu đang ghi vào mảng amplitude
-        if (RecorderService.mData != null && RecorderService.fileRecording != null) {
+        if (RecorderService.peakLevels != null && RecorderService.fileRecording != null) {
             // Copied before use so the samples read here do not change while the bars are
             // computed.
-            ArrayList<Float> tempList = new ArrayList<>(RecorderService.mData);
+            ArrayList<Float> tempList = new ArrayList<>(RecorderService.peakLevels);
             int newDuration = (int) RecorderService.fileRecording.duration;
 
             // Nếu dữ liệu trống thì reset
