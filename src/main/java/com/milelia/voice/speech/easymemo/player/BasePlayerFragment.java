@@ -23,7 +23,7 @@ public class BasePlayerFragment extends FragmentActivity {
     public SoundFile soundFile;
     public Context hostContext;
     public boolean loading;
-    public Dialog errorDialog;
+    public Dialog currentDialog;
     public Handler handler = new Handler();
 
     public void startLoading() {
@@ -48,9 +48,9 @@ public class BasePlayerFragment extends FragmentActivity {
     public void onDestroy() {
         // A read still running stops at its next progress callback and posts nothing.
         loading = false;
-        if (errorDialog != null && errorDialog.isShowing()) {
-            errorDialog.dismiss();
-            errorDialog = null;
+        if (currentDialog != null && currentDialog.isShowing()) {
+            currentDialog.dismiss();
+            currentDialog = null;
         }
         // This drops a LoadedCallback or ErrorDialogTask still queued from a late load, so neither
         // runs after destruction.
@@ -79,7 +79,7 @@ public class BasePlayerFragment extends FragmentActivity {
         @Override
         public void run() {
             // The dialog is kept in a field so onDestroy can dismiss it.
-            errorDialog = new AlertDialog.Builder(hostContext)
+            currentDialog = new AlertDialog.Builder(hostContext)
                     .setTitle(R.string.alert_title_failure)
                     .setMessage(message)
                     .setPositiveButton(android.R.string.ok, (dialog, which) -> {

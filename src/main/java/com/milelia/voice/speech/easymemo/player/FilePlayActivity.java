@@ -590,7 +590,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
             }
         });
         dialog.show();
-        errorDialog = dialog;
+        currentDialog = dialog;
     }
 
     // Exact float comparison holds here, because every offered speed (0.5, 0.75, 1.0, 1.25, 1.5,
@@ -892,7 +892,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
             }
         });
         dialog.show();
-        errorDialog = dialog;
+        currentDialog = dialog;
     }
 
     @OnClick
@@ -957,7 +957,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
                         if (RecorderPreference.getToggleTrash(context)) {
                             // When the trash or delete request returns true, the deletion is
                             // deferred. onActivityResult calls deleteCurrentFile on RESULT_OK for
-                            // REQUEST_TRASH or request code 1006.
+                            // REQUEST_TRASH or REQUEST_DELETE.
                             if (TimeFormat.checkTrashPermission(FilePlayActivity.this, deleteFiles, TimeFormat.REQUEST_TRASH)) {
                                 return;
                             }
@@ -1033,7 +1033,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
                 e.printStackTrace();
             }
         } catch (Exception e2) {
-            errorDialog = UtilsFun.dialogWarning(this, getResources()
+            currentDialog = UtilsFun.dialogWarning(this, getResources()
                     .getString(R.string.title_warning),
                     getResources().getString(R.string.error_to_send_file));
             e2.printStackTrace();
@@ -1127,8 +1127,8 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
             deleteCurrentFile();
             return;
         }
-        // Request code 1006 with RESULT_OK also finishes a pending delete.
-        if (requestCode == 1006 && resultCode == Activity.RESULT_OK) {
+        // REQUEST_DELETE with RESULT_OK also finishes a pending delete.
+        if (requestCode == TimeFormat.REQUEST_DELETE && resultCode == Activity.RESULT_OK) {
             deleteCurrentFile();
         }
     }

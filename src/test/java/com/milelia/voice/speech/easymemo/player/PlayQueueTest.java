@@ -78,7 +78,7 @@ public class PlayQueueTest {
     public void repeatAllWrapsFromTheLastItem() throws Exception {
         FilePlayActivity screen = playList(2);
         tap(screen.findViewById(R.id.view_repeat));
-        tap(screen.errorDialog.findViewById(R.id.view_repeat_all));
+        tap(screen.currentDialog.findViewById(R.id.view_repeat_all));
         PlayerScreen.player().invokeCompletionListener();
         waitFor(() -> playing(a));
     }
@@ -87,11 +87,11 @@ public class PlayQueueTest {
     public void repeatOneReplaysAndAutoPlayStopsAfterTheLast() throws Exception {
         FilePlayActivity screen = playList(2);
         tap(screen.findViewById(R.id.view_repeat));
-        tap(screen.errorDialog.findViewById(R.id.view_repeat_one));
+        tap(screen.currentDialog.findViewById(R.id.view_repeat_one));
         PlayerScreen.player().invokeCompletionListener();
         waitFor(() -> playing(c));
         tap(screen.findViewById(R.id.view_repeat));
-        tap(screen.errorDialog.findViewById(R.id.view_auto_next));
+        tap(screen.currentDialog.findViewById(R.id.view_auto_next));
         PlayerScreen.player().invokeCompletionListener();
         waitFor(() -> !MusicPlayer.isPlaying());
         assertEquals(c, MusicPlayer.getCurrentTrack());

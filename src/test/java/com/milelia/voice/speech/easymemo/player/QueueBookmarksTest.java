@@ -74,8 +74,8 @@ public class QueueBookmarksTest {
         assertEquals(1500, AudioDatabase.getInstance(screen).getFileByPath(a.path).listBookmark.get(0).position);
 
         tap(row(screen.rcMark, 0).findViewById(R.id.iv_mark_edit));
-        ((EditText) screen.errorDialog.findViewById(R.id.edt_file_name)).setText("chorus");
-        tap(screen.errorDialog.findViewById(R.id.btn_ok));
+        ((EditText) screen.currentDialog.findViewById(R.id.edt_file_name)).setText("chorus");
+        tap(screen.currentDialog.findViewById(R.id.btn_ok));
         assertEquals("chorus", AudioDatabase.getInstance(screen).getFileByPath(a.path).listBookmark.get(0).text);
 
         tap(screen.btnPlayPause);
