@@ -37,58 +37,48 @@ public class UtilsFun {
      * seconds.
      */
     public static String caculateRemainWAV(Context context, long lengthSDCard, int sampleRate, int channelConfig) {
-        long lengthFileMPEG2;
-        long lengthFileMPEG3;
+        long seconds;
         if (sampleRate == 16000) {
             if (channelConfig == AudioFormat.CHANNEL_IN_STEREO) {
                 // time is unit second
-                lengthFileMPEG2 = lengthSDCard / (31 * 2);
+                seconds = lengthSDCard / (31 * 2);
             } else if (channelConfig == AudioFormat.CHANNEL_IN_MONO) {
-                lengthFileMPEG2 = lengthSDCard / (31);
+                seconds = lengthSDCard / (31);
             } else {
-                lengthFileMPEG2 = lengthSDCard;
+                seconds = lengthSDCard;
             }
-            lengthFileMPEG3 = lengthFileMPEG2;
-
         } else if (sampleRate == 44100) {
             if (channelConfig == AudioFormat.CHANNEL_IN_STEREO) {
                 // time is unit second
-                lengthFileMPEG2 = lengthSDCard / (43 * 4);
+                seconds = lengthSDCard / (43 * 4);
             } else if (channelConfig == AudioFormat.CHANNEL_IN_MONO) {
-                lengthFileMPEG2 = lengthSDCard / (86);
+                seconds = lengthSDCard / (86);
             } else {
-                lengthFileMPEG2 = lengthSDCard;
+                seconds = lengthSDCard;
             }
-            lengthFileMPEG3 = lengthFileMPEG2;
-
         } else if (sampleRate == 22050) {
             if (channelConfig == AudioFormat.CHANNEL_IN_STEREO) {
                 // time is unit second
-                lengthFileMPEG2 = lengthSDCard / (43 * 2);
+                seconds = lengthSDCard / (43 * 2);
             } else if (channelConfig == AudioFormat.CHANNEL_IN_MONO) {
-                lengthFileMPEG2 = lengthSDCard / (43);
+                seconds = lengthSDCard / (43);
             } else {
-                lengthFileMPEG2 = lengthSDCard;
+                seconds = lengthSDCard;
             }
-            lengthFileMPEG3 = lengthFileMPEG2;
-
         } else if (sampleRate == 11025) {
             if (channelConfig == AudioFormat.CHANNEL_IN_STEREO) {
                 // time is unit second
-                lengthFileMPEG2 = lengthSDCard / (43);
+                seconds = lengthSDCard / (43);
             } else if (channelConfig == AudioFormat.CHANNEL_IN_MONO) {
-                lengthFileMPEG2 = lengthSDCard / (22);
+                seconds = lengthSDCard / (22);
             } else {
-                lengthFileMPEG2 = lengthSDCard;
+                seconds = lengthSDCard;
             }
-            lengthFileMPEG3 = lengthFileMPEG2;
-
         } else { // default
-            lengthFileMPEG2 = lengthSDCard;
-            lengthFileMPEG3 = lengthFileMPEG2;
+            seconds = lengthSDCard;
         }
 
-        return getTimeHour(context, lengthFileMPEG3);
+        return getTimeHour(context, seconds);
     }
 
     /**
@@ -96,25 +86,23 @@ public class UtilsFun {
      * 1600000 kB at 128 gives 100000 s, shown as "~ 27 hours". Unknown rates use the 128 divisor.
      */
     public static String caculateRemain(Context context, long lengthSDCard, int bitRate) {
-        long lengthFileMPEG2;
-        long lengthFileMPEG3;
+        long seconds;
         if (bitRate == 16) {
             // time is unit second
             // size file 1s is 2Kb for 16Kbit
-            lengthFileMPEG2 = lengthSDCard / (2 * 1);
+            seconds = lengthSDCard / (2 * 1);
         } else if (bitRate == 32) {
-            lengthFileMPEG2 = lengthSDCard / (4 * 1);
+            seconds = lengthSDCard / (4 * 1);
         } else if (bitRate == 64) {
-            lengthFileMPEG2 = lengthSDCard / (8 * 1);
+            seconds = lengthSDCard / (8 * 1);
         } else if (bitRate == 128) {
-            lengthFileMPEG2 = lengthSDCard / (16 * 1);
+            seconds = lengthSDCard / (16 * 1);
         } else if (bitRate == 160) {
-            lengthFileMPEG2 = lengthSDCard / (20 * 1);
+            seconds = lengthSDCard / (20 * 1);
         } else { // default
-            lengthFileMPEG2 = lengthSDCard / (16 * 1);
+            seconds = lengthSDCard / (16 * 1);
         }
-        lengthFileMPEG3 = lengthFileMPEG2;
-        return getTimeHour(context, lengthFileMPEG3);
+        return getTimeHour(context, seconds);
     }
 
     /**

@@ -28,7 +28,7 @@ public class ChangeBgActivity extends BaseActivity implements BackgroundAdapter.
     @BindView(R.id.root)
     ConstraintLayout mBg;
     @BindView(R.id.root_fake)
-    ConstraintLayout mBg2;
+    ConstraintLayout mBgFake;
     @BindView(R.id.container_visualizer)
     FrameLayout visualizerContainer;
     @BindView(R.id.tv_category)
@@ -85,7 +85,7 @@ public class ChangeBgActivity extends BaseActivity implements BackgroundAdapter.
         selectedIndex = index;
         // Both layouts always show the same drawable.
         mBg.setBackgroundResource(resId);
-        mBg2.setBackgroundResource(resId);
+        mBgFake.setBackgroundResource(resId);
     }
 
     @OnClick

@@ -32,7 +32,7 @@ public class ChangeBgActivity_ViewBinding implements Unbinder {
         this.target = target;
         target.mRecyclerView = Utils.findOptionalViewAsType(source, R.id.rv_background, "field 'mRecyclerView'", RecyclerView.class);
         target.mBg = Utils.findOptionalViewAsType(source, R.id.root, "field 'mBg'", ConstraintLayout.class);
-        target.mBg2 = Utils.findOptionalViewAsType(source, R.id.root_fake, "field 'mBg2'", ConstraintLayout.class);
+        target.mBgFake = Utils.findOptionalViewAsType(source, R.id.root_fake, "field 'mBgFake'", ConstraintLayout.class);
         target.visualizerContainer = Utils.findOptionalViewAsType(source, R.id.container_visualizer, "field 'visualizerContainer'", FrameLayout.class);
         target.tvCategory = Utils.findOptionalViewAsType(source, R.id.tv_category, "field 'tvCategory'", AppCompatAutoCompleteTextView.class);
         View viewReturn = Utils.findRequiredView(source, R.id.iv_back, "method 'OnClickBack'");
@@ -64,7 +64,7 @@ public class ChangeBgActivity_ViewBinding implements Unbinder {
 
         target.mRecyclerView = null;
         target.mBg = null;
-        target.mBg2 = null;
+        target.mBgFake = null;
         target.visualizerContainer = null;
         target.tvCategory = null;
 
