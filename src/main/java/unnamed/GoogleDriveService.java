@@ -11,6 +11,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
@@ -144,7 +145,7 @@ public class GoogleDriveService {
     credential.setSelectedAccount(account);
 
     drive =
-            new Drive.Builder(HttpTransportFactory.create(), new GsonFactory(), credential)
+            new Drive.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential)
                     .setApplicationName("com.milelia.voice.speech.easymemo")
                     .setRootUrl(CloudConfig.driveBaseUrl)
                     .build();
