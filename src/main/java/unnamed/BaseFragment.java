@@ -17,9 +17,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.milelia.voice.speech.easymemo.R;
 
 /**
- * Base of the pages hosted by NavigationActivity (Record, List, Settings). The code names it
- * BaseFragment and BaseActivity; this is the one class. The host activity is kept under the names
- * its subclasses use (hostActivity, context, mActivity, activity), and so is the open dialog.
+ * Base of the pages hosted by NavigationActivity (Record, List, Settings). The host activity is
+ * kept under the names its subclasses use (hostActivity, context, mActivity, activity), and so is
+ * the open dialog.
  */
 public class BaseFragment extends Fragment {
     public FragmentActivity hostActivity;

@@ -75,21 +75,21 @@ public class RecorderPreference {
      * SORT_TYPE_DURATION from here, even though setSortType stores it.
      */
     public static int getSortType(Context context) {
-        int mType = getShared(context).getInt(SORT_TYPE, SORT_TYPE_DATE);
-        if (mType == SORT_TYPE_DURATION)
-            mType = SORT_TYPE_DATE;
-        return mType;
+        int type = getShared(context).getInt(SORT_TYPE, SORT_TYPE_DATE);
+        if (type == SORT_TYPE_DURATION)
+            type = SORT_TYPE_DATE;
+        return type;
     }
 
     /**
-     * Defaults to 20 when unset; the setter names its argument sizeMb.
+     * The most recordings the trash keeps; defaults to 20 when unset.
      */
     public static int getSizeFileTrash(Context context) {
         return getShared(context).getInt(KEY_SIZE_FILE_TRASH, 20);
     }
 
-    public static void setSizeFileTrash(Context context, int sizeMb) {
-        getShared(context).edit().putInt(KEY_SIZE_FILE_TRASH, sizeMb).apply();
+    public static void setSizeFileTrash(Context context, int maxFiles) {
+        getShared(context).edit().putInt(KEY_SIZE_FILE_TRASH, maxFiles).apply();
     }
 
     public static void setSortType(Context context, int type) {
