@@ -540,7 +540,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
         tvNamePlaying.setText(current.fileName);
         updateDurationText();
 
-        // getProgress is used as the seek bar maximum and getPosition as its value. Both are read
+        // getLength is used as the seek bar maximum and getPosition as its value. Both are read
         // now and applied on the seek bar's next message pass.
         final int duration = MusicPlayer.getLength();
         final int position = MusicPlayer.getPosition();

@@ -375,7 +375,7 @@ public class WaveformView extends BaseWaveView {
         double timePerPixel = pixelsToSeconds(1);
         double msec;
         // Picks the smallest power of 3 that puts labels at least 50 px apart. At 0.5 per pixel it
-        // tries 1, 3, 9, then stops at 27. If timePerPixel returns 0, it stays at 1.
+        // tries 1, 3, 9, then stops at 27. If timePerPixel is 0, it stays at 1.
         for (msec = 1.0; msec / timePerPixel < 50.0; msec *= 3.0) {
         }
         double time = timePerPixel * offset;
