@@ -68,7 +68,7 @@ public class PlayerService extends Service implements AudioPlayer.Listener {
      * player commands.
      */
     private final AudioManager.OnAudioFocusChangeListener audioFocusListener =
-            focusChange -> getPlaybackHandler(PlayerService.this)
+            focusChange -> playbackHandler
                     .obtainMessage(PlaybackHandler.CMD_AUDIO_FOCUS_CHANGE, focusChange, 0).sendToTarget();
 
     /**
@@ -1076,7 +1076,7 @@ public class PlayerService extends Service implements AudioPlayer.Listener {
 
                 // CMD_NONE is queued behind the broadcast to release the wake lock afterwards.
                 case CMD_NOTIFY_STATE_CHANGED:
-                    broadcastStateChange(instance, ACTION_PLAY_STATE_CHANGED);
+                    instance.notifyStateChange(ACTION_PLAY_STATE_CHANGED);
                     sendEmptyMessage(CMD_NONE);
                     break;
 
@@ -1086,23 +1086,23 @@ public class PlayerService extends Service implements AudioPlayer.Listener {
                 case CMD_PLAY_CURRENT:
                     boolean prepared = false;
                     if (instance.getCurrentItem() != null) {
-                        prepared = getPlayer(instance).prepareSource(instance.getCurrentItem().getFile().getAbsolutePath());
+                        prepared = instance.player.prepareSource(instance.getCurrentItem().getFile().getAbsolutePath());
                     }
-                    refreshMediaMetadata(instance);
-                    ArrayList<PlaybackListener> itemCopy = new ArrayList<>(getListeners(instance));
+                    instance.updateMediaMetadata();
+                    ArrayList<PlaybackListener> itemCopy = new ArrayList<>(instance.listeners);
 
                     for (PlaybackListener listener : itemCopy)
                         instance.postToHandler(() -> notifyItemReplaced(listener, instance));
                     if (!prepared) {
-                        broadcastStateChange(instance, ACTION_PLAY_STATE_CHANGED);
-                        ArrayList<PlaybackListener> stateCopy = new ArrayList<>(getListeners(instance));
+                        instance.notifyStateChange(ACTION_PLAY_STATE_CHANGED);
+                        ArrayList<PlaybackListener> stateCopy = new ArrayList<>(instance.listeners);
                         for (PlaybackListener listener : stateCopy)
                             instance.postToHandler(() -> notifyInitialState(listener));
                         break;
                     }
 
                     // The saved speed is reapplied to each newly prepared item before it starts.
-                    applySavedSpeed(instance);
+                    instance.restoreSpeed();
                     instance.play();
                     break;
 
@@ -1116,9 +1116,9 @@ public class PlayerService extends Service implements AudioPlayer.Listener {
                         // Resume only if a transient loss paused playback, then disarm. The
                         // fade-in also brings the volume back up after a duck.
                         case AudioManager.AUDIOFOCUS_GAIN:
-                            if (!instance.isPlaying() && isResumeOnFocus(instance)) {
+                            if (!instance.isPlaying() && instance.resumeOnFocus) {
                                 instance.play();
-                                setResumeOnFocus(instance, false);
+                                instance.resumeOnFocus = false;
                             }
                             removeMessages(MSG_FADE_OUT);
                             sendEmptyMessage(MSG_FADE_IN);
@@ -1136,7 +1136,7 @@ public class PlayerService extends Service implements AudioPlayer.Listener {
                         case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                             boolean isPlaying = instance.isPlaying();
                             instance.pause();
-                            setResumeOnFocus(instance, isPlaying);
+                            instance.resumeOnFocus = isPlaying;
                             break;
                     }
                     break;
@@ -1184,7 +1184,7 @@ public class PlayerService extends Service implements AudioPlayer.Listener {
                     break;
 
                 case CMD_UI_UPDATE_IS_PLAYING:
-                    refreshPlayState(instance);
+                    instance.cachePlayState();
                     break;
 
                 case CMD_UI_UPDATE_DURATION:
@@ -1192,7 +1192,7 @@ public class PlayerService extends Service implements AudioPlayer.Listener {
                     break;
 
                 case CMD_UI_UPDATE_PLAYBACK_STATE:
-                    refreshPlaybackState(instance);
+                    instance.updatePlaybackState();
                     break;
 
                 case CMD_STOP:
@@ -1209,7 +1209,7 @@ public class PlayerService extends Service implements AudioPlayer.Listener {
         }
 
         private static void notifyItemReplaced(PlaybackListener listener, PlayerService service) {
-            if (listener != null) listener.onItemReplaced(getCurrentIndex(service), service.getCurrentItem());
+            if (listener != null) listener.onItemReplaced(service.currentIndex, service.getCurrentItem());
         }
     }
 
@@ -1248,51 +1248,6 @@ public class PlayerService extends Service implements AudioPlayer.Listener {
         return (getAudioManager().requestAudioFocus(audioFocusListener,
                 AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
-    }
-
-    private static PlaybackHandler getPlaybackHandler(PlayerService playerService) {
-        return playerService.playbackHandler;
-    }
-
-    private static int getCurrentIndex(PlayerService playerService) {
-        return playerService.currentIndex;
-    }
-
-    private static AudioPlayer getPlayer(PlayerService instance) {
-        return instance.player;
-    }
-
-    private static boolean isResumeOnFocus(PlayerService playerService) {
-        return playerService.resumeOnFocus;
-    }
-
-    private static void broadcastStateChange(PlayerService instance, String action) {
-        instance.notifyStateChange(action);
-    }
-
-    private static void refreshMediaMetadata(PlayerService instance) {
-        instance.updateMediaMetadata();
-    }
-
-    private static ArrayList<PlaybackListener> getListeners(PlayerService instance) {
-        return instance.listeners;
-    }
-
-    private static void applySavedSpeed(PlayerService instance) {
-        instance.restoreSpeed();
-    }
-
-
-    private static boolean setResumeOnFocus(PlayerService playerService, boolean b) {
-        return playerService.resumeOnFocus = b;
-    }
-
-    private static void refreshPlayState(PlayerService instance) {
-        instance.cachePlayState();
-    }
-
-    private static void refreshPlaybackState(PlayerService instance) {
-        instance.updatePlaybackState();
     }
 
     private static final String KEY_CALL_START_FORGROUNDSERVICE = "KEY_CALL_START_FORGROUNDSERVICE";
