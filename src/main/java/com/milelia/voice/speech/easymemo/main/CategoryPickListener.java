@@ -33,7 +33,7 @@ public class CategoryPickListener implements AdapterView.OnItemClickListener {
             if (TimeFormat.isFastClick()) {
                 return;
             }
-            MainActivity.setCategoryDialog(activity, CategoryUtils.showAddCategoryDialog(activity.hostActivity, new CategoryNameCallback(this)));
+            activity.currentDialog = CategoryUtils.showAddCategoryDialog(activity.hostActivity, new CategoryNameCallback(this));
         } else {
             // Offset by the first item: position 1 is categories[0]. The toast shows the adapter's
             // display text for the same position.

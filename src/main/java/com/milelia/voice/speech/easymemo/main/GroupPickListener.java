@@ -45,7 +45,7 @@ public class GroupPickListener implements AdapterView.OnItemClickListener {
                 return;
             }
             dialog.dismiss();
-            MainActivity.setGroupDialog(activity, CategoryUtils.showAddCategoryDialog(activity.hostActivity, new GroupNameCallback(this)));
+            activity.currentDialog = CategoryUtils.showAddCategoryDialog(activity.hostActivity, new GroupNameCallback(this));
         } else {
             // Entries are offset by that first item, so position 1 is categories[0]. OK is enabled
             // only if the pick differs from the original category.

@@ -905,18 +905,4 @@ public class MainActivity extends BaseFragment implements
         ivDelay.setImageResource(delaySettings.enabled ? R.drawable.ic_timer_24 : R.drawable.ic_timer_off_24);
         ivDelay.setAlpha(delaySettings.enabled ? 1f : 0.5f);
     }
-
-    // Lets the item click listeners keep the dialog they open as the current one.
-    public static Dialog setGroupDialog(MainActivity activity, Dialog dialog) {
-        activity.currentDialog = dialog;
-        return dialog;
-    }
-
-    /**
-     * Same as setGroupDialog, used by the category pick listener.
-     */
-    public static Dialog setCategoryDialog(MainActivity activity, Dialog dialog) {
-        activity.currentDialog = dialog;
-        return dialog;
-    }
 }
