@@ -540,9 +540,9 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
         tvNamePlaying.setText(current.fileName);
         updateDurationText();
 
-        // getLength is used as the seek bar maximum and getPosition as its value. Both are read
+        // getDuration is used as the seek bar maximum and getPosition as its value. Both are read
         // now and applied on the seek bar's next message pass.
-        final int duration = MusicPlayer.getLength();
+        final int duration = MusicPlayer.getDuration();
         final int position = MusicPlayer.getPosition();
         mSeekBar.post(new Runnable() {
             @Override
@@ -1022,10 +1022,10 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FileChangedEvent event) {
-        // A removed file with an active player is passed to MusicPlayer.removeTrack, and the
+        // A removed file with an active player is passed to MusicPlayer.removeFromQueue, and the
         // player is stopped if its queue is now empty. The selection is updated either way.
         if (event.removed && MusicPlayer.hasActiveService()) {
-            MusicPlayer.removeTrack(event.oldItem);
+            MusicPlayer.removeFromQueue(event.oldItem);
             stopMiniIfEmpty();
             if (adapter.getSelectedItems().remove(event.oldItem)) {
                 updateControlState();
@@ -1112,7 +1112,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
         for (AudioFileItem item : needDelete) {
 
             // The clone is taken before the file is trashed or deleted, and it is what
-            // MusicPlayer.removeTrack receives for a single record.
+            // MusicPlayer.removeFromQueue receives for a single record.
             AudioFileItem clone = item.clone();
             if (RecorderPreference.getToggleTrash(mActivity)) {
                 ArrayList<AudioFileItem> list = new ArrayList<>();
@@ -1123,11 +1123,11 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
                 AudioDatabase.getInstance(mActivity).delete(item);
             }
             adapter.getSelectedItems().remove(item);
-            // A single record goes to MusicPlayer.removeTrack one by one. Several records go to
+            // A single record goes to MusicPlayer.removeFromQueue one by one. Several records go to
             // MusicPlayer.removeTracks in a single call after the loop, with the whole needDelete
             // list.
             if (isOneRecord)
-                MusicPlayer.removeTrack(clone);
+                MusicPlayer.removeFromQueue(clone);
         }
 
         if (!isOneRecord) {
@@ -1181,7 +1181,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
 
     public final void updateDurationText() {
         String current = TimeFormat.formatTime(MusicPlayer.getPosition());
-        String total = TimeFormat.formatTime(MusicPlayer.getLength());
+        String total = TimeFormat.formatTime(MusicPlayer.getDuration());
         String durationText = current + "/" + total;
         tvDurationMini.setText(durationText);
     }

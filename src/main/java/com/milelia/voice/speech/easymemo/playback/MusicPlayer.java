@@ -119,13 +119,6 @@ public class MusicPlayer {
         }
     }
 
-    // The list calls this with a recording it deleted or trashed: it leaves the queue.
-    public static void removeTrack(AudioFileItem track) {
-        if (service != null) {
-            service.removeItem(track);
-        }
-    }
-
     // The list calls this with a renamed recording: the new item takes the old one's place.
     public static void replaceTrack(AudioFileItem oldTrack, AudioFileItem newTrack) {
         if (service != null) {
@@ -146,14 +139,6 @@ public class MusicPlayer {
     public static int getPosition() {
         if (service != null) {
             return Math.max(0, service.getWavePosition());
-        }
-        return 0;
-    }
-
-    // The total length, as the mini player of the list shows it.
-    public static int getLength() {
-        if (service != null) {
-            return Math.max(0, service.fetchDuration());
         }
         return 0;
     }
