@@ -106,7 +106,7 @@ public class NotificationUtils {
     private static RemoteViews initRemote(RecorderService context) {
         Context mContext = context.getApplicationContext();
 
-        ComponentName thisWidget = new ComponentName(mContext, RecorderService.class);
+        ComponentName serviceComponent = new ComponentName(mContext, RecorderService.class);
         if (mRemoteView == null) {
             mRemoteView = new RemoteViews(mContext.getPackageName(), R.layout.remote_notification);
         }
@@ -116,18 +116,18 @@ public class NotificationUtils {
 
         mRemoteView.setOnClickPendingIntent(R.id.iv_record, VoiceAppWidget.getActionIntent(
                 mContext,
-                thisWidget,
-                RecorderService.isRecording() ? "RECORD_ACTION_STOP" : "RECORD_ACTION_PRE_START"));
+                serviceComponent,
+                RecorderService.isRecording() ? RecorderUtils.RECORD_ACTION_STOP : RecorderUtils.RECORD_ACTION_PRE_START));
         // While not recording, the mark and pause/resume buttons get a null click intent, so taps
         // do nothing.
         mRemoteView.setOnClickPendingIntent(R.id.iv_mark, RecorderService.isRecording() ? VoiceAppWidget.getActionIntent(
                 mContext,
-                thisWidget, "RECORD_ACTION_MARK") : null);
+                serviceComponent, RecorderUtils.RECORD_ACTION_MARK) : null);
 
         mRemoteView.setOnClickPendingIntent(R.id.iv_save, RecorderService.isRecording() ? VoiceAppWidget.getActionIntent(
                 mContext,
-                thisWidget,
-                RecorderUtils.isPause() ? "RECORD_ACTION_RESUME" : "RECORD_ACTION_PAUSE") : null);
+                serviceComponent,
+                RecorderUtils.isPause() ? RecorderUtils.RECORD_ACTION_RESUME : RecorderUtils.RECORD_ACTION_PAUSE) : null);
 
         // The tint is black in day mode and transparent in night mode, read from the application
         // context's current configuration.

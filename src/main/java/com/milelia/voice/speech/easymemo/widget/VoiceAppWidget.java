@@ -26,9 +26,9 @@ public class VoiceAppWidget extends AppWidgetProvider {
 
 
     public static PendingIntent getActionIntent(Context context,
-                                                ComponentName widget, String action) {
+                                                ComponentName component, String action) {
         Intent intent = new Intent(action);
-        intent.setComponent(widget);
+        intent.setComponent(component);
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ?
                 PendingIntent.getForegroundService(context, 0, intent,
                         Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
@@ -59,15 +59,15 @@ public class VoiceAppWidget extends AppWidgetProvider {
 
         remoteViews.setOnClickPendingIntent(R.id.iv_record,
                 getActionIntent(context, componentName,
-                        RecorderService.isRecording() ? "RECORD_ACTION_STOP" : "RECORD_ACTION_PRE_START"));
+                        RecorderService.isRecording() ? RecorderUtils.RECORD_ACTION_STOP : RecorderUtils.RECORD_ACTION_PRE_START));
 
         //mark button
         remoteViews.setOnClickPendingIntent(R.id.iv_mark, RecorderService.isRecording() ? getActionIntent(context,
-                componentName, "RECORD_ACTION_MARK") : null);
+                componentName, RecorderUtils.RECORD_ACTION_MARK) : null);
 
         //pause /resume btn
         remoteViews.setOnClickPendingIntent(R.id.iv_save, RecorderService.isRecording() ?
-                getActionIntent(context, componentName, !RecorderUtils.isPause() ? "RECORD_ACTION_PAUSE" : "RECORD_ACTION_RESUME") : null);
+                getActionIntent(context, componentName, !RecorderUtils.isPause() ? RecorderUtils.RECORD_ACTION_PAUSE : RecorderUtils.RECORD_ACTION_RESUME) : null);
 
         appWidgetManager.updateAppWidget(appWidgetManager.getAppWidgetIds(appWidget), remoteViews);
 
