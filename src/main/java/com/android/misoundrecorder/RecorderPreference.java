@@ -50,9 +50,9 @@ public class RecorderPreference {
      * Caches the first handle obtained, and later contexts share it. The application's private
      * file is the same whichever context opens it.
      */
-    private static SharedPreferences getShared(Context mContext) {
+    private static SharedPreferences getShared(Context context) {
         if (mShared == null) {
-            mShared = mContext.getSharedPreferences(Preference_Recorder, Context.MODE_PRIVATE);
+            mShared = context.getSharedPreferences(Preference_Recorder, Context.MODE_PRIVATE);
         }
 
         return mShared;
@@ -135,8 +135,8 @@ public class RecorderPreference {
         return getShared(context).getBoolean(PREF_PAUSE_DURING, false);
     }
 
-    public static void setPauseDuring(Context context, boolean keep) {
-        getShared(context).edit().putBoolean(PREF_PAUSE_DURING, keep).apply();
+    public static void setPauseDuring(Context context, boolean pause) {
+        getShared(context).edit().putBoolean(PREF_PAUSE_DURING, pause).apply();
     }
 
     /**
@@ -322,8 +322,8 @@ public class RecorderPreference {
         return getShared(context).getString(PREF_COUNT_FILE_NEW, "");
     }
 
-    public static void setCountNew(Context context, String mCountFile) {
-        getShared(context).edit().putString(PREF_COUNT_FILE_NEW, mCountFile).apply();
+    public static void setCountNew(Context context, String count) {
+        getShared(context).edit().putString(PREF_COUNT_FILE_NEW, count).apply();
     }
 
     /**

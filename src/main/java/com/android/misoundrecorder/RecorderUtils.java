@@ -358,7 +358,7 @@ public class RecorderUtils {
         newFile.fileName = file.getName();
         newFile.lastModified = file.lastModified();
         if (TextUtils.isEmpty(newFile.category)) {
-            newFile.category = "com.milelia.voice.speech.easymemo.General";
+            newFile.category = CategoryItem.KEY_GENERAL;
         }
         AudioDatabase.getInstance(context).save(newFile);
         CategoryUtils.editMetadata(context, newFile);
