@@ -53,13 +53,13 @@ public class RecordConfigActivity extends BaseActivity {
             return;
         }
         // Refreshes every label, not just this row, once the sheet reports a change.
-        TypeRecordBottomFragment.Callback config = new TypeRecordBottomFragment.Callback() {
+        TypeRecordBottomFragment.Callback callback = new TypeRecordBottomFragment.Callback() {
             @Override
             public void onChanged() {
                 updateConfigViews();
             }
         };
-        TypeRecordBottomFragment typeRecordFragment = new TypeRecordBottomFragment(config);
+        TypeRecordBottomFragment typeRecordFragment = new TypeRecordBottomFragment(callback);
         typeRecordFragment.show(getSupportFragmentManager(), "TypeRecordBottomFragment");
     }
 
@@ -68,13 +68,13 @@ public class RecordConfigActivity extends BaseActivity {
         if (TimeFormat.isFastClick()){
             return;
         }
-        ChannelBottomFragment.Callback config = new ChannelBottomFragment.Callback() {
+        ChannelBottomFragment.Callback callback = new ChannelBottomFragment.Callback() {
             @Override
             public void onChanged() {
                 updateConfigViews();
             }
         };
-        ChannelBottomFragment channelRecordFragment = new ChannelBottomFragment(config);
+        ChannelBottomFragment channelRecordFragment = new ChannelBottomFragment(callback);
         channelRecordFragment.show(getSupportFragmentManager(), "ChannelBottomFragment");
     }
 
@@ -83,13 +83,13 @@ public class RecordConfigActivity extends BaseActivity {
         if (TimeFormat.isFastClick()){
             return;
         }
-        SampleRateBottomFragment.Callback config = new SampleRateBottomFragment.Callback() {
+        SampleRateBottomFragment.Callback callback = new SampleRateBottomFragment.Callback() {
             @Override
             public void onChanged() {
                 updateConfigViews();
             }
         };
-        SampleRateBottomFragment sampleRateRecordFragment = new SampleRateBottomFragment(config);
+        SampleRateBottomFragment sampleRateRecordFragment = new SampleRateBottomFragment(callback);
         sampleRateRecordFragment.show(getSupportFragmentManager(), "SampleRateBottomFragment");
     }
 
@@ -98,13 +98,13 @@ public class RecordConfigActivity extends BaseActivity {
         if (TimeFormat.isFastClick()){
             return;
         }
-        BitRateBottomFragment.Callback config = new BitRateBottomFragment.Callback() {
+        BitRateBottomFragment.Callback callback = new BitRateBottomFragment.Callback() {
             @Override
             public void onChanged() {
                 updateConfigViews();
             }
         };
-        BitRateBottomFragment bitrateRecordFragment = new BitRateBottomFragment(config);
+        BitRateBottomFragment bitrateRecordFragment = new BitRateBottomFragment(callback);
         bitrateRecordFragment.show(getSupportFragmentManager(), "BitRateBottomFragment");
     }
 
