@@ -113,7 +113,7 @@ public final class FileDatabase_Impl extends FileDatabase {
         // Any difference fails validation, including a column the file has but this map lacks. The
         // message carries both table descriptions for diagnosis.
         if (! _infoFileStorageTable.equals(_existingFileStorageTable)) {
-          return new RoomOpenHelper.ValidationResult(false, "file_storage_table(com.milelia.voice.speech.easymemo.database.FileInfo).\n"
+          return new RoomOpenHelper.ValidationResult(false, "file_storage_table(unnamed.AudioFileItem).\n"
                   + " Expected:\n" + _infoFileStorageTable + "\n"
                   + " Found:\n" + _existingFileStorageTable);
         }
