@@ -163,7 +163,7 @@ public class RecorderUtils {
     }
 
     /**
-     * Reads the live file length rather than recording.size, so the value grows while recording.
+     * Reads the live file length rather than recording.fileSize, so the value grows while recording.
      * Without an active recording it shows "0 KB".
      */
     public static String getFileSizeRecording() {
@@ -316,8 +316,8 @@ public class RecorderUtils {
             }
 
             String interruptPath = RecorderPreference.getFileRecording(service);
-            boolean checkFileInterrupt = !TextUtils.isEmpty(interruptPath) && !TextUtils.equals(interruptPath, curFile.path);
-            if (checkFileInterrupt) {
+            boolean leftByEarlierSession = !TextUtils.isEmpty(interruptPath) && !TextUtils.equals(interruptPath, curFile.path);
+            if (leftByEarlierSession) {
                 Log.d("RecorderService", "Kiran: checkFileInterrupt = true");
                 RecorderUtils.fixFileInterrupt(service);
                 VoiceAppWidget.updateWidget(service);
@@ -326,7 +326,7 @@ public class RecorderUtils {
             }
 
             // Always false here, since the true case has already returned.
-            return checkFileInterrupt;
+            return leftByEarlierSession;
         }
     }
 
