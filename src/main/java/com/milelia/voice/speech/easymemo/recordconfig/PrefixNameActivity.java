@@ -183,8 +183,7 @@ public class PrefixNameActivity extends BaseActivity {
         editPanel = findViewById(R.id.ln_edit);
         exampleText = findViewById(R.id.tv_example_prefix);
         // With prefix "Memo" this reads "<example text> Memo_1, Memo_2, Memo_3,...".
-        String s = getString(R.string.pre_example) + " " + text + "_1, " + text + "_2, " + text + "_3,...";
-        exampleText.setText(s);
+        exampleText.setText(getString(R.string.pre_example) + " " + text + "_1, " + text + "_2, " + text + "_3,...");
 
         editPanel.setOnClickListener(editClickListener);
         // The example text is never disabled, so tapping it opens the dialog even in default mode,
