@@ -350,7 +350,7 @@ public class RingtoneEditActivity extends BaseActivity implements
 		mTouchScrolling = false;
 		mOffset = 0;
 		mOffsetGoal = 0;
-		// One scroll step is the pixel width of 0.1 in the seconds units pixelsToSeconds returns.
+		// One scroll step is as many pixels as there are frames in 0.1 s.
 		mScrollStep = mWaveformView.secondsToFrames(0.1);
 		// The initial selection spans 10% to 90% of the view width, with the end capped at the
 		// file length.
@@ -1165,10 +1165,10 @@ public class RingtoneEditActivity extends BaseActivity implements
 		showSaveResult(e, getResources().getText(resId));
 	}
 
-	public final void showErrorAndExit(CharSequence finalMessage) {
+	public final void showErrorAndExit(CharSequence message) {
 		new AlertDialog.Builder(RingtoneEditActivity.this)
 				.setTitle(R.string.alert_title_failure)
-				.setMessage(finalMessage)
+				.setMessage(message)
 				.setPositiveButton(
 						android.R.string.ok,
 						(dialog, whichButton) -> finish())

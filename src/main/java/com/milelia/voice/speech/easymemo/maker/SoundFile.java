@@ -73,11 +73,6 @@ public class SoundFile {
     private SoundFile() {
     }
 
-    /** Same as {@link #load}: the player screen calls the factory by this name. */
-    public static SoundFile create(String path, ProgressListener listener) throws IOException {
-        return load(path, listener);
-    }
-
     /**
      * Reads a WAV or MP3 file. Returns null for a name with no extension or an unsupported one, throws on
      * a read failure, and returns what was read so far when the listener asks to stop.

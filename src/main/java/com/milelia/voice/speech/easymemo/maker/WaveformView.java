@@ -319,11 +319,11 @@ public class WaveformView extends BaseWaveView {
         return true;
     }
 
-    public final void drawMarkers(Canvas canvas, int x, int measuredHeight, int offset, int markerY)
+    public final void drawMarkers(Canvas canvas, int x, int measuredHeight, int index, int markerY)
     {
         for (Bookmark bookmark : bookmarks) {
             // A bookmark is drawn only at the pixel index its time rounds to.
-            if (offset == timeToPixel((int) bookmark.position)) {
+            if (index == timeToPixel((int) bookmark.position)) {
                 canvas.drawLine(x, markerY, x, measuredHeight - spaceTimeBottom - markerSize, bookmarkPaint);
                 canvas.drawBitmap(markerBitmap, x - markerSize / 2.0f, measuredHeight - spaceTimeBottom - markerSize, bookmarkPaint);
             }

@@ -104,7 +104,7 @@ public class BasePlayerFragment extends FragmentActivity {
             try {
                 // This runs on the worker thread. currentItem must be set before startLoading,
                 // because a null item throws here and ends in the read error dialog.
-                soundFile = SoundFile.create(currentItem.path, progressListener);
+                soundFile = SoundFile.load(currentItem.path, progressListener);
                 if (soundFile == null) {
                     throw new NullPointerException("ThreadReadFile mSoundFile = null");
                 }

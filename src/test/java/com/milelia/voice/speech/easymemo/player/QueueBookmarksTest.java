@@ -97,7 +97,7 @@ public class QueueBookmarksTest {
 
         // Silence gives the lowest bars.
         AudioFileItem quiet = recording("quiet.wav", KEY_GENERAL, 1000, 0, 0);
-        for (double height : screen.waveView.computeWaveform(SoundFile.create(quiet.path, null))) {
+        for (double height : screen.waveView.computeWaveform(SoundFile.load(quiet.path, null))) {
             assertEquals(0, height, 0);
         }
     }
