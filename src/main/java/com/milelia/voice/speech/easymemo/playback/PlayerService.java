@@ -1022,10 +1022,6 @@ public class PlayerService extends Service implements AudioPlayer.Listener {
         void onItemReplaced(int index, AudioFileItem newItem);
     }
 
-    private void notifyStateChange(String action) {
-        dispatchStateChange(action);
-    }
-
     public MediaSessionCompat getMediaSession() {
         return mediaSession;
     }
@@ -1035,7 +1031,7 @@ public class PlayerService extends Service implements AudioPlayer.Listener {
     }
 
     private static final class PlaybackHandler extends Handler {
-        static final int CMD_NONE = 0;
+        static final int CMD_RELEASE_WAKE_LOCK = 0;
         static final int CMD_NOTIFY_STATE_CHANGED = 1;
         static final int CMD_PLAY = 10;
         static final int CMD_SEEK_TO = 11;
@@ -1070,14 +1066,14 @@ public class PlayerService extends Service implements AudioPlayer.Listener {
             if (instance == null) return;
 
             switch (msg.what) {
-                case CMD_NONE:
+                case CMD_RELEASE_WAKE_LOCK:
                     instance.releaseWakeLock();
                     break;
 
-                // CMD_NONE is queued behind the broadcast to release the wake lock afterwards.
+                // The wake lock is released by a message queued behind the broadcast.
                 case CMD_NOTIFY_STATE_CHANGED:
                     instance.notifyStateChange(ACTION_PLAY_STATE_CHANGED);
-                    sendEmptyMessage(CMD_NONE);
+                    sendEmptyMessage(CMD_RELEASE_WAKE_LOCK);
                     break;
 
                 // Loads the current item. When there is none, or it fails to prepare, nothing
@@ -1229,7 +1225,7 @@ public class PlayerService extends Service implements AudioPlayer.Listener {
      * Only a full state change refreshes the platform bridge; seeks and speed changes refresh only
      * the media session state.
      */
-    private void dispatchStateChange(String event) {
+    private void notifyStateChange(String event) {
         switch (event) {
             case PlayerService.ACTION_PLAY_STATE_CHANGED:
                 notifyPlatformStateChanged();
