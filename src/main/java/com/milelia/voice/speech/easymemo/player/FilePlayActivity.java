@@ -214,7 +214,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
                 disableNavButtons();
                 if (checkFileExists()) {
                     if (MusicPlayer.hasActiveService()) {
-                        MusicPlayer.setPlaylist(fileList, curIndex, 1);
+                        MusicPlayer.setPlaylist(fileList, curIndex, PlayerService.START_APP_PLAY);
                         MusicPlayer.registerListener(this);
                         MusicPlayer.play();
                     } else {
@@ -793,11 +793,11 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
         }
     }
 
-    public void sendPlaybackRange(int start, int end) {
-        MusicPlayer.moveQueueItem(start, end);
+    public void moveQueueItem(int fromIndex, int toIndex) {
+        MusicPlayer.moveQueueItem(fromIndex, toIndex);
     }
 
-    public void enqueueFile(AudioFileItem fileInfo) {
+    public void playFile(AudioFileItem fileInfo) {
         MusicPlayer.playTrack(fileInfo);
     }
 
@@ -1040,14 +1040,14 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
         }
     }
 
-    // Every state reported here is a failure to play: 1 a failed prepare, ERROR_PLAY a failed
+    // Every state reported here is a failure to play: STATE_PLAY a failed prepare, ERROR_PLAY a failed
     // start and ERROR_CAN_NOT_PLAY refused audio focus.
     @Override
     public void onPlayStateChanged(int state) {
         if (isGone()){
             return;
         }
-        if (state == 1 || state == PlayerService.ERROR_PLAY || state == PlayerService.ERROR_CAN_NOT_PLAY) {
+        if (state == PlayerService.STATE_PLAY || state == PlayerService.ERROR_PLAY || state == PlayerService.ERROR_CAN_NOT_PLAY) {
             Toast.makeText(context, getString(R.string.play_error), Toast.LENGTH_SHORT).show();
         }
     }
@@ -1060,14 +1060,14 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
             return;
         }
         switch (state) {
-            case 1:
+            case PlayerService.STATE_PLAY:
                 showPauseState();
                 break;
-            case 2:
+            case PlayerService.STATE_PAUSED:
                 btnPlayPause.setImageResource(R.drawable.ic_play_circle_24);
                 progressHandler.removeCallbacks(progressTask);
                 break;
-            case 3:
+            case PlayerService.STATE_STOPPED_NORMAL:
                 showPlayState();
                 break;
             default:
@@ -1114,7 +1114,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
             disableNavButtons();
             if (checkFileExists()) {
                 if (MusicPlayer.hasActiveService()) {
-                    MusicPlayer.setPlaylist(fileList, curIndex, 1);
+                    MusicPlayer.setPlaylist(fileList, curIndex, PlayerService.START_APP_PLAY);
                     MusicPlayer.play();
                 } else {
                     pendingAction = 3;
@@ -1250,7 +1250,7 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
                 fileList = new ArrayList<>(MusicPlayer.getQueue());
                 Log.d("playact2", "ACTION_AFTER_BIND_SHOW, list file: " + fileList.size());
                 curIndex = MusicPlayer.getCurrentIndex();
-                if (MusicPlayer.getStartMode() == 1) {
+                if (MusicPlayer.getStartMode() == PlayerService.START_APP_PLAY) {
                     disableNavButtons();
                 }
                 AudioFileItem curItem = MusicPlayer.getCurrentTrack();
@@ -1268,20 +1268,20 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
                 // gives 3, and paused anywhere else gives 2.
                 int state;
                 if (MusicPlayer.isPlaying()){
-                    state = 1;
+                    state = PlayerService.STATE_PLAY;
                 }else if (progress == 0){
-                    state = 3;
+                    state = PlayerService.STATE_STOPPED_NORMAL;
                 }else {
-                    state = 2;
+                    state = PlayerService.STATE_PAUSED;
                 }
                 onPlayStateUpdated(state);
                 MusicPlayer.registerListener(FilePlayActivity.this);
             } else if (pendingAction == 3) {
-                MusicPlayer.setPlaylist(fileList, curIndex, 1);
+                MusicPlayer.setPlaylist(fileList, curIndex, PlayerService.START_APP_PLAY);
                 MusicPlayer.registerListener(FilePlayActivity.this);
                 MusicPlayer.play();
             }
-            // Reset so that a later reconnect through rebindToService in onResume does not reload
+            // Reset so that a later reconnect through MusicPlayer.connect in onResume does not reload
             // the playlist or restart playback.
             pendingAction = 0;
         }

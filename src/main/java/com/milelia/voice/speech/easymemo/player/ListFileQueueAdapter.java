@@ -85,7 +85,7 @@ public class ListFileQueueAdapter extends RecyclerView.Adapter<BaseViewHolder> i
             swapIndexText((ViewHolder) source, (ViewHolder) destination);
         }
         notifyItemMoved(from, to);
-        activity.sendPlaybackRange(from, to);
+        activity.moveQueueItem(from, to);
         activity.updateNavButtons();
     }
 
@@ -183,7 +183,7 @@ public class ListFileQueueAdapter extends RecyclerView.Adapter<BaseViewHolder> i
         }
 
         private void playItem(AudioFileItem file, View view) {
-            activity.enqueueFile(file);
+            activity.playFile(file);
         }
     }
 }
