@@ -373,19 +373,19 @@ public class WaveformView extends BaseWaveView {
     public final void drawTimeLabels(Canvas canvas, int measuredHeight, int snippetWidth)
     {
         double timePerPixel = pixelsToSeconds(1);
-        double msec;
+        double labelStep;
         // Picks the smallest power of 3 that puts labels at least 50 px apart. At 0.5 per pixel it
         // tries 1, 3, 9, then stops at 27. If timePerPixel is 0, it stays at 1.
-        for (msec = 1.0; msec / timePerPixel < 50.0; msec *= 3.0) {
+        for (labelStep = 1.0; labelStep / timePerPixel < 50.0; labelStep *= 3.0) {
         }
         double time = timePerPixel * offset;
-        int lastDisplayedTime = (int) (time / msec);
+        int lastDisplayedTime = (int) (time / labelStep);
         int x = markerHalfWidth;
         // Near the start, labels begin at markerHalfWidth. Once scrolled past it, they begin at x
         // 0, with time taken from offset minus markerHalfWidth.
         if (offset > markerHalfWidth) {
             time = timePerPixel * (offset - markerHalfWidth);
-            lastDisplayedTime = (int) (time / msec);
+            lastDisplayedTime = (int) (time / labelStep);
             x = 0;
         }
         int lastTenths = 0;
@@ -395,7 +395,7 @@ public class WaveformView extends BaseWaveView {
             time += timePerPixel;
             int displayedTime = (int) time;
 
-            double tempTime = time / msec;
+            double tempTime = time / labelStep;
             int displayedTenths = (int) tempTime;
 
             // First digit after the decimal point of time, e.g. 12.47 gives 4. Ticks are drawn on
@@ -404,7 +404,7 @@ public class WaveformView extends BaseWaveView {
             String firstDecimal = timeText.substring(timeText.indexOf(".") + 1, timeText.indexOf(".") + 2);
             tens = Integer.parseInt(firstDecimal);
 
-            // A label is drawn each time time crosses a multiple of msec, centred on x.
+            // A label is drawn each time time crosses a multiple of labelStep, centred on x.
             if (displayedTenths != lastDisplayedTime) {
                 String label = formatTime(displayedTime);
                 canvas.drawText(label, x - 0.5f * timeTextPaint.measureText(label), measuredHeight - timeTextSize / 2.0f, timeTextPaint);

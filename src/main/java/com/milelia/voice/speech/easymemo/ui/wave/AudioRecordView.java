@@ -41,7 +41,7 @@ public final class AudioRecordView extends BaseWaveView {
         if (amplitudes == null || amplitudes.length != centerX + totalPixels) {
             int[] old = new int[totalPixels];   // Mảng tạm chứa amplitude cũ
             // With n at 0 this is infinite, but the fill loop below does not run in that case.
-            double lengthAveragePerFrame = totalPixels / (double) n; // Hệ số co giãn mẫu theo pixels
+            double pixelsPerSample = totalPixels / (double) n; // Hệ số co giãn mẫu theo pixels
             int halfHeight = getHalfHeightLine(); // Nửa chiều cao tối đa của vạch sóng
 
             int start = 0;
@@ -75,7 +75,7 @@ public final class AudioRecordView extends BaseWaveView {
             while ((n > 0) && (start < totalPixels)) {
                 // Maps a pixel to a sample. Example: 200 pixels over 50 samples gives 4 pixels per
                 // sample, so pixel 10 uses sample 2. The index is clamped to the list.
-                int ampIndex = Math.min(n - 1, Math.max(0, (int) (start / lengthAveragePerFrame))); // Xác định mẫu amplitude phù hợp
+                int ampIndex = Math.min(n - 1, Math.max(0, (int) (start / pixelsPerSample))); // Xác định mẫu amplitude phù hợp
                 float floatAmp = newAmplitudes.get(ampIndex) != null ? newAmplitudes.get(ampIndex) : 0;
                 // Null samples count as 0, and every bar is at least minLineHeight tall.
                 int amp = Math.max(minLineHeight, (int) (floatAmp * halfHeight)); // Co amplitude thành height line

@@ -315,8 +315,8 @@ public class BaseWaveView extends View {
     public int barsForDuration(float duration) {
         // This equals pixelsPerUnit, so the result is the value divided by 80. Example: a duration
         // of 8000 gives 100 bars.
-        float timePerPixel = (pixelStep * 3.125F) / 250f;
-        return (int) (duration * timePerPixel / (lineStrokeWidth * 2));
+        float pixelsPerMs = (pixelStep * 3.125F) / 250f;
+        return (int) (duration * pixelsPerMs / (lineStrokeWidth * 2));
     }
 
     /**

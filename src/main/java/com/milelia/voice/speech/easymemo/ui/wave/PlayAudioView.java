@@ -32,13 +32,13 @@ public final class PlayAudioView extends BaseWaveView {
         if (sampleGains.length <= 0) {
             sampleGains = new double[pixels];
         }
-        double samplesPerPixel = pixels / (double) numSamples;
+        double pixelsPerSample = pixels / (double) numSamples;
 
         amplitudes = new int[pixels];
 
         int halfHeight = getHalfHeightLine();
         for (int i = 0; i < pixels; i++) {
-            int index = Math.min(sampleGains.length - 1, Math.max(0, (int) (i / samplesPerPixel)));
+            int index = Math.min(sampleGains.length - 1, Math.max(0, (int) (i / pixelsPerSample)));
             amplitudes[i] = Math.max(minLineHeight, (int) (sampleGains[index] * halfHeight));
         }
         needsRedraw = true;
