@@ -37,7 +37,7 @@ public class MarkerView extends AppCompatImageView {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Taking focus on touch makes later D-pad keys go to this marker and reports
-                // onFocus.
+                // onMarkerFocus.
                 requestFocus();
                 // getRawX is in screen coordinates, so the value stays steady while the marker
                 // itself moves during a drag.

@@ -542,12 +542,12 @@ public class RingtoneEditActivity extends BaseActivity implements
 
 	}
 
-	public final String getFileExtension(File mFile) {
+	public final String getFileExtension(File file) {
 		String extension;
-		if (mFile.exists()) {
+		if (file.exists()) {
 			// The extension keeps its leading dot. A missing file yields ".null", a name with no dot
 			// "" (the loader then reports the missing extension).
-			extension = mFile.getName().contains(".") ? mFile.getName().substring(mFile.getName().lastIndexOf(".")) : "";
+			extension = file.getName().contains(".") ? file.getName().substring(file.getName().lastIndexOf(".")) : "";
 		} else {
 			extension = ".null";
 		}
