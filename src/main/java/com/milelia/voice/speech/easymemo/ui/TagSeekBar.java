@@ -52,19 +52,19 @@ public final class TagSeekBar extends SeekBar {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Tính toán giới hạn vùng tracking (khu vực con trỏ đã đi qua) dựa trên progress hiện tại
-        float maxProgress = getProgress() / scale + getPaddingLeft() - edgeMargin; // Giới hạn trước vùng trắng
+        float whiteDotsEndX = getProgress() / scale + getPaddingLeft() - edgeMargin; // Giới hạn trước vùng trắng
         // Example: progress/scale 100, left padding 10, edgeMargin 5, radius 3. White dots end at
         // x 105 and coloured dots start at x 121, so dots between 105 and 121 are hidden.
-        float minProgress = tagRadius * 2 + getProgress() / scale + getPaddingLeft() + edgeMargin; // Giới hạn sau vùng xanh
+        float tagDotsStartX = tagRadius * 2 + getProgress() / scale + getPaddingLeft() + edgeMargin; // Giới hạn sau vùng xanh
 
         // Duyệt từng tag để vẽ đúng màu và vị trí
         for (Bookmark rec : tags) {
             // Tính vị trí (x) của tag dựa trên position, scale và padding
             float posX = rec.position / scale + getPaddingLeft() + tagRadius;
-            if (posX <= maxProgress) {
+            if (posX <= whiteDotsEndX) {
                 // Tag nằm trước con trỏ tracking: vẽ màu trắng
                 canvas.drawCircle(posX, getHeight() / 2.0f, tagRadius, whitePaint);
-            } else if (posX >= minProgress) {
+            } else if (posX >= tagDotsStartX) {
                 // Tag nằm sau con trỏ: vẽ màu chính (tagPaint)
                 canvas.drawCircle(posX, getHeight() / 2.0f, tagRadius, tagPaint);
             }

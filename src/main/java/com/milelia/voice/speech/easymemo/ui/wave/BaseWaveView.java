@@ -36,9 +36,9 @@ public class BaseWaveView extends View {
 
     public float centerY, touchDownX; // Vertical centre; x where the current touch went down
     /**
-     * pendingFrames counts backward position updates ignored in a row by setCurPosPlaying.
+     * skippedUpdates counts backward position updates ignored in a row by setCurPosPlaying.
      */
-    public int curPos, duration, pendingFrames = 0; // Vị trí hiện tại, thời lượng, số lần bỏ qua cập nhật vị trí
+    public int curPos, duration, skippedUpdates = 0; // Vị trí hiện tại, thời lượng, số lần bỏ qua cập nhật vị trí
     public int[] amplitudes; // Mảng chứa biên độ của waveform
     public int lastPos;
     public boolean needsRedraw; // Flag để xác định có cần vẽ lại hay không
@@ -368,12 +368,12 @@ public class BaseWaveView extends View {
     public void setCurPosPlaying(int pos) {
         // Smooths jitter in the reported position. Up to six backward or equal positions in a row
         // are ignored, and the seventh is accepted so a real seek back still takes effect.
-        if (pos <= curPos && pendingFrames < 6) {
-            pendingFrames++;
+        if (pos <= curPos && skippedUpdates < 6) {
+            skippedUpdates++;
             return;
         }
         this.curPos = pos;
-        this.pendingFrames = 0;
+        this.skippedUpdates = 0;
     }
 
     public void setListBookmark(ArrayList<Bookmark> listBookmarks){
