@@ -106,10 +106,10 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
     TextView tvFilePlaying;
 
     @BindView(R.id.btn_first)
-    ImageView btnFirst;
+    ImageView btnPrevious;
 
     @BindView(R.id.btn_last)
-    ImageView btnLast;
+    ImageView btnNext;
 
     @BindView(R.id.btn_repeat)
     ImageView btn_repeat;
@@ -817,19 +817,19 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
 
         // Set the state of the pervious and next buttons.
         if (curIndex == (fileList.size() - 1)){
-            btnLast.setEnabled(false);
-            btnLast.setAlpha(0.3f);
+            btnNext.setEnabled(false);
+            btnNext.setAlpha(0.3f);
         } else {
-            btnLast.setEnabled(true);
-            btnLast.setAlpha(1.0f);
+            btnNext.setEnabled(true);
+            btnNext.setAlpha(1.0f);
         }
 
         if (curIndex == 0) {
-            btnFirst.setEnabled(false);
-            btnFirst.setAlpha(0.3f);
+            btnPrevious.setEnabled(false);
+            btnPrevious.setAlpha(0.3f);
         } else {
-            btnFirst.setEnabled(true);
-            btnFirst.setAlpha(1.0f);
+            btnPrevious.setEnabled(true);
+            btnPrevious.setAlpha(1.0f);
         }
     }
 
@@ -837,11 +837,11 @@ public class FilePlayActivity extends BasePlayerFragment implements PlayerServic
     public final void disableNavButtons() {
         viewRepeat.setEnabled(false);
         btn_repeat.setAlpha(0.5f);
-        btnLast.setEnabled(false);
-        btnFirst.setEnabled(false);
+        btnNext.setEnabled(false);
+        btnPrevious.setEnabled(false);
 
-        btnLast.setAlpha(0.5f);
-        btnFirst.setAlpha(0.5f);
+        btnNext.setAlpha(0.5f);
+        btnPrevious.setAlpha(0.5f);
     }
 
     public final void updateElapsedTime(int position) {

@@ -128,8 +128,8 @@ public class FilePlayActivity_ViewBinding implements Unbinder {
 
         // The id btn_last calls OnClickNext and btn_first calls OnClickPre. Ids and handler names
         // do not match one to one.
-        view = Utils.findRequiredView(source, R.id.btn_last, "field 'btnLast' and method 'OnClickNext'");
-        target.btnLast = Utils.castView(view, R.id.btn_last, "field 'btnLast'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.btn_last, "field 'btnNext' and method 'OnClickNext'");
+        target.btnNext = Utils.castView(view, R.id.btn_last, "field 'btnNext'", ImageView.class);
         lastView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -138,8 +138,8 @@ public class FilePlayActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = Utils.findRequiredView(source, R.id.btn_first, "field 'btnFirst' and method 'OnClickPre'");
-        target.btnFirst = Utils.castView(view, R.id.btn_first, "field 'btnFirst'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.btn_first, "field 'btnPrevious' and method 'OnClickPre'");
+        target.btnPrevious = Utils.castView(view, R.id.btn_first, "field 'btnPrevious'", ImageView.class);
         firstView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -290,8 +290,8 @@ public class FilePlayActivity_ViewBinding implements Unbinder {
         target.btnForward = null;
         target.viewAction = null;
         target.btnPlayPause = null;
-        target.btnLast = null;
-        target.btnFirst = null;
+        target.btnNext = null;
+        target.btnPrevious = null;
         target.elapseTime = null;
         target.durationTime = null;
         target.btn_repeat = null;

@@ -50,7 +50,7 @@ public class PlayQueueTest {
         assertEquals(3, MusicPlayer.getQueue().size());
         assertEquals(b, MusicPlayer.getCurrentTrack());
         waitFor(() -> "b.wav".contentEquals(screen.tvFilePlaying.getText()));
-        assertTrue(screen.btnFirst.isEnabled() && screen.btnLast.isEnabled());
+        assertTrue(screen.btnPrevious.isEnabled() && screen.btnNext.isEnabled());
     }
 
     @Test
@@ -58,7 +58,7 @@ public class PlayQueueTest {
         FilePlayActivity screen = open(new Intent().putExtra("extra_string_file_path", c.path)).get();
         waitFor(() -> playing(c));
         assertEquals(PlayerService.START_APP_PLAY, MusicPlayer.getStartMode());
-        assertFalse(screen.btnLast.isEnabled());
+        assertFalse(screen.btnNext.isEnabled());
         MusicPlayer.playNext();
         waitFor(() -> playing(c));
         assertEquals(c, MusicPlayer.getCurrentTrack());
@@ -67,7 +67,7 @@ public class PlayQueueTest {
     @Test
     public void nextAndPreviousFollowTheList() throws Exception {
         FilePlayActivity screen = playList(1);
-        tap(screen.btnLast);
+        tap(screen.btnNext);
         waitFor(() -> playing(c));
         tap(screen.findViewById(R.id.btn_first));
         waitFor(() -> playing(b));
