@@ -69,7 +69,6 @@ public class RecycleBinActivity extends BaseActivity implements
     @BindView(R.id.progress_seekbar)
     SeekBar seekBar;
 
-    public RecycleBinActivity activity;
     public TrashListAdapter adapter;
     public AudioFileManager fileManager;
     public TrashAudioPlayer player;
@@ -86,7 +85,6 @@ public class RecycleBinActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recycle_bin);
         ButterKnife.bind(this);
-        activity = this;
 
         fileManager = AudioFileManager.getInstance(this);
         // Registered before loading, so the result that arrives through onTrashLoaded is not
@@ -101,7 +99,7 @@ public class RecycleBinActivity extends BaseActivity implements
     }
 
     public void initViews() {
-        adapter = new TrashListAdapter(activity, this);
+        adapter = new TrashListAdapter(this, this);
         listviewFile.setLayoutManager(new LinearLayoutManager(this));
         listviewFile.setAdapter(adapter);
 
@@ -163,9 +161,9 @@ public class RecycleBinActivity extends BaseActivity implements
         updateTotalCount();
 
         // The note is shown only when the trash toggle is off.
-        if (RecorderPreference.getToggleTrash(activity)) tvNoteOff.setVisibility(View.GONE);
+        if (RecorderPreference.getToggleTrash(this)) tvNoteOff.setVisibility(View.GONE);
         else tvNoteOff.setVisibility(View.VISIBLE);
-        int total = RecorderPreference.getSizeFileTrash(activity);
+        int total = RecorderPreference.getSizeFileTrash(this);
         String displayNote = getString(R.string.tr_note_trash) + " " + total + " " + getString(R.string.st_files) + ". " + getString(R.string.tr_note_trash_2);
         noteBottom.setText(displayNote);
     }
@@ -203,7 +201,7 @@ public class RecycleBinActivity extends BaseActivity implements
             else player.start();
         } else {
             int prevPos = adapter.getSelectedPosition();
-            // The range check covers -1, which onPlayError sets when nothing is selected.
+            // The range check covers -1, which onPlaybackError sets when nothing is selected.
             if (prevPos >= 0 && prevPos < adapter.getItemCount()) adapter.notifyItemChanged(prevPos);
             adapter.setSelectedPosition(position);
             adapter.notifyItemChanged(position);
@@ -232,7 +230,7 @@ public class RecycleBinActivity extends BaseActivity implements
         nextControl.setEnabled(false);
         playControl.setImageResource(R.drawable.ic_play_24);
 
-        player.play(activity, currentFile);
+        player.play(this, currentFile);
     }
 
     @Override
@@ -288,13 +286,9 @@ public class RecycleBinActivity extends BaseActivity implements
 
     @Override
     public void onPlaybackError() {
-        onPlayError();
-    }
-
-    public final void onPlayError() {
         // Only the toast is guarded; the controls below reset regardless.
-        if (UtilsFun.isContextValid(activity)) {
-            Toast.makeText(activity, getString(R.string.play_error), Toast.LENGTH_SHORT).show();
+        if (UtilsFun.isContextValid(this)) {
+            Toast.makeText(this, getString(R.string.play_error), Toast.LENGTH_SHORT).show();
         }
         preControl.setEnabled(true);
         nextControl.setEnabled(true);
@@ -371,7 +365,7 @@ public class RecycleBinActivity extends BaseActivity implements
             // Removed from disk, the database and the adapter without a reload, so the count is
             // updated here.
             item.getFile().delete();
-            AudioDatabase.getInstance(activity).delete(item);
+            AudioDatabase.getInstance(this).delete(item);
             adapter.removeItem(item);
             updateTotalCount();
         }).show(getSupportFragmentManager(), "DeleteBottomFragment");
@@ -390,7 +384,7 @@ public class RecycleBinActivity extends BaseActivity implements
             // Taken out of the adapter at once; the reload afterwards refreshes the list through
             // onTrashLoaded.
             adapter.removeItem(item);
-            TrashFiles.restoreFromTrash(activity, item);
+            TrashFiles.restoreFromTrash(this, item);
             fileManager.loadTrashList();
         }).show(getSupportFragmentManager(), "DeleteBottomFragment");
     }
