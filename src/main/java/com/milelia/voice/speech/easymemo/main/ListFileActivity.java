@@ -897,12 +897,12 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
     public final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            ArrayList<AudioFileItem> mQueue = MusicPlayer.getQueue();
+            ArrayList<AudioFileItem> queue = MusicPlayer.getQueue();
             int index = MusicPlayer.getCurrentIndex();
             AudioFileItem fileInfo = MusicPlayer.getCurrentTrack();
             // A bound service with no current track or an empty queue is destroyed and the
             // controls are refreshed. Nothing is restored from it.
-            if (fileInfo == null || mQueue.isEmpty()) {
+            if (fileInfo == null || queue.isEmpty()) {
                 MusicPlayer.destroyService();
                 updateControlState();
                 return;
@@ -1094,10 +1094,10 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
 
     public final void stopMiniIfEmpty() {
         if (MusicPlayer.hasActiveService()) {
-            ArrayList<AudioFileItem> mQueue = MusicPlayer.getQueue();
+            ArrayList<AudioFileItem> queue = MusicPlayer.getQueue();
             // A null or empty queue hides the mini player and destroys the service. Nothing
             // happens while no service is active.
-            if (mQueue == null || mQueue.size() <= 0) {
+            if (queue == null || queue.size() <= 0) {
                 viewMini.setVisibility(View.GONE);
                 MusicPlayer.destroyService();
             }
