@@ -84,7 +84,7 @@ public class SettingActivity extends BaseFragment {
     @BindView(R.id.layout_trash_file)
     RelativeLayout expandTrash;
     @BindView(R.id.tv_prefix_settings)
-    TextView sTvPrefix;
+    TextView tvPrefix;
     @BindView(R.id.tv_account)
     TextView tvAccountActive;
     @BindView(R.id.tv_type_cloud)
@@ -497,7 +497,7 @@ public class SettingActivity extends BaseFragment {
     public final void refreshToggles() {
         toggleAskName.setChecked(RecorderPreference.getAskForNewName(context));
         tvCategory.setText(new CategoryItem(CategoryUtils.getCurrentCategoryName(context)).getDisplayName(context));
-        sTvPrefix.setText(RecorderPreference.getIsPrefix(context) ? getString(R.string.s_tv_prefix) + " " + RecorderPreference.getPrefixFile(context) : dateStamp);
+        tvPrefix.setText(RecorderPreference.getIsPrefix(context) ? getString(R.string.s_tv_prefix) + " " + RecorderPreference.getPrefixFile(context) : dateStamp);
 
         tvAccountActive.setText(CloudUploadHelper.getActiveAccount(context));
         tvTypeCloud.setText(CloudUploadHelper.getCloudName(context));

@@ -90,7 +90,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
             }
         });
         target.locationRecorder = Utils.findRequiredViewAsType(source, R.id.location_path, "field 'locationRecorder'", TextView.class);
-        target.sTvPrefix = Utils.findRequiredViewAsType(source, R.id.tv_prefix_settings, "field 'sTvPrefix'", TextView.class);
+        target.tvPrefix = Utils.findRequiredViewAsType(source, R.id.tv_prefix_settings, "field 'tvPrefix'", TextView.class);
         target.tvSizeTrash = Utils.findRequiredViewAsType(source, R.id.tv_size_trash, "field 'tvSizeTrash'", TextView.class);
         view = Utils.findRequiredView(source, R.id.layout_trash_file, "field 'expandTrash' and method 'OnClickSizeTrash'");
         target.expandTrash = Utils.castView(view, R.id.layout_trash_file, "field 'expandTrash'", RelativeLayout.class);
@@ -289,7 +289,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         target.layoutRemoveAds = null;
         target.viewLocation = null;
         target.locationRecorder = null;
-        target.sTvPrefix = null;
+        target.tvPrefix = null;
         target.tvSizeTrash = null;
         target.expandTrash = null;
         target.toggleAskName = null;
