@@ -490,7 +490,7 @@ public class MainActivity extends BaseFragment implements
     public final void showRenameDialog(String name, boolean fromRecentMenu, boolean isChangeGroup) {
         AudioFileItem fileEdit = AudioDatabase.getInstance(hostActivity).getLatest();
         if (null == fileEdit) {
-            Log.e("MainActivity", "Alex: Error showDialogRename fileEdit == null");
+            Log.e("MainActivity", "Alex: Error showRenameDialog fileEdit == null");
             return;
         }
         // fileTemp is the snapshot used to detect category changes and to restore the category on
