@@ -11,7 +11,7 @@ public class GroupNameCallback implements CategoryUtils.CategoryCallback {
 
     @Override
     public void onCategoryChosen(String newName) {
-        pickListener.activity.showRenameDialog(newName, pickListener.silent, pickListener.isChangeGroup);
+        pickListener.activity.showRenameDialog(newName, pickListener.fromRecentMenu, pickListener.isChangeGroup);
         pickListener.activity.loadCategories();
     }
 }

@@ -18,17 +18,17 @@ import unnamed.TimeFormat;
 public class GroupPickListener implements AdapterView.OnItemClickListener {
     public final MainActivity activity;
     public final Dialog dialog;
-    public final boolean silent;
+    public final boolean fromRecentMenu;
     public final boolean isChangeGroup;
     public final AudioFileItem item;
     public final ArrayList<String> categories;
     public final AudioFileItem original;
     public final View okButton;
 
-    public GroupPickListener(MainActivity activity, Dialog dialog, boolean silent, boolean isChangeGroup, AudioFileItem item, ArrayList<String> categories, AudioFileItem original, View okButton) {
+    public GroupPickListener(MainActivity activity, Dialog dialog, boolean fromRecentMenu, boolean isChangeGroup, AudioFileItem item, ArrayList<String> categories, AudioFileItem original, View okButton) {
         this.activity = activity;
         this.dialog = dialog;
-        this.silent = silent;
+        this.fromRecentMenu = fromRecentMenu;
         this.isChangeGroup = isChangeGroup;
         this.item = item;
         this.categories = categories;
