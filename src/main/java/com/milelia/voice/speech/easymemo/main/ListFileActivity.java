@@ -276,7 +276,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
                         return;
                     }
                     int status = RenameHelper.renameFile(null, fileInfo, nameRemake);
-                    if (status == 1) {
+                    if (status == RenameHelper.RENAMED) {
                         nameRemake = nameRemake + fileExtend;
                         // newPath is rebuilt from the parent directory plus the cleaned name and
                         // the old extension. Both the new path and the old path are then passed to
@@ -317,7 +317,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
                             TimeFormat.hideKeyboard(mActivity, edtFileName);
                             dialog.dismiss();
                         } else {
-                            // Reached only when the rename did not report 1, the category is
+                            // Reached only when the rename did not report RENAMED, the category is
                             // unchanged and no new category was passed in. The dialog stays open
                             // behind the error dialog.
                             mDialog = RenameHelper.showErrorDialog(mActivity, dialog, status);
@@ -670,7 +670,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
             int status = CloudUploadHelper.getCloudType(mActivity);
             // Status 1 starts the upload and statuses 2 and 3 do nothing. Any other status opens
             // CloudActivity to set up the drive.
-            if (status == 1) {
+            if (status == RenameHelper.RENAMED) {
                 AutoUploadHelper.startUploadToDrive(this);
             } else if (status != 2 && status != 3) {
                 startActivity(new Intent(mActivity, CloudActivity.class));

@@ -563,11 +563,11 @@ public class MainActivity extends BaseFragment implements
                         Toast.makeText(hostActivity, getResources().getString(R.string.can_not_rename), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    // Result 1 means renamed. Otherwise a category change or a new group name is
-                    // saved instead. Code 102 is reported as saved, and any other code opens the
+                    // RENAMED means renamed. Otherwise a category change or a new group name is
+                    // saved instead. SAME_NAME is reported as saved, and any other code opens the
                     // error dialog.
                     int err = RenameHelper.renameFile(null, fileEdit, nameRaw);
-                    if (err == 1) {
+                    if (err == RenameHelper.RENAMED) {
                         String newName = nameRaw + ext;
                         // The file stays in its own directory.
                         String newPath = folder + "/" + newName;
@@ -601,7 +601,7 @@ public class MainActivity extends BaseFragment implements
                         EventBus.getDefault().post(new FileChangedEvent(fileTemp, fileEdit));
                         dialog.dismiss();
                     } else {
-                        if (err == 102) {
+                        if (err == RenameHelper.SAME_NAME) {
                             Toast.makeText(hostActivity, getString(R.string.file) + " " + fileEdit.path + " " + getString(R.string.file_was_saved), Toast.LENGTH_SHORT).show();
                             dialog.dismiss();
                             return;
