@@ -295,8 +295,8 @@ public class RecycleBinActivity extends BaseActivity implements
 
         lnControl.setVisibility(View.GONE);
         noteBottom.setVisibility(View.VISIBLE);
-        // -1 marks no selection, so the next tap on any row starts playback.
-        adapter.setSelectedPosition(-1);
+        // NO_POSITION marks no selection, so the next tap on any row starts playback.
+        adapter.setSelectedPosition(RecyclerView.NO_POSITION);
         adapter.notifyDataSetChanged();
     }
 
