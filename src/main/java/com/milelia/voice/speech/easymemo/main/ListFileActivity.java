@@ -216,14 +216,14 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
                 }).show(getActivity().getSupportFragmentManager(), "DeleteBottomFragment");
     }
 
-    public final void showRenameDialog(AudioFileItem fileInfo, String inputString) {
+    public final void showRenameDialog(AudioFileItem fileInfo, String newCategory) {
         // A missing item or a file that no longer exists on disk shows the cannot-rename warning
         // instead.
         if (fileInfo != null && fileInfo.getFile().exists()) {
-            // A non-empty inputString means the dialog was reopened with a freshly created
+            // A non-empty newCategory means the dialog was reopened with a freshly created
             // category key. OK then starts enabled, and that key is shown and applied even when
             // the name is unchanged.
-            boolean hasSaved = !TextUtils.isEmpty(inputString);
+            boolean hasNewCategory = !TextUtils.isEmpty(newCategory);
             // The snapshot is taken before any edit because the dropdown handler below writes
             // fileInfo.category straight away and the OK handler overwrites name and path; every
             // before/after comparison and MusicPlayer.replaceTrack need the untouched copy.
@@ -238,8 +238,8 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
             final EditText edtFileName = dialog.findViewById(R.id.edt_file_name);
             edtFileName.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             View buttonOK = dialog.findViewById(R.id.btn_ok);
-            buttonOK.setEnabled(hasSaved);
-            buttonOK.setAlpha(hasSaved ? 1.0f : 0.5f);
+            buttonOK.setEnabled(hasNewCategory);
+            buttonOK.setAlpha(hasNewCategory ? 1.0f : 0.5f);
             String subPath = file.getParent();
             String fileName = file.getName();
             // The file name must contain a dot, because lastIndexOf returns -1 without one and
@@ -308,8 +308,8 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
                         TimeFormat.hideKeyboard(mActivity, edtFileName);
                         dialog.dismiss();
                     } else {
-                        if (hasSaved) {
-                            fileInfo.category = inputString;
+                        if (hasNewCategory) {
+                            fileInfo.category = newCategory;
                             CategoryUtils.editMetadata(mActivity, fileInfo);
                             RecorderUtils.checkFileRecentChange(fileInfoBefore, fileInfo);
                             AudioDatabase.getInstance(mActivity).save(fileInfo);
@@ -358,7 +358,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
             TextInputLayout textInputLayout = dialog.findViewById(R.id.text_input);
             textInputLayout.setEndIconOnClickListener(null);
             TimeFormat.setupDropDown(autoCompleteTextView);
-            autoCompleteTextView.setText(hasSaved ? inputString : new CategoryItem(fileInfo.category).getDisplayName(mActivity));
+            autoCompleteTextView.setText(hasNewCategory ? newCategory : new CategoryItem(fileInfo.category).getDisplayName(mActivity));
 
 
             CategoryArrayAdapter adapter = new CategoryArrayAdapter(mActivity, R.layout.item_spinner_category, categoryDisplays);
