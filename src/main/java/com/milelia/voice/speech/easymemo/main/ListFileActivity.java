@@ -216,14 +216,14 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
                 }).show(getActivity().getSupportFragmentManager(), "DeleteBottomFragment");
     }
 
-    public final void showRenameDialog(AudioFileItem fileInfo, String inputString) {
+    public final void showRenameDialog(AudioFileItem fileInfo, String newCategory) {
         // A missing item or a file that no longer exists on disk shows the cannot-rename warning
         // instead.
         if (fileInfo != null && fileInfo.getFile().exists()) {
-            // A non-empty inputString means the dialog was reopened with a freshly created
+            // A non-empty newCategory means the dialog was reopened with a freshly created
             // category key. OK then starts enabled, and that key is shown and applied even when
             // the name is unchanged.
-            boolean hasSaved = !TextUtils.isEmpty(inputString);
+            boolean hasNewCategory = !TextUtils.isEmpty(newCategory);
             // The snapshot is taken before any edit because the dropdown handler below writes
             // fileInfo.category straight away and the OK handler overwrites name and path; every
             // before/after comparison and MusicPlayer.replaceTrack need the untouched copy.
@@ -238,8 +238,8 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
             final EditText edtFileName = dialog.findViewById(R.id.edt_file_name);
             edtFileName.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             View buttonOK = dialog.findViewById(R.id.btn_ok);
-            buttonOK.setEnabled(hasSaved);
-            buttonOK.setAlpha(hasSaved ? 1.0f : 0.5f);
+            buttonOK.setEnabled(hasNewCategory);
+            buttonOK.setAlpha(hasNewCategory ? 1.0f : 0.5f);
             String subPath = file.getParent();
             String fileName = file.getName();
             // The file name must contain a dot, because lastIndexOf returns -1 without one and
@@ -276,7 +276,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
                         return;
                     }
                     int status = RenameHelper.renameFile(null, fileInfo, nameRemake);
-                    if (status == 1) {
+                    if (status == RenameHelper.RENAMED) {
                         nameRemake = nameRemake + fileExtend;
                         // newPath is rebuilt from the parent directory plus the cleaned name and
                         // the old extension. Both the new path and the old path are then passed to
@@ -308,8 +308,8 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
                         TimeFormat.hideKeyboard(mActivity, edtFileName);
                         dialog.dismiss();
                     } else {
-                        if (hasSaved) {
-                            fileInfo.category = inputString;
+                        if (hasNewCategory) {
+                            fileInfo.category = newCategory;
                             CategoryUtils.editMetadata(mActivity, fileInfo);
                             RecorderUtils.checkFileRecentChange(fileInfoBefore, fileInfo);
                             AudioDatabase.getInstance(mActivity).save(fileInfo);
@@ -317,7 +317,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
                             TimeFormat.hideKeyboard(mActivity, edtFileName);
                             dialog.dismiss();
                         } else {
-                            // Reached only when the rename did not report 1, the category is
+                            // Reached only when the rename did not report RENAMED, the category is
                             // unchanged and no new category was passed in. The dialog stays open
                             // behind the error dialog.
                             mDialog = RenameHelper.showErrorDialog(mActivity, dialog, status);
@@ -358,7 +358,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
             TextInputLayout textInputLayout = dialog.findViewById(R.id.text_input);
             textInputLayout.setEndIconOnClickListener(null);
             TimeFormat.setupDropDown(autoCompleteTextView);
-            autoCompleteTextView.setText(hasSaved ? inputString : new CategoryItem(fileInfo.category).getDisplayName(mActivity));
+            autoCompleteTextView.setText(hasNewCategory ? newCategory : new CategoryItem(fileInfo.category).getDisplayName(mActivity));
 
 
             CategoryArrayAdapter adapter = new CategoryArrayAdapter(mActivity, R.layout.item_spinner_category, categoryDisplays);
@@ -670,7 +670,7 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
             int status = CloudUploadHelper.getCloudType(mActivity);
             // Status 1 starts the upload and statuses 2 and 3 do nothing. Any other status opens
             // CloudActivity to set up the drive.
-            if (status == 1) {
+            if (status == RenameHelper.RENAMED) {
                 AutoUploadHelper.startUploadToDrive(this);
             } else if (status != 2 && status != 3) {
                 startActivity(new Intent(mActivity, CloudActivity.class));
@@ -897,12 +897,12 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
     public final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            ArrayList<AudioFileItem> mQueue = MusicPlayer.getQueue();
+            ArrayList<AudioFileItem> queue = MusicPlayer.getQueue();
             int index = MusicPlayer.getCurrentIndex();
             AudioFileItem fileInfo = MusicPlayer.getCurrentTrack();
             // A bound service with no current track or an empty queue is destroyed and the
             // controls are refreshed. Nothing is restored from it.
-            if (fileInfo == null || mQueue.isEmpty()) {
+            if (fileInfo == null || queue.isEmpty()) {
                 MusicPlayer.destroyService();
                 updateControlState();
                 return;
@@ -1094,10 +1094,10 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
 
     public final void stopMiniIfEmpty() {
         if (MusicPlayer.hasActiveService()) {
-            ArrayList<AudioFileItem> mQueue = MusicPlayer.getQueue();
+            ArrayList<AudioFileItem> queue = MusicPlayer.getQueue();
             // A null or empty queue hides the mini player and destroys the service. Nothing
             // happens while no service is active.
-            if (mQueue == null || mQueue.size() <= 0) {
+            if (queue == null || queue.size() <= 0) {
                 viewMini.setVisibility(View.GONE);
                 MusicPlayer.destroyService();
             }
