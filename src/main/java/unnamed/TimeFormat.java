@@ -45,7 +45,6 @@ public final class TimeFormat {
 
     /** Activity-result codes of the system trash, delete and write requests. */
     public static final int REQUEST_TRASH = 1004;
-    public static final int deleteRequestCode = REQUEST_TRASH;
     public static final int renameRequestCode = 1005;
     public static final int REQUEST_DELETE = 1006;
 

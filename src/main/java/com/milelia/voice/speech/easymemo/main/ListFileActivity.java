@@ -204,9 +204,9 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
 
                         // With the trash toggle on, a true permission check postpones deletion.
                         // deleteSelectedFiles then runs from onMessageEvent(ActivityResultEvent)
-                        // when deleteRequestCode returns RESULT_OK.
+                        // when REQUEST_TRASH returns RESULT_OK.
                         if (RecorderPreference.getToggleTrash(mActivity)) {
-                            if (TimeFormat.checkTrashPermission(mActivity, paths, TimeFormat.deleteRequestCode))
+                            if (TimeFormat.checkTrashPermission(mActivity, paths, TimeFormat.REQUEST_TRASH))
                                 return;
                         } else if (TimeFormat.checkDeletePermission(mActivity, paths)) {
                             return;
@@ -995,9 +995,9 @@ public class ListFileActivity extends BaseFragment implements TextWatcher,
             startActivity(intent);
         }
 
-        // The delete permission result (deleteRequestCode) and REQUEST_DELETE both finish a
+        // The trash permission result (REQUEST_TRASH) and REQUEST_DELETE both finish a
         // postponed deletion.
-        if (event.requestCode == TimeFormat.deleteRequestCode && event.resultCode == Activity.RESULT_OK) {
+        if (event.requestCode == TimeFormat.REQUEST_TRASH && event.resultCode == Activity.RESULT_OK) {
             deleteSelectedFiles();
         }
 
