@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -77,10 +78,10 @@ public class CategoryUtils {
      */
     public static ArrayList<String> getDefaultCategories() {
         ArrayList<String> defaultCategories = new ArrayList<>();
-        defaultCategories.add("com.milelia.voice.speech.easymemo.General");
-        defaultCategories.add("com.milelia.voice.speech.easymemo.Music");
-        defaultCategories.add("com.milelia.voice.speech.easymemo.Meetings");
-        defaultCategories.add("com.milelia.voice.speech.easymemo.Favorite");
+        defaultCategories.add(CategoryItem.KEY_GENERAL);
+        defaultCategories.add(CategoryItem.KEY_MUSIC);
+        defaultCategories.add(CategoryItem.KEY_MEETINGS);
+        defaultCategories.add(CategoryItem.KEY_FAVORITE);
         return defaultCategories;
     }
 
@@ -103,10 +104,10 @@ public class CategoryUtils {
 
     public static String getCurrentCategoryName(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("com.milelia.voice.speech.easymemoPreference_Category", Context.MODE_PRIVATE);
-        String name = sharedPreferences.getString("com.milelia.voice.speech.easymemo.PRE_CUR_CATEGORY", "com.milelia.voice.speech.easymemo.General");
+        String name = sharedPreferences.getString("com.milelia.voice.speech.easymemo.PRE_CUR_CATEGORY", CategoryItem.KEY_GENERAL);
         // An empty stored name also falls back to the General key.
         if (TextUtils.isEmpty(name)) {
-            name = "com.milelia.voice.speech.easymemo.General";
+            name = CategoryItem.KEY_GENERAL;
         }
         return name;
     }
@@ -123,7 +124,7 @@ public class CategoryUtils {
         CategoryItem category = new Gson().fromJson(jsonCategory, new TypeToken<CategoryItem>() {}.getType());
         // The fallback reflects the recorder settings at the time of the call and is never stored.
         CategoryItem defaultCategory = new CategoryItem(
-                "com.milelia.voice.speech.easymemo.General",
+                CategoryItem.KEY_GENERAL,
                 RecorderPreference.getContentType(context),
                 RecorderPreference.getChannel(context),
                 RecorderPreference.getSampleRate(context),
@@ -169,7 +170,7 @@ public class CategoryUtils {
     public static Dialog showAddCategoryDialog(Context context, CategoryCallback callback) {
         Dialog dialog = new Dialog(context, R.style.DialogStyle);
         // A transparent window background lets the layout draw its own frame.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_add_category);
         EditText editCategory = dialog.findViewById(R.id.edit_category);
         View okButton = dialog.findViewById(R.id.btn_ok);
