@@ -99,10 +99,10 @@ public class PlayerManager implements MediaPlayer.OnErrorListener, MediaPlayer.O
         return actualMs;
     }
     public Context context;
-    public PlayerManager(Context ctx, PlaybackListener l, EditSelection w) {
-        this.context = ctx;
-        this.listener = l;
-        this.window = w;
+    public PlayerManager(Context context, PlaybackListener listener, EditSelection window) {
+        this.context = context;
+        this.listener = listener;
+        this.window = window;
     }
     public void prepare(File file) {
         try {
