@@ -73,7 +73,7 @@ public class AutoUploadHelper {
                 || System.currentTimeMillis() - mUploadSession.timeUpload > 7 * 24 * 60 * 60 * 1000) {
             // The message match is exact, so other wording in the exception falls to the retry
             // branch. The age limit is 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms, which is seven
-            // days after uploadTime and still fits in an int.
+            // days after timeUpload and still fits in an int.
             Log.e("GoogleDrive", "Binh: resumeUploadFileFails onFailure removeFileFail " + mUploadSession.path + " data = " + mUploadSession, e);
             CloudUploadHelper.markUploadNone(context, mUploadSession);
         } else {
@@ -212,7 +212,7 @@ public class AutoUploadHelper {
 
     /**
      * Runs when the folder step fails. Every checked file gets the current cloud type and time,
-     * has its upload marked pending (cacheFileUploading) and is marked failed. The new uploadTime restarts the seven-day limit
+     * has its upload marked pending (cacheFileUploading) and is marked failed. The new timeUpload restarts the seven-day limit
      * in onResumeUploadFailure.
      */
     public static void queueAllFilesForRetry(ListFileActivity listFileActivity) {

@@ -143,7 +143,7 @@ public class RecordingListAdapter extends RecyclerView.Adapter<RecordingListAdap
 
         holder.ivCheckbox.setImageResource(item.isSelected() ? R.drawable.ic_checkbox_white : R.drawable.ic_uncheck_box_white);
 
-        // Locale.US keeps digits and separators fixed whatever the device locale. createdTime is
+        // Locale.US keeps digits and separators fixed whatever the device locale. lastModified is
         // read as epoch milliseconds, the pattern has two spaces between date and time, and a
         // comma follows.
         @SuppressLint("SimpleDateFormat") SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd  HH:mm", Locale.US);
