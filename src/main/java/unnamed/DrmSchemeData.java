@@ -25,8 +25,4 @@ public final class DrmSchemeData {
         this.uuid = uuid;
         this.data = data;
     }
-
-    public static UUID getUuid(DrmSchemeData schemeData) {
-        return schemeData.uuid;
-    }
 }
