@@ -208,8 +208,7 @@ public class CloudUploadHelper {
         // An event is posted only when the status changes; TextUtils.equals treats a null old
         // status as a change. Repeated calls still write to the database.
         if (!TextUtils.equals(oldStatus, AudioFileItem.CLOUD_UPLOADING)) {
-            FileUpdatedEvent e = new FileUpdatedEvent(item);
-            EventBus.getDefault().post(e);
+            EventBus.getDefault().post(new FileUpdatedEvent(item));
         }
     }
 
@@ -219,8 +218,7 @@ public class CloudUploadHelper {
         item.cacheFileUploading = false;
         AudioDatabase.getInstance(context).update(item);
         if (!TextUtils.equals(oldStatus, AudioFileItem.CLOUD_UPLOAD_SUCCESS)) {
-            FileUpdatedEvent e = new FileUpdatedEvent(item);
-            EventBus.getDefault().post(e);
+            EventBus.getDefault().post(new FileUpdatedEvent(item));
         }
     }
 
@@ -231,8 +229,7 @@ public class CloudUploadHelper {
         item.status = AudioFileItem.CLOUD_UPLOAD_FAIL;
         AudioDatabase.getInstance(context).update(item);
         if (!TextUtils.equals(oldStatus, AudioFileItem.CLOUD_UPLOAD_FAIL)) {
-            FileUpdatedEvent e = new FileUpdatedEvent(item);
-            EventBus.getDefault().post(e);
+            EventBus.getDefault().post(new FileUpdatedEvent(item));
         }
     }
 
@@ -242,8 +239,7 @@ public class CloudUploadHelper {
         item.cacheFileUploading = false;
         AudioDatabase.getInstance(context).update(item);
         if (!TextUtils.equals(oldStatus, AudioFileItem.CLOUD_UPLOAD_NONE)) {
-            FileUpdatedEvent e = new FileUpdatedEvent(item);
-            EventBus.getDefault().post(e);
+            EventBus.getDefault().post(new FileUpdatedEvent(item));
         }
     }
 
