@@ -37,8 +37,8 @@ public class AutoUploadHelper {
         mUploadSession.timeUpload = timeUpload;
         if (TextUtils.isEmpty(mUploadSession.sessionUrl)) {
             Log.e("GoogleDrive", "Binh: resumeUploadFileFails fileInfo.mSessionUrl = null " + mUploadSession.path);
-            GoogleDriveService mDriveServiceHelper = GoogleDriveService.getInstance(context);
-            mDriveServiceHelper.uploadLocalFile(mUploadSession.path, mUploadSession)
+            GoogleDriveService driveService = GoogleDriveService.getInstance(context);
+            driveService.uploadLocalFile(mUploadSession.path, mUploadSession)
                     .addOnSuccessListener(aBoolean -> onSessionCreatedSuccess(mUploadSession, context, aBoolean))
                     .addOnFailureListener(e -> onSessionCreatedFailure(mUploadSession, context, e));
         } else {
@@ -104,8 +104,8 @@ public class AutoUploadHelper {
      */
     public static void uploadFile(Context mContext, String localPath, AudioFileItem mUploadSession) {
         CloudUploadHelper.markUploading(mContext, mUploadSession);
-        GoogleDriveService mDriveServiceHelper = GoogleDriveService.getInstance(mContext);
-        mDriveServiceHelper.uploadLocalFile(localPath, mUploadSession)
+        GoogleDriveService driveService = GoogleDriveService.getInstance(mContext);
+        driveService.uploadLocalFile(localPath, mUploadSession)
                 .addOnSuccessListener(aBoolean -> onAutoUploadSuccess(localPath, mContext, mUploadSession, aBoolean))
                 .addOnFailureListener(e -> onAutoUploadFailure(mUploadSession, mContext, e));
     }
@@ -119,8 +119,8 @@ public class AutoUploadHelper {
             Log.e("GoogleDrive", "Binh: autoUploadFile file đang upload, không cần xử lý nữa " + mUploadSession);
             return;
         }
-        GoogleDriveService mDriveServiceHelper = GoogleDriveService.getInstance(mContext);
-        mDriveServiceHelper.findFolderAsync()
+        GoogleDriveService driveService = GoogleDriveService.getInstance(mContext);
+        driveService.findFolderAsync()
                 .addOnSuccessListener(folderId -> ensureUploadFolder(mContext, localPath, mUploadSession, folderId))
                 .addOnFailureListener(e -> onAutoUploadFolderFailure(mContext, mUploadSession, e));
     }
@@ -131,8 +131,8 @@ public class AutoUploadHelper {
      */
     public static void ensureUploadFolder(Context mContext, String localPath, AudioFileItem mUploadSession, String folderId) {
         if (folderId.isEmpty()) {
-            GoogleDriveService mDriveServiceHelper = GoogleDriveService.getInstance(mContext);
-            mDriveServiceHelper.createFolderAsync()
+            GoogleDriveService driveService = GoogleDriveService.getInstance(mContext);
+            driveService.createFolderAsync()
                     .addOnSuccessListener(newFolderId -> onAutoUploadFolderCreated(mContext, localPath, mUploadSession, newFolderId))
                     .addOnFailureListener(e -> onAutoUploadFileCreateFailure(mContext, mUploadSession, e));
         } else {
@@ -176,16 +176,16 @@ public class AutoUploadHelper {
      */
     public static void startUploadToDrive(ListFileActivity listFileActivity) {
         Activity mContext = listFileActivity.hostActivity;
-        GoogleDriveService mDriveServiceHelper = GoogleDriveService.getInstance(mContext);
-        mDriveServiceHelper.findFolderAsync()
+        GoogleDriveService driveService = GoogleDriveService.getInstance(mContext);
+        driveService.findFolderAsync()
                 .addOnSuccessListener(folderId -> ensureClickFolder(mContext, listFileActivity, folderId))
                 .addOnFailureListener(e -> onClickUploadFailure(listFileActivity, e));
     }
 
     public static void ensureClickFolder(Activity mContext, ListFileActivity listFileActivity, String folderId) {
         if (folderId.isEmpty()) {
-            GoogleDriveService mDriveServiceHelper = GoogleDriveService.getInstance(mContext);
-            mDriveServiceHelper.createFolderAsync()
+            GoogleDriveService driveService = GoogleDriveService.getInstance(mContext);
+            driveService.createFolderAsync()
                     .addOnSuccessListener(newFolderId -> onClickFolderCreated(mContext, listFileActivity, newFolderId))
                     .addOnFailureListener(e -> onClickFolderCreateFailure(listFileActivity, e));
         } else {
