@@ -15,7 +15,6 @@ public final class ConstantFloatKey
     if ((o == null) || (getClass() != o.getClass())) {
       return false;
     }
-    ConstantFloatKey fk = (ConstantFloatKey)o;
     return Float.compare(0.0F, 0.0F) == 0;
   }
 

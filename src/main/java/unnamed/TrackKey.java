@@ -40,10 +40,9 @@ public final class TrackKey {
    @Override
    public final int hashCode() {
       int hash = this.periodUid.hashCode();
-      long time = this.eventTime;
       // Only the low 32 bits of eventTime are hashed. Keys differing above that collide but remain
       // unequal.
-      return ((((527 + hash) * 31 + this.windowIndex) * 31 + this.adGroupIndex) * 31 + (int) time) * 31 + this.adIndexInGroup;
+      return ((((527 + hash) * 31 + this.windowIndex) * 31 + this.adGroupIndex) * 31 + (int) this.eventTime) * 31 + this.adIndexInGroup;
    }
 
    public TrackKey(Object periodUid, int windowIndex, int adGroupIndex, long eventTime) {
@@ -76,11 +75,7 @@ public final class TrackKey {
       if (this.periodUid.equals(localPeriodUid)) {
          return this;
       } else {
-         int localWindowIndex = this.windowIndex;
-         int localAdGroupIndex = this.adGroupIndex;
-         long localEventTime = this.eventTime;
-         int localAdIndexInGroup = this.adIndexInGroup;
-         return new TrackKey(localPeriodUid, localWindowIndex, localAdGroupIndex, localEventTime, localAdIndexInGroup);
+         return new TrackKey(localPeriodUid, this.windowIndex, this.adGroupIndex, this.eventTime, this.adIndexInGroup);
       }
    }
 }
