@@ -37,8 +37,8 @@ public class AutoUploadHelper {
         mUploadSession.timeUpload = timeUpload;
         if (TextUtils.isEmpty(mUploadSession.sessionUrl)) {
             Log.e("GoogleDrive", "Binh: resumeUploadFileFails fileInfo.mSessionUrl = null " + mUploadSession.path);
-            GoogleDriveService mDriveServiceHelper = GoogleDriveService.getInstance(context);
-            mDriveServiceHelper.uploadLocalFile(mUploadSession.path, mUploadSession)
+            GoogleDriveService driveService = GoogleDriveService.getInstance(context);
+            driveService.uploadLocalFile(mUploadSession.path, mUploadSession)
                     .addOnSuccessListener(aBoolean -> onSessionCreatedSuccess(mUploadSession, context, aBoolean))
                     .addOnFailureListener(e -> onSessionCreatedFailure(mUploadSession, context, e));
         } else {
@@ -73,7 +73,7 @@ public class AutoUploadHelper {
                 || System.currentTimeMillis() - mUploadSession.timeUpload > 7 * 24 * 60 * 60 * 1000) {
             // The message match is exact, so other wording in the exception falls to the retry
             // branch. The age limit is 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms, which is seven
-            // days after uploadTime and still fits in an int.
+            // days after timeUpload and still fits in an int.
             Log.e("GoogleDrive", "Binh: resumeUploadFileFails onFailure removeFileFail " + mUploadSession.path + " data = " + mUploadSession, e);
             CloudUploadHelper.markUploadNone(context, mUploadSession);
         } else {
@@ -104,8 +104,8 @@ public class AutoUploadHelper {
      */
     public static void uploadFile(Context mContext, String localPath, AudioFileItem mUploadSession) {
         CloudUploadHelper.markUploading(mContext, mUploadSession);
-        GoogleDriveService mDriveServiceHelper = GoogleDriveService.getInstance(mContext);
-        mDriveServiceHelper.uploadLocalFile(localPath, mUploadSession)
+        GoogleDriveService driveService = GoogleDriveService.getInstance(mContext);
+        driveService.uploadLocalFile(localPath, mUploadSession)
                 .addOnSuccessListener(aBoolean -> onAutoUploadSuccess(localPath, mContext, mUploadSession, aBoolean))
                 .addOnFailureListener(e -> onAutoUploadFailure(mUploadSession, mContext, e));
     }
@@ -119,8 +119,8 @@ public class AutoUploadHelper {
             Log.e("GoogleDrive", "Binh: autoUploadFile file đang upload, không cần xử lý nữa " + mUploadSession);
             return;
         }
-        GoogleDriveService mDriveServiceHelper = GoogleDriveService.getInstance(mContext);
-        mDriveServiceHelper.findFolderAsync()
+        GoogleDriveService driveService = GoogleDriveService.getInstance(mContext);
+        driveService.findFolderAsync()
                 .addOnSuccessListener(folderId -> ensureUploadFolder(mContext, localPath, mUploadSession, folderId))
                 .addOnFailureListener(e -> onAutoUploadFolderFailure(mContext, mUploadSession, e));
     }
@@ -131,8 +131,8 @@ public class AutoUploadHelper {
      */
     public static void ensureUploadFolder(Context mContext, String localPath, AudioFileItem mUploadSession, String folderId) {
         if (folderId.isEmpty()) {
-            GoogleDriveService mDriveServiceHelper = GoogleDriveService.getInstance(mContext);
-            mDriveServiceHelper.createFolderAsync()
+            GoogleDriveService driveService = GoogleDriveService.getInstance(mContext);
+            driveService.createFolderAsync()
                     .addOnSuccessListener(newFolderId -> onAutoUploadFolderCreated(mContext, localPath, mUploadSession, newFolderId))
                     .addOnFailureListener(e -> onAutoUploadFileCreateFailure(mContext, mUploadSession, e));
         } else {
@@ -176,16 +176,16 @@ public class AutoUploadHelper {
      */
     public static void startUploadToDrive(ListFileActivity listFileActivity) {
         Activity mContext = listFileActivity.hostActivity;
-        GoogleDriveService mDriveServiceHelper = GoogleDriveService.getInstance(mContext);
-        mDriveServiceHelper.findFolderAsync()
+        GoogleDriveService driveService = GoogleDriveService.getInstance(mContext);
+        driveService.findFolderAsync()
                 .addOnSuccessListener(folderId -> ensureClickFolder(mContext, listFileActivity, folderId))
                 .addOnFailureListener(e -> onClickUploadFailure(listFileActivity, e));
     }
 
     public static void ensureClickFolder(Activity mContext, ListFileActivity listFileActivity, String folderId) {
         if (folderId.isEmpty()) {
-            GoogleDriveService mDriveServiceHelper = GoogleDriveService.getInstance(mContext);
-            mDriveServiceHelper.createFolderAsync()
+            GoogleDriveService driveService = GoogleDriveService.getInstance(mContext);
+            driveService.createFolderAsync()
                     .addOnSuccessListener(newFolderId -> onClickFolderCreated(mContext, listFileActivity, newFolderId))
                     .addOnFailureListener(e -> onClickFolderCreateFailure(listFileActivity, e));
         } else {
@@ -212,7 +212,7 @@ public class AutoUploadHelper {
 
     /**
      * Runs when the folder step fails. Every checked file gets the current cloud type and time,
-     * has its upload marked pending (cacheFileUploading) and is marked failed. The new uploadTime restarts the seven-day limit
+     * has its upload marked pending (cacheFileUploading) and is marked failed. The new timeUpload restarts the seven-day limit
      * in onResumeUploadFailure.
      */
     public static void queueAllFilesForRetry(ListFileActivity listFileActivity) {
