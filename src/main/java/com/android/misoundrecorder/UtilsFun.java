@@ -36,7 +36,7 @@ public class UtilsFun {
      * 86000 kB gives 1000 s, shown as "~ 16 minutes". Unmatched inputs treat lengthSDCard as
      * seconds.
      */
-    public static String caculateRemainWAV(Context context, long lengthSDCard, int sampleRate, int channelConfig) {
+    public static String calculateRemainWAV(Context context, long lengthSDCard, int sampleRate, int channelConfig) {
         long seconds;
         if (sampleRate == 16000) {
             if (channelConfig == AudioFormat.CHANNEL_IN_STEREO) {
@@ -85,7 +85,7 @@ public class UtilsFun {
      * The divisor is the bit rate over 8, in kB per second; for example, 128 kbit/s gives 16 kB/s.
      * 1600000 kB at 128 gives 100000 s, shown as "~ 27 hours". Unknown rates use the 128 divisor.
      */
-    public static String caculateRemain(Context context, long lengthSDCard, int bitRate) {
+    public static String calculateRemain(Context context, long lengthSDCard, int bitRate) {
         long seconds;
         if (bitRate == 16) {
             // time is unit second

@@ -409,9 +409,9 @@ public class MainActivity extends BaseFragment implements
                 String stringRemain;
                 setRemainVisible(true);
                 if (RecorderPreference.isMp3(hostActivity)) {
-                    stringRemain = UtilsFun.caculateRemain(hostActivity, freeSpace / 1024, currentCategory.bitrate);
+                    stringRemain = UtilsFun.calculateRemain(hostActivity, freeSpace / 1024, currentCategory.bitrate);
                 } else {
-                    stringRemain = UtilsFun.caculateRemainWAV(hostActivity, freeSpace / 1024, currentCategory.sampleRate, currentCategory.channelConfig);
+                    stringRemain = UtilsFun.calculateRemainWAV(hostActivity, freeSpace / 1024, currentCategory.sampleRate, currentCategory.channelConfig);
                 }
                 // Text is the prefix, a space, the readable free size, then the estimate.
                 stringRemain = storageInfoPrefix + " " + UtilsFun.readableFileSize(freeSpace) + stringRemain;
