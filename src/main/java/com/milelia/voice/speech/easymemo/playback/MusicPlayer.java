@@ -264,7 +264,7 @@ public class MusicPlayer {
 
         intent = new Intent(destContext, PlayerService.class);
         intent.setAction(PlayerService.ACTION_INIT_SERVICE);
-        intent.putExtra("KEY_CALL_START_FORGROUNDSERVICE", false);
+        intent.putExtra(PlayerService.KEY_CALL_START_FORGROUNDSERVICE, false);
         // From API 26 the service is started with startForegroundService, directly on API 31 and
         // later, posted to the main looper on 26 to 30; older versions use startService.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -1246,5 +1246,5 @@ public class PlayerService extends Service implements AudioPlayer.Listener {
                 AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
     }
 
-    private static final String KEY_CALL_START_FORGROUNDSERVICE = "KEY_CALL_START_FORGROUNDSERVICE";
+    public static final String KEY_CALL_START_FORGROUNDSERVICE = "KEY_CALL_START_FORGROUNDSERVICE";
 }
